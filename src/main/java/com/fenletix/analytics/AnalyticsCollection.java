@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.gs.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.fenletix.analytics.model.AnalyticsBaseModel;
 import com.fenletix.analytics.model.AnalyticsDBModel;
 import com.fenletix.analytics.model.AnalyticsDataModel;

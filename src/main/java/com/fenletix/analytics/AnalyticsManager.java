@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.gs.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.gs.sdk.oneid.OneId;
 import com.fenletix.analytics.model.AnalyticsBaseModel;
 import com.fenletix.analytics.model.AnalyticsDBModel;

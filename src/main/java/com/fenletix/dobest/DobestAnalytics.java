@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.gs.sdk.GSAnalyticsAdapter;
 import com.gs.sdk.FENLETIX;
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.params.PreEventCN;
 import com.gs.sdk.params.RoleParams;
 import com.gs.sdk.params.UTResult;

@@ -1,6 +1,6 @@
 package com.fenletix.module.appsflyer;
 
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.utils.GsonUtils;
 import com.fenletix.module.appsflyer.module.AppsFlyerModule;

@@ -4,7 +4,7 @@ import com.gs.sdk.FENLETIX;
 import com.gs.sdk.agreement.module.Agreement;
 import com.gs.sdk.agreement.ui.OpenAgreementFragment;
 import com.gs.sdk.agreement.ui.ShowAgreementFragment;
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.plugin.api.IAgreement;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.GSSPUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.net.callback.StringCallback;
 import com.gs.sdk.net.constants.MediaTypeConstant;
-import com.gs.sdk.okhttp3.Call;
+import okhttp3.Call;
 import com.gs.sdk.utils.GSSPUtils;
 import com.gs.sdk.utils.GsonUtils;
 import com.gs.sdk.utils.LogUtils;

@@ -1,6 +1,6 @@
 package com.fenletix.module.statistical.facebook;
 
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.utils.GsonUtils;
 import com.fenletix.module.statistical.facebook.module.FBStatisticalModule;

@@ -12,7 +12,6 @@ import com.gs.sdk.agreement.GSAgreementUtils;
 import com.gs.sdk.plugin.GSAgreement;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.ResourceUtils;
-import com.platinmods.PMLauncher;
 
 public class GSAgreementActivity extends Activity {
 
@@ -35,7 +34,6 @@ public class GSAgreementActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PMLauncher.init(this);
         super.onCreate(savedInstanceState);
         GSAgreement.getInstance().init();
         // Must be set before openAgreement, which builds the dialog on this context.

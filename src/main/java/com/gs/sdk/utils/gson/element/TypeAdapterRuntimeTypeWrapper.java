@@ -1,12 +1,12 @@
 package com.gs.sdk.utils.gson.element;
 
-import com.gs.sdk.gson.Gson;
-import com.gs.sdk.gson.TypeAdapter;
-import com.gs.sdk.gson.internal.bind.ReflectiveTypeAdapterFactory;
-import com.gs.sdk.gson.internal.bind.SerializationDelegatingTypeAdapter;
-import com.gs.sdk.gson.reflect.TypeToken;
-import com.gs.sdk.gson.stream.JsonReader;
-import com.gs.sdk.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.internal.bind.SerializationDelegatingTypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
