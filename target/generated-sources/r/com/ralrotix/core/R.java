@@ -14,9 +14,23 @@ public final class R {
         public static final int fenletix_splash_logo=0x7f020000;
     }
     public static final class id {
+        public static final int agreement_btn_cancel=0x7f040003;
+        public static final int agreement_btn_ok=0x7f040004;
+        public static final int agreement_btn_return_open=0x7f04000a;
+        public static final int agreement_btn_still_cancel=0x7f040009;
+        public static final int agreement_cancel_tips=0x7f040008;
+        public static final int agreement_show_confirm=0x7f040007;
+        public static final int agreement_show_tips=0x7f040006;
+        public static final int agreement_show_title=0x7f040005;
+        public static final int agreement_tips=0x7f040002;
+        public static final int agreement_title=0x7f040001;
         public static final int fenletix_splash_img=0x7f040000;
     }
     public static final class layout {
-        public static final int fenletix_splash=0x7f030000;
+        public static final int activity_top_agreement=0x7f030000;
+        public static final int fenletix_splash=0x7f030001;
+        public static final int open_fragment_agreement_layout=0x7f030002;
+        public static final int show_fragment_agreement_layout=0x7f030003;
+        public static final int tips_fragment_agreement_layout=0x7f030004;
     }
 }

@@ -75,7 +75,7 @@ public class FENLETIXRequest implements IRequest {
         FENLETIX.getInstance().getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getOrderURL(), requestParams, new HashMap<String, String>(), new RequestHandler(listener, 1));
+                GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getOrderURL(), requestParams, new HashMap<>(), new RequestHandler(listener, 1));
             }
         });
     }
@@ -100,9 +100,9 @@ public class FENLETIXRequest implements IRequest {
                         loginVer = 3;
                 }
                 if (loginVer == 3) {
-                    GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getAuthURL().replace("/v2/login", "/onesdk/login"), requestParams, new HashMap<String, String>(), new RequestHandler(listener, 3));
+                    GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getAuthURL().replace("/v2/login", "/onesdk/login"), requestParams, new HashMap<>(), new RequestHandler(listener, 3));
                 } else {
-                    GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getAuthURL(), requestParams, new HashMap<String, String>(), new RequestHandler(listener, 0));
+                    GSNetwork.getInstance().postContentRequest(FENLETIX.getInstance().getAuthURL(), requestParams, new HashMap<>(), new RequestHandler(listener, 0));
                 }
             }
         });
