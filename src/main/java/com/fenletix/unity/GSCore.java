@@ -194,7 +194,7 @@ public class GSCore {
 
     public String getAppVersion()
     {
-        return AppUtils.getAppPackageName();
+        return FENLETIX.getInstance().getAppVersion();
     }
 
     public String getAppVersionCode()

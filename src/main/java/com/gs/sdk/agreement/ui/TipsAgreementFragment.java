@@ -41,8 +41,17 @@ public class TipsAgreementFragment extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                Toast.makeText(currentActivity, agreement.getToast(), Toast.LENGTH_SHORT).show();
-                FENLETIX.getInstance().onFailListenerResult(GSCode.AGREEMENT_REJECT, GSMethod.AGREEMENT, agreement.getToast());
+                // The toast names the agreements in place of velrirel_agreements_title: "A、B and C".
+                StringBuilder names = new StringBuilder();
+                for (int i = 0; i < agreement.getAgreements().size(); i++) {
+                    if (i > 0) {
+                        names.append(i == agreement.getAgreements().size() - 1 ? agreement.getAddAgreement() : "、");
+                    }
+                    names.append(agreement.getAgreements().get(i).getAgreement());
+                }
+                String toast = agreement.getToast().replace("velrirel_agreements_title", names.toString());
+                Toast.makeText(currentActivity, toast, Toast.LENGTH_SHORT).show();
+                FENLETIX.getInstance().onFailListenerResult(GSCode.AGREEMENT_REJECT, GSMethod.AGREEMENT, toast);
             }
         });
         Button returnOpen = (Button) findViewById(ResourceUtils.getResourceID(getContext(), "R.id.agreement_btn_return_open"));
