@@ -863,10 +863,10 @@ public class FENLETIX extends FENLETIXReflection {
                 }
             });
             // The main-thread callback is only posted, while the auth check and the login
-            // analytics below run at once on the caller's thread, once for each registered
-            // listener. method must be non-null, and for method_auth_user result must be non-null
-            // too.
-            if (method.equals("method_auth_user")) {
+            // analytics below run at once on the caller's thread: the auth check once (with the
+            // first listener), the analytics once for each registered listener. method must be
+            // non-null, and for method_auth_user result must be non-null too.
+            if (method.equals("method_auth_user") && listener == listeners.get(0)) {
                 // 进行校验处理
                 GSCheckResult.getInstance().checkAuthResult(result.toString(), authListener);
             }

@@ -12,12 +12,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.oneid.OneId;
+import com.gs.sdk.utils.Utils;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -135,10 +134,9 @@ public class GsRoutes {
     }
 
     /** OneID: s_oneid is made from the device facts, so one device always gets the same one. */
-    private static JsonObject oneId(String body) throws Exception {
+    private static JsonObject oneId(String body) {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-        if (!hex(MessageDigest.getInstance("SHA-512").digest(
-                (sortedPairs(request) + OneId.ONEID_SECRET).getBytes(StandardCharsets.UTF_8))).equals(text(request, "sign"))) {
+        if (!Utils.encrypt(sortedPairs(request) + OneId.ONEID_SECRET, "SHA-512").equals(text(request, "sign"))) {
             return failure(1001, "sign error");
         }
         String device = text(request, "android_id") + text(request, "oaid") + text(request, "gaid")
@@ -181,19 +179,7 @@ public class GsRoutes {
     }
 
     private static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return Utils.encrypt(text, "MD5");
     }
 
     /** The game's sdk_config.properties: the same GS_APPKEY the client signs with. */
