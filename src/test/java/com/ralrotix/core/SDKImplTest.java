@@ -59,6 +59,11 @@ public class SDKImplTest {
 
     @Before
     public void setUp() throws Exception {
+        game = startSdk();
+    }
+
+    /** Starts StandInServer and the SDK as the application does; the game's activity. */
+    public static Activity startSdk() throws Exception {
         StandInServer.start();
         // SDKImpl and PbRequestService are process singletons; each test starts them afresh.
         for (Class<?> type : new Class<?>[]{SDKImpl.class, PbRequestService.class}) {
@@ -67,7 +72,7 @@ public class SDKImplTest {
             instance.set(null, null);
         }
         SDKImpl.getInstance().onAppCreate(RuntimeEnvironment.getApplication());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** initSdk with InitContent and CallbackContent ends in onSuccess; components come from PBMdoule. */
@@ -221,8 +226,12 @@ public class SDKImplTest {
         SDKImpl.getInstance().initSdk(game, content, callbacks);
     }
 
-    /** Runs the main looper until an event with this prefix arrives and takes it. */
     private String await(String prefix) {
+        return await(events, prefix);
+    }
+
+    /** Runs the main looper until an event with this prefix arrives and takes it. */
+    public static String await(List<String> events, String prefix) {
         String[] found = new String[1];
         awaitTrue(() -> {
             for (String event : events) {
@@ -237,7 +246,7 @@ public class SDKImplTest {
         return found[0];
     }
 
-    private static void awaitTrue(BooleanSupplier condition) {
+    public static void awaitTrue(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -6,6 +6,7 @@
  */
 package com.gs.sdk.standin;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +14,11 @@ import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,11 +42,15 @@ public class ChannelRoutes {
     static final int NOT_BOUND = 4004;
     static final int NO_USER = 4005;
     static final int MISSING_PARAM = 4006;
+    static final int PURCHASE_INVALID = 4007;
+    static final int TRADE_UNKNOWN = 4008;
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();   // by account name
     private static final Map<String, Account> USERS = new HashMap<>();      // by user_id
     private static final Map<String, Account> BINDINGS = new HashMap<>();   // by login_type:openid
     private static int nextUserId = 10001;
+    private static final Map<String, String> TRADES = new HashMap<>();     // unpaid out_trade_no -> user_id
+    private static int nextTrade = 1;
 
     static class Account {
         String userId;
@@ -61,6 +70,9 @@ public class ChannelRoutes {
             }
             return new MockResponse().setBody(Base64.getEncoder().encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8)));
         });
+        // 1059 sits beside sdk.php (ipUrl without "sdk.php"): for ipUrl ".../sdk.php/" the path starts with "//".
+        server.route("//callback.php/Notify2/google_pay_callback", (request, body) ->
+                new MockResponse().setBody(Base64.getEncoder().encodeToString(googlePayCallback(body).toString().getBytes(StandardCharsets.UTF_8))));
     }
 
     static synchronized JsonObject answer(String api, String body) {
@@ -81,6 +93,8 @@ public class ChannelRoutes {
                 }
                 pay.addProperty("gp_game", 1);
                 return pay;
+            case "pay/google_pay":
+                return googlePay(p);
             case "base/getalllangconfig":
                 return langConfig();
             case "user/auto_login":
@@ -192,6 +206,61 @@ public class ChannelRoutes {
         login.addProperty("is_platform", "0");
         login.add("small_list", new JsonArray());
         return login;
+    }
+
+    /** 1058: a Google Play order of a signed-in user; its trade number comes from the order. */
+    private static JsonObject googlePay(Map<String, String> p) {
+        Account user = USERS.get(p.get("user_id"));
+        if (user == null || !user.account.equals(p.get("account"))) {
+            return status(NO_USER, "no such user");
+        }
+        if (isEmpty(p.get("title")) || isEmpty(p.get("price"))) {
+            return status(MISSING_PARAM, "title and price needed");
+        }
+        String tradeNo = String.format(Locale.ROOT, "GP%s%06d", user.userId, nextTrade++)
+                + md5(p.get("title") + p.get("price") + p.get("extend")).substring(0, 8);
+        TRADES.put(tradeNo, user.userId);
+        JsonObject order = status(OK, "");
+        order.addProperty("out_trade_no", tradeNo);
+        return order;
+    }
+
+    /**
+     * 1059: the purchase data must carry the store's signature and the product paid for, and
+     * developerPayload must be an unpaid trade number issued to this user; it is then paid.
+     */
+    static synchronized JsonObject googlePayCallback(String body) {
+        Map<String, String> p = signedParams(body);
+        if (p == null) {
+            return status(SIGN_ERROR, "wrong md5_sign");
+        }
+        String data = p.get("purchaseData");
+        if (!storeSigned(data, p.get("dataSignature"))) {
+            return status(PURCHASE_INVALID, "purchase not signed by the store");
+        }
+        JsonObject purchase = JsonParser.parseString(data).getAsJsonObject();
+        if (!purchase.get("productId").getAsString().equals(p.get("product_id")) || purchase.get("purchaseState").getAsInt() != 0) {
+            return status(PURCHASE_INVALID, "not a paid purchase of this product");
+        }
+        String tradeNo = p.get("developerPayload");
+        if (tradeNo == null || p.get("user_id") == null || !p.get("user_id").equals(TRADES.get(tradeNo))) {
+            return status(TRADE_UNKNOWN, "no unpaid order with this trade number");
+        }
+        TRADES.remove(tradeNo);
+        return status(OK, "paid");
+    }
+
+    /** Whether the signature is the store's (BillingClient.getLicenseKey, SHA1withRSA) over the data. */
+    private static boolean storeSigned(String data, String signature) {
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(BillingClient.getLicenseKey()))));
+            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return false;
+        }
     }
 
     /** The status texts by code and language key (getResponseContent). */

@@ -17,20 +17,26 @@ import com.ralrotix.google.iapp.component.base.listener.EasyCallBack;
 import com.ralrotix.module.utils.ActivityUtils;
 import com.ralrotix.module.utils.LogUtils;
 import com.ralrotix.module.utils.MetaDataUtils;
+import com.ralrotix.module.utils.SPUtils;
 import com.ralrotix.module.utils.gson.GsonUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Thin wrapper that turns BuyModule queries and purchases into SDK callbacks.
  */
 public class GoogleBuyModule {
+    private static boolean initialised;
+
     /**
-     * The listener is registered before init is called. Debug mode is always on.
+     * The listener is registered once per process, before init is called. Debug mode is always on.
      */
     public void initModule(){
+        if (initialised) return;
+        initialised = true;
         BuyModule.setDebug(true);
         BuyModule.addListener(new GoogleBuyListener());
         BuyModule.init(ActivityUtils.getTopActivity());
@@ -42,7 +48,7 @@ public class GoogleBuyModule {
      */
     public void checkSkuContent(final String productCode, final PCallbackManager.CheckProductCallback productCallback){
         BuyModule.addProductConfig(ProductConfig.build("inapp-consumable", productCode));
-        BuyModule.queryProduct("inapp-consumable", new EasyCallBack<List<ProductInfo>>() {
+        BuyModule.queryProduct("inapp-consumable", Collections.singletonList(productCode), new EasyCallBack<List<ProductInfo>>() {
             @Override
             public void callback(BuyResult buyResult, List<ProductInfo> productInfoList) {
                 LogUtils.d("查询商品信息："+ GsonUtils.toJson(productInfoList));
@@ -78,6 +84,7 @@ public class GoogleBuyModule {
                     productContent.setProductID(productInfoList.get(0).getCode());
                     SDKClientProductContentImpl.getInstance().addAppStoreProductContent(productContent);
                     LogUtils.d("查询商品ID: "+productInfoList.get(0).getCode()+", "+ GsonUtils.toJson(skuContent));
+                    SPUtils.getInstance().put("module:" + skuContent.getProductId(), GsonUtils.toJson(skuContent));
                     productCallback.onSuccess(skuContent);
                 }else{
                     productCallback.onFailed(PResult.ERROR_CODE_GOOGLE_PAY_ITEM_UNAVAILABLE);
