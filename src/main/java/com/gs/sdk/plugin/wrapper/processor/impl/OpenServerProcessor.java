@@ -13,7 +13,7 @@ public class OpenServerProcessor implements WrapperMethodProcessor {
         LogUtils.d("OpenServerProcessor processCode: " + requestCode + ", successCode: " + successCode + ", result: " + result);
         // 'method' is set inside each branch because this one processor serves five different
         // server queries.
-        result.put("wrapper", "areaserver");
+        result.put("wrapper", "service");
         // Each query has its own pair of codes, with the success code one below the failure code:
         // 47/48 for area IDs, 49/50 for the server list, 51/52 for recommended, 53/54 for default,
         // and 55/56 for the last server.

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK's Sharer: Result is what a completed share hands back.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
