@@ -23,6 +23,7 @@ import com.gs.sdk.FENLETIX;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,8 +82,8 @@ public class PermissionTest {
     /** With GS_Permission_Auto=1 the start asks for the dangerous permissions the app declares. */
     @Test
     public void autoPermissionAsksForTheDeclaredDangerousPermissions() throws Exception {
-        PackageManager packageManager = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
-        String packageName = org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(packageManager).getInternalMutablePackageInfo(packageName).requestedPermissions =
                 new String[]{Manifest.permission.INTERNET, CAMERA};
         PermissionInfo camera = new PermissionInfo();
