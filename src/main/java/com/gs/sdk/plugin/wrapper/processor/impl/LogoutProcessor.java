@@ -11,7 +11,7 @@ public class LogoutProcessor implements WrapperMethodProcessor {
     public void processCode(int requestCode, int successCode, Map<String, Object> result) {
         LogUtils.d("LogoutProcessor " + "processCode: " + requestCode + ", successCode: " + successCode + ", result: " + result);
         result.put("wrapper", "platform");
-        result.put("method", "login");
+        result.put("method", "logout");
         // 4 is success and 511 is a cancel. 9999 marks unsupported, and any other code falls
         // through to LOGOUT_FAILED.
         if (successCode == 4) {
