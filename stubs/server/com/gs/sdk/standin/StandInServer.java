@@ -42,6 +42,7 @@ public class StandInServer {
         // Each area adds its routes here.
         ChannelRoutes.register(this);
         GsRoutes.register(this);
+        OpenServerRoutes.register(this);
     }
 
     public void route(String pathPrefix, Route route) {
