@@ -26,6 +26,7 @@ import com.ralrotix.core.plugin.auth.IAuth;
 import com.ralrotix.core.ui.PBindActivity;
 import com.ralrotix.core.ui.PSwitchActivity;
 import com.ralrotix.module.network.Base64Utils;
+import com.ralrotix.module.network.HttpService;
 import com.ralrotix.module.utils.FileUtils;
 import com.ralrotix.module.utils.gson.GsonUtils;
 
@@ -46,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * The channel SDK's jobs through SDKImpl against StandInServer's channel routes.
  */
@@ -65,6 +69,12 @@ public class SDKImplTest {
     /** Starts StandInServer and the SDK as the application does; the game's activity. */
     public static Activity startSdk() throws Exception {
         StandInServer.start();
+        // Answers still on their way from the last test go to the SDK that asked, not to the next.
+        Field client = HttpService.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(HttpService.getInstance())).dispatcher();
+        awaitTrue(() -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         // SDKImpl and PbRequestService are process singletons; each test starts them afresh.
         for (Class<?> type : new Class<?>[]{SDKImpl.class, PbRequestService.class}) {
             Field instance = type.getDeclaredField("instance");
