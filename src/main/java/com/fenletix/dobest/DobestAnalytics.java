@@ -128,6 +128,7 @@ public class DobestAnalytics extends GSAnalyticsAdapter {
             // Any other event ID, including "logout" from logout(String), is sent as a custom
             // event.
             Map<String, String> hashMap = GsonUtils.fromJson(value, Map.class);
+            if (hashMap == null) hashMap = new HashMap<>();
             Map<String, String> params = getUserInfoMap("");
             RoleParams roleParams = GSUser.getInstance().getRoleParams();
             LogUtils.d("DobestAnalyticsEvent：", "自定义事件：" + "eventName: " + hashMap.get("eventName") + ",eventId : " + eventId);

@@ -40,6 +40,7 @@ public class StandInServer {
 
     private StandInServer() {
         // Each area adds its routes here.
+        CollectorRoutes.register(this);
     }
 
     public void route(String pathPrefix, Route route) {

@@ -22,7 +22,7 @@ public class AnalyticsCoreEventAction extends AnalyticsBaseAction {
 
     @Override
     String getType() {
-        // "core" also tells AnalyticsHttpHelper to swap the core host after a timeout.
+        // "core" also tells AnalyticsNewHttpHelper to swap the core host after a timeout.
         return "core";
     }
 

@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * Sends report batches on a cached thread pool. When asked, it records a result event with id 199
  * for each attempt.
  */
-public class AnalyticsHttpHelper {
+public class AnalyticsNewHttpHelper {
+    private static final AnalyticsNewHttpHelper instance = new AnalyticsNewHttpHelper();
     private static ExecutorService threadPool = Executors.newCachedThreadPool();
     /**
      * 50 seconds, used for both the connect timeout and the read timeout.
@@ -106,6 +107,10 @@ public class AnalyticsHttpHelper {
             model.event = analyticsEventResultModel.toString();
             AnalyticsManager.getInstance().mWrapperDeque.add(model);
         }
+    }
+
+    public static AnalyticsNewHttpHelper getInstance() {
+        return instance;
     }
 
     /**
