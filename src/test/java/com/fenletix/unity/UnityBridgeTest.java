@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
+import com.fenletix.GameSide;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSMethod;
+import com.gs.sdk.standin.StandInServer;
 import com.gs.sdk.wrapper.GSWrapperCode;
 
 import org.json.JSONObject;
@@ -32,10 +35,17 @@ public class UnityBridgeTest {
 
     /** What a game's script does once its scene is up: listeners first, then init. */
     @Before
-    public void gameStarts() {
+    public void gameStarts() throws Exception {
+        StandInServer.start();
         game = Robolectric.buildActivity(GSMainActivity.class).setup().get();
-        core.setAndroidCallback((wrapper, method, message) -> heard.add(wrapper + "." + method + " " + message));
-        core.setCallback((id, method, result) -> results.add(id + " " + method + " " + result));
+        // The channel's own init answer (platform.init) is not what these tests listen for.
+        core.setAndroidCallback((wrapper, method, message) -> {
+            if (!"init".equals(method)) heard.add(wrapper + "." + method + " " + message);
+        });
+        core.setCallback((id, method, result) -> {
+            if (!GSMethod.INIT.equals(method)) results.add(id + " " + method + " " + result);
+        });
+        GameSide.pointAnalyticsAtStandIn();
         core.init();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }

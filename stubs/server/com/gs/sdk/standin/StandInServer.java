@@ -43,6 +43,7 @@ public class StandInServer {
         ChannelRoutes.register(this);
         GsRoutes.register(this);
         OpenServerRoutes.register(this);
+        CollectorRoutes.register(this);
     }
 
     public void route(String pathPrefix, Route route) {
