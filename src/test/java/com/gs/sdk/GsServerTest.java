@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.fenletix.GameSide;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.oneid.OneId;
 import com.gs.sdk.oneid.utils.DeviceUtils;
@@ -56,7 +57,8 @@ public class GsServerTest {
                 reported.add(code + " " + method);
             }
         });
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSide.pointAnalyticsAtStandIn();
         FENLETIX.getInstance().initSDK(activity);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         waitFor(() -> FENLETIX.getInstance().getOneID().containsKey("soneid"));
