@@ -53,9 +53,9 @@ import java.util.function.BooleanSupplier;
 public class SDKImplTest {
     private static final String IP_URL = "http://127.0.0.1:" + StandInServer.HTTP_PORT + "/sdk.php/";
 
-    private final List<String> events = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
     private LoginContent login;
-    private Activity game;
+    Activity game;
 
     @Before
     public void setUp() throws Exception {
@@ -165,9 +165,10 @@ public class SDKImplTest {
         SDKImpl.getInstance().authBind();
         PBindActivity screen = started(PBindActivity.class);
         RecyclerView rows = screen.findViewById(R.id.bindView);
-        awaitTrue(() -> rows.getChildCount() == 2);
-        TextView google = rows.getChildAt(0).findViewById(R.id.bind_item_bindContent);
-        TextView bound = rows.getChildAt(1).findViewById(R.id.bind_item_bindContent);
+        int shown = options.size() - (int) options.stream().filter(o -> "code".equals(o.getAuthComponent().getSubName())).count();
+        awaitTrue(() -> rows.getChildCount() == shown);
+        TextView google = rows.getChildAt(shown - 2).findViewById(R.id.bind_item_bindContent);
+        TextView bound = rows.getChildAt(shown - 1).findViewById(R.id.bind_item_bindContent);
         awaitTrue(() -> "Unbind".contentEquals(bound.getText()));
         assertEquals("Bind", google.getText().toString());
         screen.findViewById(R.id.iv_mch_header_close).performClick();
@@ -187,7 +188,7 @@ public class SDKImplTest {
         assertEquals("code " + expected, await("code"));
     }
 
-    private void initOk() {
+    void initOk() {
         init(ChannelRoutes.SIGN_KEY);
         assertEquals("init ok", await("init"));
     }
@@ -222,7 +223,7 @@ public class SDKImplTest {
     }
 
     /** Runs the main looper until an event with this prefix arrives and takes it. */
-    private String await(String prefix) {
+    String await(String prefix) {
         String[] found = new String[1];
         awaitTrue(() -> {
             for (String event : events) {
@@ -237,7 +238,7 @@ public class SDKImplTest {
         return found[0];
     }
 
-    private static void awaitTrue(BooleanSupplier condition) {
+    static void awaitTrue(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -250,7 +251,7 @@ public class SDKImplTest {
         }
     }
 
-    private <T extends Activity> T started(Class<T> type) {
+    <T extends Activity> T started(Class<T> type) {
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -16,8 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -37,10 +39,13 @@ public class ChannelRoutes {
     static final int NOT_BOUND = 4004;
     static final int NO_USER = 4005;
     static final int MISSING_PARAM = 4006;
+    static final int WRONG_CODE = 4007;
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();   // by account name
     private static final Map<String, Account> USERS = new HashMap<>();      // by user_id
     private static final Map<String, Account> BINDINGS = new HashMap<>();   // by login_type:openid
+    private static final Map<String, Account> CODES = new HashMap<>();      // by transfer code
+    private static final Set<String> MAILED = new HashSet<>();              // emails sent a code
     private static int nextUserId = 10001;
 
     static class Account {
@@ -48,6 +53,7 @@ public class ChannelRoutes {
         String account;
         String token;
         String loginType;
+        String codePasswd;
         final Map<String, String> bound = new TreeMap<>();                 // login_type -> openid
     }
 
@@ -111,8 +117,18 @@ public class ChannelRoutes {
                     return status(MISSING_PARAM, "code_passwd missing");
                 }
                 JsonObject code = status(OK, "");
-                code.addProperty("code", md5(owner.account).substring(0, 10).toUpperCase(Locale.ROOT));
+                String transferCode = md5(owner.account).substring(0, 10).toUpperCase(Locale.ROOT);
+                owner.codePasswd = p.get("code_passwd");
+                CODES.put(transferCode, owner);
+                code.addProperty("code", transferCode);
                 return code;
+            case "user/code_get":
+            case "user/code_login":
+                return transferCode(api, p);
+            case "user/send_email":
+            case "user/user_email_login":
+            case "user/user_email_bind":
+                return email(api, p);
             default:
                 return null;
         }
@@ -146,6 +162,60 @@ public class ChannelRoutes {
             bind(holder, type, openid);
         }
         return loginContent(holder, type);
+    }
+
+    /** The code an email "receives" from send_email: six digits derived from the address. */
+    public static String emailCode(String email) {
+        return String.format(Locale.ROOT, "%06d", new BigInteger(md5("mail:" + email), 16).mod(BigInteger.valueOf(1000000)));
+    }
+
+    /** send_email "mails" the code; login and bind check it, then work as the third-party login_type email. */
+    private static JsonObject email(String api, Map<String, String> p) {
+        String email = p.get("email");
+        if (isEmpty(email)) {
+            return status(MISSING_PARAM, "email missing");
+        }
+        if (api.equals("user/send_email")) {
+            MAILED.add(email);
+            return status(OK, "sent");
+        }
+        if (!MAILED.contains(email) || !emailCode(email).equals(p.get("code"))) {
+            return status(WRONG_CODE, "wrong email code");
+        }
+        p.put("login_type", "email");
+        p.put("openid", email);
+        if (api.equals("user/user_email_bind")) {
+            Account user = ACCOUNTS.get(p.get("account"));
+            if (user == null || !user.token.equals(p.get("token"))) {
+                return status(TOKEN_INVALID, "account or token not valid");
+            }
+            p.put("bind_option", "1");
+            p.put("bind_user_id", user.userId);
+        }
+        return oauthLogin(p);
+    }
+
+    /** code_get: the signed-in account's transfer code; code_login: the account of a code and its password. */
+    private static JsonObject transferCode(String api, Map<String, String> p) {
+        if (api.equals("user/code_login")) {
+            Account owner = CODES.get(p.get("code"));
+            if (owner == null || !owner.codePasswd.equals(p.get("code_passwd"))) {
+                return status(WRONG_CODE, "wrong transfer code or password");
+            }
+            return loginContent(owner, "code");
+        }
+        Account owner = ACCOUNTS.get(p.get("account"));
+        if (owner == null || !owner.token.equals(p.get("token"))) {
+            return status(TOKEN_INVALID, "account or token not valid");
+        }
+        for (Map.Entry<String, Account> entry : CODES.entrySet()) {
+            if (entry.getValue() == owner) {
+                JsonObject code = status(OK, "");
+                code.addProperty("code", entry.getKey());
+                return code;
+            }
+        }
+        return status(WRONG_CODE, "no transfer code made");
     }
 
     private static JsonObject unbind(Map<String, String> p) {
@@ -203,6 +273,7 @@ public class ChannelRoutes {
                 {"4004", "This account is not bound", "该账号未绑定"},
                 {"4005", "No such user", "用户不存在"},
                 {"4006", "Missing parameter", "缺少参数"},
+                {"4007", "Wrong code", "验证码错误"},
         };
         JsonObject config = new JsonObject();
         for (String[] text : texts) {

@@ -380,8 +380,7 @@ public class EmailModule {
             @Override
             public void onFail(PResult result) {
                 dialog.dismiss();
-                // A failed bind is reported through the login result callback.
-                SDKImpl.getInstance().getCallbackContent().getLoginResultCallback().onFailed(result);
+                SDKImpl.getInstance().getCallbackContent().getBindResultCallback().onFailed(result);
                 isClick = true;
             }
         });

@@ -80,9 +80,7 @@ public class EmailRequestSevice extends PbRequestService {
     httpLoader.post(url, emailCode, new ProcessCallback() {
       @Override
       public void onFailed(Exception e) {
-        SDKImpl.getInstance().getCallbackContent().
-            getPerambleCodeCallback().
-            onFailed(PResult.ERROR_CODE_NET_REQUEST);
+        callBack.onFail(PResult.ERROR_CODE_NET_REQUEST);
       }
 
       @Override

@@ -45,8 +45,8 @@ public class TwitterAuthClient {
         this.credentials = new TwitterCredentialsOAuth2(
                 consumer_key,
                 consumer_secret,
-                SPUtils.getInstance().getString("OauthToken", ""),
-                SPUtils.getInstance().getString("OauthRefreshToken", "")
+                SPUtils.getInstance("TwitterOauth").getString("OauthToken", ""),
+                SPUtils.getInstance("TwitterOauth").getString("OauthRefreshToken", "")
         );
         this.service = new TwitterOAuth20Service(
                 credentials.getTwitterOauth2ClientId(),
