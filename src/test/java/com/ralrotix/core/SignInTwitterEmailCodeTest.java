@@ -1,6 +1,11 @@
 package com.ralrotix.core;
 
 import static com.ralrotix.core.SDKImplTest.awaitTrue;
+import static com.ralrotix.email.R.id.ralrotix_emailCode_go_btn;
+import static com.ralrotix.email.R.id.ralrotix_email_code_edit;
+import static com.ralrotix.email.R.id.ralrotix_email_edit;
+import static com.ralrotix.email.R.id.ralrotix_email_title;
+import static com.ralrotix.email.R.id.ralrotix_login_Get_emailCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -95,14 +100,10 @@ public class SignInTwitterEmailCodeTest {
         rows.getChildAt(optionIndex("email")).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        assertEquals("Sign in with email", text(dialog, com.ralrotix.email.R.id.ralrotix_email_title));
+        assertEquals("Sign in with email", text(dialog, ralrotix_email_title));
 
-        String email = "player@example.com";
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_edit).setText(email);
-        view(dialog, com.ralrotix.email.R.id.ralrotix_login_Get_emailCode).performClick();
-        awaitTrue(() -> "The code was sent to your email".equals(ShadowToast.getTextOfLatestToast()));
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_code_edit).setText(ChannelRoutes.emailCode(email));
-        view(dialog, com.ralrotix.email.R.id.ralrotix_emailCode_go_btn).performClick();
+        mailCode(dialog, "player@example.com");
+        submit(dialog, ChannelRoutes.emailCode("player@example.com"));
 
         assertEquals("switch ok", channel.await("switch"));
         LoginContent user = PCurrentUser.getInstance().getLeastUserContent();
@@ -117,17 +118,14 @@ public class SignInTwitterEmailCodeTest {
     public void emailBindsFromTheBindScreenAfterTheCountdown() {
         SDKImpl.getInstance().authBind();
         PBindActivity screen = channel.started(PBindActivity.class);
-        RecyclerView rows = screen.findViewById(R.id.bindView);
-        View emailRow = bindRow(rows, "Email");
-        awaitTrue(() -> "Bind".contentEquals(this.<TextView>view(emailRow, R.id.bind_item_bindContent).getText()));
+        View emailRow = loadedBindRow(screen, "Email");
+        assertEquals("Bind", text(emailRow, R.id.bind_item_bindContent));
         emailRow.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        String email = "binder@example.com";
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_edit).setText(email);
-        Button getCode = view(dialog, com.ralrotix.email.R.id.ralrotix_login_Get_emailCode);
-        getCode.performClick();
-        awaitTrue(() -> "60".contentEquals(getCode.getText()));
+        Button getCode = dialog.findViewById(ralrotix_login_Get_emailCode);
+        mailCode(dialog, "binder@example.com");
+        assertEquals("60", getCode.getText().toString());
         assertFalse(getCode.isClickable());
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals("30", getCode.getText().toString());
@@ -135,15 +133,13 @@ public class SignInTwitterEmailCodeTest {
         assertEquals("Get code", getCode.getText().toString());
         assertTrue(getCode.isClickable());
 
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_code_edit).setText(ChannelRoutes.emailCode(email));
-        view(dialog, com.ralrotix.email.R.id.ralrotix_emailCode_go_btn).performClick();
+        submit(dialog, ChannelRoutes.emailCode("binder@example.com"));
         assertEquals("bind bind Email bound", channel.await("bind"));
         assertTrue(screen.isFinishing());
 
         SDKImpl.getInstance().authBind();
-        View bound = bindRow(channel.started(PBindActivity.class).findViewById(R.id.bindView), "Email");
-        // bound and not unbindable: no "Bind"/"Unbind" text
-        awaitTrue(() -> this.<TextView>view(bound, R.id.bind_item_bindContent).getText().length() == 0);
+        View bound = loadedBindRow(channel.started(PBindActivity.class), "Email");
+        assertEquals("", text(bound, R.id.bind_item_bindContent));   // bound, and email cannot be unbound
     }
 
     /**
@@ -158,22 +154,18 @@ public class SignInTwitterEmailCodeTest {
         try {
             option("email").login(game);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_edit).setText("lost@example.com");
-            view(dialog, com.ralrotix.email.R.id.ralrotix_login_Get_emailCode).performClick();
+            type(dialog, ralrotix_email_edit, "lost@example.com");
+            dialog.findViewById(ralrotix_login_Get_emailCode).performClick();
             awaitTrue(() -> PResult.ERROR_CODE_NET_REQUEST.message.equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("Get code", text(dialog, com.ralrotix.email.R.id.ralrotix_login_Get_emailCode));
+            assertEquals("Get code", text(dialog, ralrotix_login_Get_emailCode));
         } finally {
             sendEmail.requestUrl = url;
         }
 
         option("email").bind(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String email = "wrong@example.com";
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_edit).setText(email);
-        view(dialog, com.ralrotix.email.R.id.ralrotix_login_Get_emailCode).performClick();
-        awaitTrue(() -> "The code was sent to your email".equals(ShadowToast.getTextOfLatestToast()));
-        this.<EditText>view(dialog, com.ralrotix.email.R.id.ralrotix_email_code_edit).setText(ChannelRoutes.emailCode(email) + "9");
-        view(dialog, com.ralrotix.email.R.id.ralrotix_emailCode_go_btn).performClick();
+        mailCode(dialog, "wrong@example.com");
+        submit(dialog, ChannelRoutes.emailCode("wrong@example.com") + "9");
         assertEquals("bind failed 4007", channel.await("bind"));
         assertEquals(Collections.emptyList(), events);
     }
@@ -184,9 +176,9 @@ public class SignInTwitterEmailCodeTest {
         LoginContent owner = PCurrentUser.getInstance().getLeastUserContent();
         option("code").bind(game);
         Dialog create = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, view(create, id("ralrotix_preamble_code_edit")).getVisibility());
-        this.<EditText>view(create, id("ralrotix_preamble_passwd_edit")).setText("secret");
-        view(create, id("ralrotix_preamble_go_btn")).performClick();
+        assertEquals(View.GONE, create.findViewById(id("ralrotix_preamble_code_edit")).getVisibility());
+        type(create, id("ralrotix_preamble_passwd_edit"), "secret");
+        create.findViewById(id("ralrotix_preamble_go_btn")).performClick();
         String code = Base64Utils.stringToMD5(owner.account).substring(0, 10).toUpperCase();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         awaitTrue(() -> clipboard.hasPrimaryClip() && code.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
@@ -202,9 +194,9 @@ public class SignInTwitterEmailCodeTest {
         RecyclerView rows = screen.findViewById(R.id.switchAccountView);
         rows.getChildAt(optionIndex("code")).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        this.<EditText>view(login, id("ralrotix_preamble_code_edit")).setText(code);
-        this.<EditText>view(login, id("ralrotix_preamble_passwd_edit")).setText("secret");
-        view(login, id("ralrotix_preamble_go_btn")).performClick();
+        type(login, id("ralrotix_preamble_code_edit"), code);
+        type(login, id("ralrotix_preamble_passwd_edit"), "secret");
+        login.findViewById(id("ralrotix_preamble_go_btn")).performClick();
         assertEquals("switch ok", channel.await("switch"));
         assertEquals(owner.account, PCurrentUser.getInstance().getLeastUserContent().account);
         assertTrue(screen.isFinishing());
@@ -256,8 +248,8 @@ public class SignInTwitterEmailCodeTest {
         addBrowser();
         TwitterAuthClient client = newTwitterClient();
         client.startAuthCode(game, new AuthCallback() {
-            public void onSuccess(TWAuthBean result) { events.add("twitter ok"); }
-            public void onFailed(PResult result) { events.add("twitter failed"); }
+            public void onSuccess(TWAuthBean result) { }
+            public void onFailed(PResult result) { }
         });
         client.storeToken(new OAuth2AccessToken("access-1", "bearer", 7200, "refresh-1", "users.read", ""));
         TwitterAuthClient next = newTwitterClient();
@@ -324,19 +316,32 @@ public class SignInTwitterEmailCodeTest {
         throw new AssertionError("no option " + subName);
     }
 
-    /** The bind screen's row titled so, once 1055 has answered. */
-    private View bindRow(RecyclerView rows, String title) {
-        View[] row = new View[1];
-        awaitTrue(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (title.contentEquals(this.<TextView>view(rows.getChildAt(i), R.id.bind_item_titleContent).getText())) {
-                    row[0] = rows.getChildAt(i);
-                    return true;
-                }
+    /** The bind screen's row titled so, once 1055 has answered (the denied, unbound "code" row is gone). */
+    private static View loadedBindRow(PBindActivity screen, String title) {
+        RecyclerView rows = screen.findViewById(R.id.bindView);
+        awaitTrue(() -> rows.getChildCount() == SDKImpl.getInstance().getAuthComponents().size() - 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(text(rows.getChildAt(i), R.id.bind_item_titleContent))) {
+                return rows.getChildAt(i);
             }
-            return false;
-        });
-        return row[0];
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Types the email and asks for its code; the stand-in "mails" it. */
+    private static void mailCode(Dialog dialog, String email) {
+        type(dialog, ralrotix_email_edit, email);
+        dialog.findViewById(ralrotix_login_Get_emailCode).performClick();
+        awaitTrue(() -> "The code was sent to your email".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void submit(Dialog dialog, String code) {
+        type(dialog, ralrotix_email_code_edit, code);
+        dialog.findViewById(ralrotix_emailCode_go_btn).performClick();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
     }
 
     private static int id(String name) {
@@ -344,13 +349,12 @@ public class SignInTwitterEmailCodeTest {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Object parent, int id) {
-        return (T) (parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id));
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private String text(Dialog dialog, int id) {
-        return this.<TextView>view(dialog, id).getText().toString();
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
