@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.fenletix.analytics.AnalyticsManager;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.ISDKListener;
+import com.gs.sdk.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,7 @@ public class GameSide {
 
     public GameSide() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        pointAnalyticsAtStandIn();
         FENLETIX.getInstance().init(new HashMap<String, Object>(),
                 (wrapper, method, message) -> wrapperResults.add(wrapper + " " + method + " " + message));
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
@@ -45,6 +48,12 @@ public class GameSide {
         });
         // The plugins are created one second after init.
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** As a game does before init: the analytics hosts are the stand-in collector's. */
+    public static void pointAnalyticsAtStandIn() {
+        String collector = "127.0.0.1:" + StandInServer.HTTPS_PORT;
+        AnalyticsManager.getInstance().initHost(collector, collector, collector, collector);
     }
 
     /** Runs the main looper until the SDK reports code, for at most five seconds. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.fenletix.GameSide;
 import com.fenletix.unity.GSCore;
 import com.fenletix.unity.GSMainActivity;
 import com.gs.sdk.agreement.GSAgreementCommponent;
@@ -67,6 +68,7 @@ public class GameStart {
         GSCore core = GSCore.getInstance();
         core.setAndroidCallback((wrapper, method, message) -> say("OnGSListener: " + wrapper + "." + method + " " + message));
         core.setCallback((id, method, result) -> say("GSCallback: " + id + " " + method + " " + result));
+        GameSide.pointAnalyticsAtStandIn();
         core.init();
         say("GSCore.init called; plugins initialise after 1 s");
         for (int i = 0; i < 50; i++) {
