@@ -150,7 +150,7 @@ public class SDKImplTest {
 
     /** The bind screen shows the bound state from 1055 (denied options hidden), close reports the cancel. */
     @Test
-    public void bindScreenShowsBoundStateAndCancels() {
+    public void bindScreenShowsBoundStateAndCancels() throws Exception {
         initOk();
         SDKImpl.getInstance().loginSDK();
         await("login");
@@ -174,7 +174,17 @@ public class SDKImplTest {
         screen.findViewById(R.id.iv_mch_header_close).performClick();
         assertEquals("bind failed " + PResult.ERROR_CODE_BIND_CANCEL.code, await("bind"));
 
-        awaitTrue(() -> "[\"fc\"]".equals(SDKImpl.getInstance().getAccountInfo()));
+        // getAccountInfo answers what the previous request stored; the fresh answer is stored.
+        SDKImpl.getInstance().getAccountInfo();
+        Field stored = SDKImpl.class.getDeclaredField("accountInfo");
+        stored.setAccessible(true);
+        awaitTrue(() -> {
+            try {
+                return "[\"fc\"]".equals(stored.get(SDKImpl.getInstance()));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** genPreambleCode hands back the code the server derives from the signed-in account. */

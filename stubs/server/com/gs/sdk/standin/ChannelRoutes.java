@@ -122,9 +122,8 @@ public class ChannelRoutes {
                 CODES.put(transferCode, owner);
                 code.addProperty("code", transferCode);
                 return code;
-            case "user/code_get":
             case "user/code_login":
-                return transferCode(api, p);
+                return transferCode(p);
             case "user/send_email":
             case "user/user_email_login":
             case "user/user_email_bind":
@@ -195,27 +194,13 @@ public class ChannelRoutes {
         return oauthLogin(p);
     }
 
-    /** code_get: the signed-in account's transfer code; code_login: the account of a code and its password. */
-    private static JsonObject transferCode(String api, Map<String, String> p) {
-        if (api.equals("user/code_login")) {
-            Account owner = CODES.get(p.get("code"));
-            if (owner == null || !owner.codePasswd.equals(p.get("code_passwd"))) {
-                return status(WRONG_CODE, "wrong transfer code or password");
-            }
-            return loginContent(owner, "code");
+    /** code_login: the account of a transfer code and its password. */
+    private static JsonObject transferCode(Map<String, String> p) {
+        Account owner = CODES.get(p.get("code"));
+        if (owner == null || !owner.codePasswd.equals(p.get("code_passwd"))) {
+            return status(WRONG_CODE, "wrong transfer code or password");
         }
-        Account owner = ACCOUNTS.get(p.get("account"));
-        if (owner == null || !owner.token.equals(p.get("token"))) {
-            return status(TOKEN_INVALID, "account or token not valid");
-        }
-        for (Map.Entry<String, Account> entry : CODES.entrySet()) {
-            if (entry.getValue() == owner) {
-                JsonObject code = status(OK, "");
-                code.addProperty("code", entry.getKey());
-                return code;
-            }
-        }
-        return status(WRONG_CODE, "no transfer code made");
+        return loginContent(owner, "code");
     }
 
     private static JsonObject unbind(Map<String, String> p) {
