@@ -26,7 +26,6 @@ import com.ralrotix.core.plugin.auth.IAuth;
 import com.ralrotix.core.ui.PBindActivity;
 import com.ralrotix.core.ui.PSwitchActivity;
 import com.ralrotix.module.network.Base64Utils;
-import com.ralrotix.module.network.HttpService;
 import com.ralrotix.module.utils.FileUtils;
 import com.ralrotix.module.utils.gson.GsonUtils;
 
@@ -47,9 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 /**
  * The channel SDK's jobs through SDKImpl against StandInServer's channel routes.
  */
@@ -57,9 +53,9 @@ import okhttp3.OkHttpClient;
 public class SDKImplTest {
     private static final String IP_URL = "http://127.0.0.1:" + StandInServer.HTTP_PORT + "/sdk.php/";
 
-    private final List<String> events = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
     private LoginContent login;
-    private Activity game;
+    Activity game;
 
     @Before
     public void setUp() throws Exception {
@@ -69,12 +65,6 @@ public class SDKImplTest {
     /** Starts StandInServer and the SDK as the application does; the game's activity. */
     public static Activity startSdk() throws Exception {
         StandInServer.start();
-        // Answers still on their way from the last test go to the SDK that asked, not to the next.
-        Field client = HttpService.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(HttpService.getInstance())).dispatcher();
-        awaitTrue(() -> calls.runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
         // SDKImpl and PbRequestService are process singletons; each test starts them afresh.
         for (Class<?> type : new Class<?>[]{SDKImpl.class, PbRequestService.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -165,7 +155,7 @@ public class SDKImplTest {
 
     /** The bind screen shows the bound state from 1055 (denied options hidden), close reports the cancel. */
     @Test
-    public void bindScreenShowsBoundStateAndCancels() {
+    public void bindScreenShowsBoundStateAndCancels() throws Exception {
         initOk();
         SDKImpl.getInstance().loginSDK();
         await("login");
@@ -180,15 +170,26 @@ public class SDKImplTest {
         SDKImpl.getInstance().authBind();
         PBindActivity screen = started(PBindActivity.class);
         RecyclerView rows = screen.findViewById(R.id.bindView);
-        awaitTrue(() -> rows.getChildCount() == 2);
-        TextView google = rows.getChildAt(0).findViewById(R.id.bind_item_bindContent);
-        TextView bound = rows.getChildAt(1).findViewById(R.id.bind_item_bindContent);
+        int shown = options.size() - (int) options.stream().filter(o -> "code".equals(o.getAuthComponent().getSubName())).count();
+        awaitTrue(() -> rows.getChildCount() == shown);
+        TextView google = rows.getChildAt(shown - 2).findViewById(R.id.bind_item_bindContent);
+        TextView bound = rows.getChildAt(shown - 1).findViewById(R.id.bind_item_bindContent);
         awaitTrue(() -> "Unbind".contentEquals(bound.getText()));
         assertEquals("Bind", google.getText().toString());
         screen.findViewById(R.id.iv_mch_header_close).performClick();
         assertEquals("bind failed " + PResult.ERROR_CODE_BIND_CANCEL.code, await("bind"));
 
-        awaitTrue(() -> "[\"fc\"]".equals(SDKImpl.getInstance().getAccountInfo()));
+        // getAccountInfo answers what the previous request stored; the fresh answer is stored.
+        SDKImpl.getInstance().getAccountInfo();
+        Field stored = SDKImpl.class.getDeclaredField("accountInfo");
+        stored.setAccessible(true);
+        awaitTrue(() -> {
+            try {
+                return "[\"fc\"]".equals(stored.get(SDKImpl.getInstance()));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** genPreambleCode hands back the code the server derives from the signed-in account. */
@@ -202,7 +203,7 @@ public class SDKImplTest {
         assertEquals("code " + expected, await("code"));
     }
 
-    private void initOk() {
+    void initOk() {
         init(ChannelRoutes.SIGN_KEY);
         assertEquals("init ok", await("init"));
     }
@@ -236,7 +237,7 @@ public class SDKImplTest {
         SDKImpl.getInstance().initSdk(game, content, callbacks);
     }
 
-    private String await(String prefix) {
+    String await(String prefix) {
         return await(events, prefix);
     }
 
@@ -269,7 +270,7 @@ public class SDKImplTest {
         }
     }
 
-    private <T extends Activity> T started(Class<T> type) {
+    <T extends Activity> T started(Class<T> type) {
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
