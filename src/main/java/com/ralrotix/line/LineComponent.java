@@ -13,6 +13,7 @@ import com.ralrotix.core.plugin.auth.IAuth;
 import com.ralrotix.line.module.LineAuthCallback;
 import com.ralrotix.line.module.LineAuthData;
 import com.ralrotix.line.module.LineAuthModule;
+import com.ralrotix.module.utils.gson.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class LineComponent implements IAuth {
                 bind_user_info.put("email","");
                 bind_user_info.put("name",authData.getDisplayName());
                 bind_user_info.put("extend","");
-                params.put("bind_user_info",bind_user_info.toString());
+                params.put("bind_user_info",GsonUtils.toJson(bind_user_info));
                 PbRequestService.getInstance().requestBindService(params);
             }
 
@@ -84,7 +85,7 @@ public class LineComponent implements IAuth {
                 bind_user_info.put("email","");
                 bind_user_info.put("name",authData.getDisplayName());
                 bind_user_info.put("extend","");
-                params.put("bind_user_info",bind_user_info.toString());
+                params.put("bind_user_info",GsonUtils.toJson(bind_user_info));
                 PbRequestService.getInstance().requestSwitchService(params);
             }
 

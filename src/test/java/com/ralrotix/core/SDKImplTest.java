@@ -158,6 +158,7 @@ public class SDKImplTest {
         facebook.bind(game);
         assertEquals("bind bind fc", await("bind"));
         List<IAuth> options = SDKImpl.getInstance().getAuthComponents();
+        options.clear();
         options.add(new Option("gp", "R.string.XG_Login_Google"));
         options.add(facebook);
         options.add(new Option("code", "R.string.XG_Login_Code"));
@@ -173,7 +174,11 @@ public class SDKImplTest {
         screen.findViewById(R.id.iv_mch_header_close).performClick();
         assertEquals("bind failed " + PResult.ERROR_CODE_BIND_CANCEL.code, await("bind"));
 
-        awaitTrue(() -> "[\"fc\"]".equals(SDKImpl.getInstance().getAccountInfo()));
+        // Each getAccountInfo asks 1055 again; its answer is awaited so that it cannot reach the next test.
+        SDKImpl.getInstance().getAccountInfo();
+        awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[\"fc\"]", SDKImpl.getInstance().getAccountInfo());
+        awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** genPreambleCode hands back the code the server derives from the signed-in account. */
@@ -187,7 +192,7 @@ public class SDKImplTest {
         assertEquals("code " + expected, await("code"));
     }
 
-    private void initOk() {
+    void initOk() {
         init(ChannelRoutes.SIGN_KEY);
         assertEquals("init ok", await("init"));
     }
@@ -222,7 +227,7 @@ public class SDKImplTest {
     }
 
     /** Runs the main looper until an event with this prefix arrives and takes it. */
-    private String await(String prefix) {
+    String await(String prefix) {
         String[] found = new String[1];
         awaitTrue(() -> {
             for (String event : events) {
@@ -237,7 +242,7 @@ public class SDKImplTest {
         return found[0];
     }
 
-    private static void awaitTrue(BooleanSupplier condition) {
+    static void awaitTrue(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -250,7 +255,7 @@ public class SDKImplTest {
         }
     }
 
-    private <T extends Activity> T started(Class<T> type) {
+    <T extends Activity> T started(Class<T> type) {
         Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -6,11 +6,13 @@
  */
 package com.gs.sdk.standin;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -127,6 +129,13 @@ public class ChannelRoutes {
         String openid = p.get("openid");
         if (isEmpty(type) || isEmpty(openid)) {
             return status(MISSING_PARAM, "login_type and openid needed");
+        }
+        try {
+            if (p.containsKey("bind_user_info")) {
+                new Gson().getAdapter(JsonObject.class).fromJson(p.get("bind_user_info"));
+            }
+        } catch (IOException | RuntimeException e) {
+            return status(MISSING_PARAM, "bind_user_info is not a JSON object");
         }
         String key = type + ":" + openid;
         Account holder = BINDINGS.get(key);

@@ -69,7 +69,10 @@ public class GameServiceModule {
                             isAuthenticatedTask.getResult().isAuthenticated());
 
             if (isAuthenticated) requestPlayerClient(gamesSignInClient ,callback);
-            else gamesSignInClient.signIn();
+            else gamesSignInClient.signIn().addOnCompleteListener(signInTask -> {
+                if (signInTask.isSuccessful() && signInTask.getResult().isAuthenticated()) requestPlayerClient(gamesSignInClient, callback);
+                else callback.onFailed(PResult.ERROR_CODE_GOOGLE_AUTH_SERIVCE_UNVALIBALE);
+            });
         });
     }
 

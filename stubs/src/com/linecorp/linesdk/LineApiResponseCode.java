@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the LINE SDK's LineApiResponseCode: how a LINE login ended.
+ */
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS, CANCEL, AUTHENTICATION_AGENT_ERROR, SERVER_ERROR, NETWORK_ERROR, INTERNAL_ERROR
+}
