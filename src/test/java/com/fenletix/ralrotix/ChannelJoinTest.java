@@ -13,6 +13,7 @@ import com.gs.sdk.standin.StandInServer;
 import com.ralrotix.core.PbRequestService;
 import com.ralrotix.core.R;
 import com.ralrotix.core.SDKImpl;
+import com.ralrotix.core.SignInOptionsTest;
 import com.ralrotix.core.data.PCurrentUser;
 import com.ralrotix.core.ui.PBindActivity;
 import com.ralrotix.core.ui.PSwitchActivity;
@@ -91,6 +92,29 @@ public class ChannelJoinTest {
         GSUser.getInstance().genCitationCode("secret");
         String account = PCurrentUser.getInstance().getLeastUserContent().account;
         assertEquals(Base64Utils.stringToMD5(account).substring(0, 10).toUpperCase(), game.await(GSCode.GEN_PERAMBLE_CODE_SUCCESS));
+    }
+
+    /** J12 from the game's side: Google binds (25), switches (6) and unbinds (27). */
+    @Test
+    public void googleBindsSwitchesAndUnbinds() throws Exception {
+        login();
+        String id = "g" + System.nanoTime();
+        android.content.Intent account = new android.content.Intent().putExtra("id", id).putExtra("email", id + "@gmail.test");
+        GSUser.getInstance().bindUser();
+        PBindActivity bind = screen(PBindActivity.class);
+        SignInOptionsTest.tap(bind, "Google", "Bind");
+        SignInOptionsTest.answer(bind, Activity.RESULT_OK, account);
+        assertEquals("gp", game.await(GSCode.BIND_SUCCESS));
+        GSUser.getInstance().switchUser();
+        PSwitchActivity change = screen(PSwitchActivity.class);
+        SignInOptionsTest.tap(change, "Google", null);
+        SignInOptionsTest.answer(change, Activity.RESULT_OK, account);
+        game.await(GSCode.SWITCH_SUCCESS);
+        GSUser.getInstance().bindUser();
+        PBindActivity unbind = screen(PBindActivity.class);
+        SignInOptionsTest.tap(unbind, "Google", "Unbind");
+        SignInOptionsTest.answer(unbind, Activity.RESULT_OK, account);
+        assertTrue(game.await(GSCode.UNBIND_SUCCESS).contains(id));
     }
 
     /** J18: logout and exit, which the channel lacks, answer 9999 to the game. */

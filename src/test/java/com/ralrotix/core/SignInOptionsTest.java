@@ -138,7 +138,7 @@ public class SignInOptionsTest {
     }
 
     /** Taps the row of the option, on the bind screen once the bound states (1055) show. */
-    private static void tap(Activity screen, String name, String state) {
+    public static void tap(Activity screen, String name, String state) {
         boolean binding = screen instanceof PBindActivity;
         RecyclerView rows = screen.findViewById(binding ? R.id.bindView : R.id.switchAccountView);
         View[] row = new View[1];
@@ -161,7 +161,7 @@ public class SignInOptionsTest {
     }
 
     /** The sign-in activity the screen started answers. */
-    private static void answer(Activity screen, int resultCode, Intent data) {
+    public static void answer(Activity screen, int resultCode, Intent data) {
         Intent asked = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(screen).receiveResult(asked, resultCode, data);
     }
