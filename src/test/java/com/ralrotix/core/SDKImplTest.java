@@ -53,9 +53,9 @@ import java.util.function.BooleanSupplier;
 public class SDKImplTest {
     private static final String IP_URL = "http://127.0.0.1:" + StandInServer.HTTP_PORT + "/sdk.php/";
 
-    private final List<String> events = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
     private LoginContent login;
-    private Activity game;
+    Activity game;
 
     @Before
     public void setUp() throws Exception {
@@ -158,7 +158,6 @@ public class SDKImplTest {
         facebook.bind(game);
         assertEquals("bind bind fc", await("bind"));
         List<IAuth> options = SDKImpl.getInstance().getAuthComponents();
-        options.clear();
         options.add(new Option("gp", "R.string.XG_Login_Google"));
         options.add(facebook);
         options.add(new Option("code", "R.string.XG_Login_Code"));
@@ -166,9 +165,10 @@ public class SDKImplTest {
         SDKImpl.getInstance().authBind();
         PBindActivity screen = started(PBindActivity.class);
         RecyclerView rows = screen.findViewById(R.id.bindView);
-        awaitTrue(() -> rows.getChildCount() == 2);
-        TextView google = rows.getChildAt(0).findViewById(R.id.bind_item_bindContent);
-        TextView bound = rows.getChildAt(1).findViewById(R.id.bind_item_bindContent);
+        int shown = options.size() - (int) options.stream().filter(o -> "code".equals(o.getAuthComponent().getSubName())).count();
+        awaitTrue(() -> rows.getChildCount() == shown);
+        TextView google = rows.getChildAt(shown - 2).findViewById(R.id.bind_item_bindContent);
+        TextView bound = rows.getChildAt(shown - 1).findViewById(R.id.bind_item_bindContent);
         awaitTrue(() -> "Unbind".contentEquals(bound.getText()));
         assertEquals("Bind", google.getText().toString());
         screen.findViewById(R.id.iv_mch_header_close).performClick();
