@@ -150,7 +150,7 @@ public class SDKImplTest {
 
     /** The bind screen shows the bound state from 1055 (denied options hidden), close reports the cancel. */
     @Test
-    public void bindScreenShowsBoundStateAndCancels() {
+    public void bindScreenShowsBoundStateAndCancels() throws Exception {
         initOk();
         SDKImpl.getInstance().loginSDK();
         await("login");
@@ -174,11 +174,17 @@ public class SDKImplTest {
         screen.findViewById(R.id.iv_mch_header_close).performClick();
         assertEquals("bind failed " + PResult.ERROR_CODE_BIND_CANCEL.code, await("bind"));
 
-        // Each getAccountInfo asks 1055 again; its answer is awaited so that it cannot reach the next test.
+        // getAccountInfo answers what the previous request stored; the fresh answer is stored.
         SDKImpl.getInstance().getAccountInfo();
-        awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("[\"fc\"]", SDKImpl.getInstance().getAccountInfo());
-        awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Field stored = SDKImpl.class.getDeclaredField("accountInfo");
+        stored.setAccessible(true);
+        awaitTrue(() -> {
+            try {
+                return "[\"fc\"]".equals(stored.get(SDKImpl.getInstance()));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** genPreambleCode hands back the code the server derives from the signed-in account. */
