@@ -75,6 +75,14 @@ public class GameStart {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        core.call("platform", "login", "");
+        say("platform.login called: the channel signs in a guest, the GS server checks it");
+        for (int i = 0; i < 50 && !FENLETIX.getInstance().isLogin(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        say("logged in: " + FENLETIX.getInstance().isLogin() + ", user " + FENLETIX.getInstance().getUtResult().getUserId());
         say("tool.getChannelInfo -> " + core.callString("tool", "getChannelInfo", ""));
         say("analytics.getTrackingInfo -> " + core.callString("analytics", "getTrackingInfo", ""));
         say("help.hasHelpCenter -> " + core.callBool("help", "hasHelpCenter", ""));
