@@ -13,6 +13,7 @@ import com.gs.sdk.standin.StandInServer;
 import com.ralrotix.core.PbRequestService;
 import com.ralrotix.core.R;
 import com.ralrotix.core.SDKImpl;
+import com.ralrotix.core.SDKImplTest;
 import com.ralrotix.core.SignInOptionsTest;
 import com.ralrotix.core.data.PCurrentUser;
 import com.ralrotix.core.ui.PBindActivity;
@@ -53,7 +54,8 @@ public class ChannelJoinTest {
 
     private void login() throws InterruptedException {
         GSUser.getInstance().login();
-        game.await(GSCode.LOGIN_SUCCESS);
+        // The channel's sign-in and the GS check both report 0; the wrapper hears only the GS one.
+        SDKImplTest.awaitTrue(() -> game.wrapperResults.toString().contains("platform login"));
         game.results.clear();
     }
 
@@ -66,8 +68,7 @@ public class ChannelJoinTest {
     /** J7: the channel's guest login goes through the GS login check to method_login 0. */
     @Test
     public void loginReachesTheGameAfterTheServerCheck() throws Exception {
-        GSUser.getInstance().login();
-        game.await(GSCode.LOGIN_SUCCESS);
+        login();
         assertTrue(FENLETIX.getInstance().isLogin());
     }
 
