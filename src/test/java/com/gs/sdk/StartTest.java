@@ -1,6 +1,7 @@
 package com.gs.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,13 @@ import android.content.Intent;
 
 import com.fenletix.GameSide;
 import com.gs.sdk.agreement.ui.GSAgreementActivity;
+import com.gs.sdk.plugin.GSAction;
 import com.gs.sdk.plugin.GSAgreement;
+import com.gs.sdk.plugin.GSCrop;
+import com.gs.sdk.plugin.GSCustomer;
+import com.gs.sdk.plugin.GSFastAuth;
+import com.gs.sdk.plugin.GSPush;
+import com.gs.sdk.plugin.GSTranslate;
 import com.gs.sdk.plugin.PluginFactory;
 
 import org.junit.Test;
@@ -53,5 +60,23 @@ public class StartTest {
         FENLETIX.getInstance().initSDK(activity);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(GSAgreement.getInstance().isSupport("openAgreement"));
+    }
+
+    /** J29: facades with no plugin in this code answer on their own and do not fail. */
+    @Test
+    public void facadesWithoutAPluginAnswerOnTheirOwn() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+        GameSide.pointAnalyticsAtStandIn();
+        FENLETIX.getInstance().initSDK(activity);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("", GSPush.getInstance().getToken());
+        GSPush.getInstance().startPush();
+        assertFalse(GSCustomer.getInstance().isSupport("openService"));
+        GSCustomer.getInstance().openService();
+        assertFalse(GSTranslate.getInstance().isSupport());
+        GSCrop.getInstance().cropWithGallery(activity);
+        GSFastAuth.getInstance().authFullWindow("http://127.0.0.1:18080/auth");
+        GSAction.getInstance().channelEvent("base", "event", null);
+        ShadowLooper.idleMainLooper();
     }
 }
