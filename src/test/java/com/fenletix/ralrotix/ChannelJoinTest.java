@@ -9,10 +9,7 @@ import com.fenletix.GameSide;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.GSUser;
-import com.gs.sdk.standin.StandInServer;
-import com.ralrotix.core.PbRequestService;
 import com.ralrotix.core.R;
-import com.ralrotix.core.SDKImpl;
 import com.ralrotix.core.SDKImplTest;
 import com.ralrotix.core.SignInOptionsTest;
 import com.ralrotix.core.data.PCurrentUser;
@@ -25,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
@@ -40,14 +35,7 @@ public class ChannelJoinTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        // SDKImpl and PbRequestService are process singletons; each test starts them afresh.
-        for (Class<?> type : new Class<?>[]{SDKImpl.class, PbRequestService.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        SDKImpl.getInstance().onAppCreate(RuntimeEnvironment.getApplication());
+        SDKImplTest.startSdk();
         game = new GameSide();
         game.await(GSCode.INIT_SUCCESS);
     }
