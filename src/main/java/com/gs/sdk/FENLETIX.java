@@ -863,15 +863,15 @@ public class FENLETIX extends FENLETIXReflection {
                 }
             });
             // The main-thread callback is only posted, while the auth check and the login
-            // analytics below run at once on the caller's thread: the auth check once (with the
-            // first listener), the analytics once for each registered listener. method must be
-            // non-null, and for method_auth_user result must be non-null too.
+            // analytics below run at once on the caller's thread, each once per result (with the
+            // first listener). method must be non-null, and for method_auth_user result must be
+            // non-null too.
             if (method.equals("method_auth_user") && listener == listeners.get(0)) {
                 // 进行校验处理
                 GSCheckResult.getInstance().checkAuthResult(result.toString(), authListener);
             }
             // Only a successful login (code 0) records the current channel.
-            if (method.equals("method_login") && code == 0) {
+            if (method.equals("method_login") && code == 0 && listener == listeners.get(0)) {
                 // 记录登录渠道
                 Map<String, String> properties = new HashMap<String, String>();
                 properties.put("sdk_login", FENLETIX.getInstance().getCurrChannel());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.fenletix.GameSide;
+import com.fenletix.analytics.AnalyticsTest;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.GSUser;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -53,11 +55,27 @@ public class ChannelJoinTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J7: the channel's guest login goes through the GS login check to method_login 0. */
+    /**
+     * J7: the channel's guest login goes through the GS login check to method_login 0. J23: with the
+     * bridge's and the game's listeners, each analytics destination counts the one login once.
+     */
     @Test
     public void loginReachesTheGameAfterTheServerCheck() throws Exception {
+        int appsFlyer = Collections.frequency(AnalyticsTest.appsFlyerNames(), "af_login");
+        int facebook = Collections.frequency(AnalyticsTest.facebookNames(), "game_login");
+        long start = System.currentTimeMillis();
         login();
         assertTrue(FENLETIX.getInstance().isLogin());
+        AnalyticsTest.uploadSoon();
+        AnalyticsTest.waitFor(() -> collectedLoginsSince(start) > 0 && !AnalyticsTest.queuedEventIds().contains("102"));
+        assertEquals(appsFlyer + 1, Collections.frequency(AnalyticsTest.appsFlyerNames(), "af_login"));
+        assertEquals(facebook + 1, Collections.frequency(AnalyticsTest.facebookNames(), "game_login"));
+        assertEquals(1, collectedLoginsSince(start));
+    }
+
+    /** Dobest login events (102) the collector got that were made since start; earlier tests' logins are older. */
+    private static long collectedLoginsSince(long start) {
+        return AnalyticsTest.collected("102").stream().filter(event -> event.get("$start_time").getAsLong() >= start).count();
     }
 
     /** J8, J9: closing the switch and bind screens reports their cancels to the game. */

@@ -45,6 +45,9 @@ public class GoogleBuyListener implements BuyListener {
                     GoogleBuyService.getInstance().completeOrderID(info, new BuyCallbackManager.CompleteCallBack() {
                         @Override
                         public void onSuccess() {
+                            if (ActivityUtils.getTopActivity() instanceof PPayActivity) {
+                                ActivityUtils.getTopActivity().finish();
+                            }
                             SDKImpl.getInstance().getCallbackContent().getPurchaseResultCallback().onSuccess();
                         }
 
