@@ -1,6 +1,7 @@
 package com.ralrotix.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,13 @@ import com.ralrotix.core.plugin.auth.AuthComponent;
 import com.ralrotix.core.plugin.auth.IAuth;
 import com.ralrotix.core.ui.PBindActivity;
 import com.ralrotix.core.ui.PSwitchActivity;
+import com.ralrotix.module.http.HttpCallbackListener;
+import com.ralrotix.module.http.HttpUtils;
 import com.ralrotix.module.network.Base64Utils;
+import com.ralrotix.module.network.PersistenceCookieJar;
+import com.ralrotix.module.network.ProcessCallback;
 import com.ralrotix.module.utils.FileUtils;
+import com.ralrotix.module.utils.SPUtils;
 import com.ralrotix.module.utils.gson.GsonUtils;
 
 import org.junit.Before;
@@ -39,12 +45,19 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * The channel SDK's jobs through SDKImpl against StandInServer's channel routes.
@@ -201,6 +214,59 @@ public class SDKImplTest {
         SDKImpl.getInstance().genPreambleCode("secret");
         String expected = Base64Utils.stringToMD5(login.account).substring(0, 10).toUpperCase();
         assertEquals("code " + expected, await("code"));
+    }
+
+    /** A relative path goes to the configured sdk_url joined with that path. */
+    @Test
+    public void relativePathIsJoinedToTheConfiguredUrl() {
+        initOk();
+        SPUtils.getInstance("sdk_config_info").put("sdk_url", IP_URL);
+        Map<String, String> params = new HashMap<>();
+        params.put("game_id", "1");
+        params.put("booleanBest64", "true");
+        PbRequestService.getInstance().httpLoader.post("User/thirdparty", params, new ProcessCallback() {
+            public void onSuccess(String content, int state) { events.add("relative " + content); }
+            public void onFailed(Exception e) { events.add("relative failed " + e.getMessage()); }
+        });
+        String answer = await("relative");
+        assertTrue(answer, answer.contains("\"deny_bind_config\":\"code\""));
+    }
+
+    /** A cookie sent again with the same name, domain and path replaces the cached one. */
+    @Test
+    public void updatedCookieReplacesTheCachedOne() {
+        HttpUrl url = HttpUrl.get(IP_URL);
+        PersistenceCookieJar jar = new PersistenceCookieJar();
+        jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "sid=old")));
+        jar.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "sid=new")));
+        List<Cookie> sent = jar.loadForRequest(url);
+        assertEquals(1, sent.size());
+        assertEquals("new", sent.get(0).value());
+    }
+
+    /** HttpUtils posts a form and a JSON body over https; both get the server's answer. */
+    @Test
+    public void httpUtilsPostsOverHttps() throws Exception {
+        // HttpUtils makes its own TLS context, which trusts the JVM's trust store: the stand-in's certificate goes there.
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("standin", StandInServer.start().clientCertificates().trustManager().getAcceptedIssuers()[0]);
+        File store = File.createTempFile("standin", ".p12");
+        store.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(store)) {
+            trusted.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        String url = "https://localhost:" + StandInServer.HTTPS_PORT + "/sdk.php/user/thirdparty";
+        HttpCallbackListener listener = new HttpCallbackListener() {
+            public void onFinish(String response) { events.add("https " + response); }
+            public void onError(Exception e) { events.add("https failed " + e); }
+        };
+        HttpUtils.getInstance().httpPost(game, url, new HashMap<>(), listener);
+        assertFalse(await("https").startsWith("https failed"));
+        HttpUtils.getInstance().httpPostJson(game, url, "{}", null, listener);
+        assertFalse(await("https").startsWith("https failed"));
     }
 
     void initOk() {

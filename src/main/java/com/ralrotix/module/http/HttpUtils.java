@@ -76,7 +76,7 @@ public class HttpUtils {
         StringBuilder paramsStr = new StringBuilder();
         // The "booleanBest64" key acts as a flag. It is removed from the caller's map before
         // signing, so the map is changed in place and the key is not part of the signed string.
-        if (params.containsKey("booleanBest64")) {
+        if (params != null && params.containsKey("booleanBest64")) {
             params.remove("booleanBest64");
             mParams = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
         } else {
@@ -179,7 +179,7 @@ public class HttpUtils {
     public void httpPost(final Context context, final String url, Map<String, String> params, final Map<String, String> heaers, final HttpCallbackListener listener) {
         String mParams = "";
         StringBuilder paramsStr = new StringBuilder();
-        if (params.containsKey("booleanBest64")) {
+        if (params != null && params.containsKey("booleanBest64")) {
             params.remove("booleanBest64");
             mParams = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
         } else {
@@ -207,6 +207,7 @@ public class HttpUtils {
                         ((HttpsURLConnection) httpUrlConnection).setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
                         httpUrlConnection.setConnectTimeout(TIMEOUT);
                         httpUrlConnection.setReadTimeout(TIMEOUT);
+                        httpUrlConnection.setDoOutput(true);
                     } else {
                         httpUrlConnection = (HttpURLConnection) urlObj.openConnection();
                         httpUrlConnection.setConnectTimeout(TIMEOUT);
@@ -287,6 +288,7 @@ public class HttpUtils {
                         ((HttpsURLConnection) httpUrlConnection).setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
                         httpUrlConnection.setConnectTimeout(TIMEOUT);
                         httpUrlConnection.setReadTimeout(TIMEOUT);
+                        httpUrlConnection.setDoOutput(true);
                     } else {
                         httpUrlConnection = (HttpURLConnection) urlObj.openConnection();
                         httpUrlConnection.setConnectTimeout(TIMEOUT);

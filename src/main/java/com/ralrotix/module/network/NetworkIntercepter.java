@@ -33,8 +33,6 @@ public class NetworkIntercepter implements Interceptor {
     private final static Charset UTF8 = Charset.forName("UTF-8");
     private volatile Level level = Level.BODY;
 
-    private StringBuffer loggerContent;
-
     private boolean bodyEncoded(Headers headers) {
         String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
@@ -48,7 +46,7 @@ public class NetworkIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Level level = this.level;
         Request request = chain.request();
-        loggerContent = new StringBuffer("" + request.url());
+        StringBuffer loggerContent = new StringBuffer("" + request.url());
 
         loggerContent.append("\n").append("----------------------------------请求开始:" + TimeUtils.getNowString() + "--------------------------------------");
 
@@ -107,7 +105,7 @@ public class NetworkIntercepter implements Interceptor {
                 String value = "";
                 try {
                     //处理base64内容信息，
-                    value = buffer.readString(charset).trim();
+                    value = buffer.clone().readString(charset).trim();
                     value = new String(Base64Utils.decode(value),"utf-8");
                 } catch (Exception e) {
                     value = buffer.readString(charset).trim();

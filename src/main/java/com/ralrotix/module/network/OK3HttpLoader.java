@@ -173,8 +173,8 @@ public class OK3HttpLoader {
 
         } else if (url.startsWith("https")) {
         } else {
-            // 相对路径时从配置文件中读取请求地址
-            url = SPUtils.getInstance("sdk_config_info").getString("sdk_url", "");
+            // 相对路径时拼接配置文件中的请求地址
+            url = SPUtils.getInstance("sdk_config_info").getString("sdk_url", "") + url;
         }
         return url;
     }
