@@ -7,6 +7,7 @@ import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.base.OnGSListener;
 import com.gs.sdk.utils.GsonUtils;
 import com.gs.sdk.utils.LogUtils;
+import com.gs.sdk.wrapper.GSWrapperCode;
 import com.fenletix.unity.util.AppUtils;
 import com.fenletix.unity.util.DeviceUtils;
 import com.fenletix.unity.util.LanguageUtils;
@@ -87,7 +88,8 @@ public class GSCore {
 
     /**
      * An empty or null newkeyValArr sends an empty map. Otherwise it must be a JSON object, and
-     * each top-level key becomes a map entry, e.g. {"a":1,"b":"x"} gives a=1 and b="x".
+     * each top-level key becomes a map entry, e.g. {"a":1,"b":"x"} gives a=1 and b="x". Text that
+     * is not a JSON object is not sent: OnGSListener hears FAILED (10000) with the parse error.
      */
     public void call(String method, String KeyArr, String newkeyValArr) {
         data = new HashMap<String, Object>();
@@ -106,14 +108,16 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-
+                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                return;
             }
             FENLETIX.getInstance().call(method, KeyArr, data);
         }
     }
 
     /**
-     * Same argument handling as call(), but returns the SDK's boolean result.
+     * Same argument handling as call(), but returns the SDK's boolean result, or false when the
+     * arguments are not a JSON object.
      */
     public boolean callBool(String method, String KeyArr, String newkeyValArr) {
         data = new HashMap<String, Object>();
@@ -132,14 +136,16 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-
+                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                return false;
             }
            return FENLETIX.getInstance().callBool(method, KeyArr, data);
         }
     }
 
     /**
-     * Same argument handling as call(), but returns the SDK's int result.
+     * Same argument handling as call(), but returns the SDK's int result, or -1001 (the bridge's
+     * failure value) when the arguments are not a JSON object.
      */
     public  int callInt(String method, String KeyArr, String newkeyValArr) {
         data = new HashMap<String, Object>();
@@ -158,14 +164,16 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-
+                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                return -1001;
             }
             return FENLETIX.getInstance().callInt(method, KeyArr, data);
         }
     }
 
     /**
-     * Same argument handling as call(), but returns the SDK's string result.
+     * Same argument handling as call(), but returns the SDK's string result, or "" when the
+     * arguments are not a JSON object.
      */
     public String callString(String method, String KeyArr, String newkeyValArr) {
         data = new HashMap<String, Object>();
@@ -184,7 +192,8 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-
+                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                return "";
             }
             return FENLETIX.getInstance().callString(method, KeyArr, data);
         }

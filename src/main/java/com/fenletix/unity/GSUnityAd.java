@@ -100,8 +100,7 @@ public class GSUnityAd {
 
             @Override
             public void onSkip() {
-                // A skip is reported under the ADS_CLOSE id with the close text.
-                FENLETIX.getInstance().onSuccessListenerResult(ADS_CLOSE, "method_ad", "close success");
+                FENLETIX.getInstance().onSuccessListenerResult(ADS_SKIP, "method_ad", "skip success");
             }
 
             @Override

@@ -9,6 +9,9 @@ import android.os.Build;
 import com.fenletix.GameSide;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.GSMethod;
+import com.gs.sdk.ad.IRewardVideoAdListener;
+import com.gs.sdk.plugin.GSAds;
+import com.gs.sdk.plugin.api.IAds;
 import com.gs.sdk.standin.StandInServer;
 import com.gs.sdk.wrapper.GSWrapperCode;
 
@@ -20,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +88,26 @@ public class UnityBridgeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(results.isEmpty());
         assertTrue(heard.isEmpty());
+    }
+
+    /** J22: a rewarded video shown by showAds and skipped reaches the script as a skip (61), its close as 60. */
+    @Test
+    public void skippedRewardedVideoIsReportedAsSkip() {
+        IAds plugin = (IAds) Proxy.newProxyInstance(IAds.class.getClassLoader(), new Class<?>[]{IAds.class}, (proxy, method, args) -> {
+            if (method.getName().equals("showRewardVideoAd")) {
+                ((IRewardVideoAdListener) args[2]).onSkip();
+                ((IRewardVideoAdListener) args[2]).onClosed();
+            }
+            return null;
+        });
+        ReflectionHelpers.setField(GSAds.getInstance(), "adsPlugin", plugin);
+        try {
+            GSUnityAd.getInstance().showAds("scene1", 1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList("61 method_ad skip success", "60 method_ad close success"), results);
+        } finally {
+            ReflectionHelpers.setField(GSAds.getInstance(), "adsPlugin", null);
+        }
     }
 
     /** Calls that cannot run come back to OnGSListener: unknown wrapper, unknown method, crashLog without its type. */

@@ -1,5 +1,6 @@
 package com.fenletix.module.appsflyer;
 
+import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.utils.GsonUtils;
@@ -56,19 +57,20 @@ public class AppsFlyerModuleComponent implements IAnalytics {
     @Override
     public void event(String gameEvent, String result) {
         Map<String, String> map = new HashMap<>();
-        Map<String, Object> data = (Map)GsonUtils.fromJson(result, LinkedTreeMap.class);
+        // Each value is taken as its JSON text, so a number such as step_id 18 gives "18".
+        JsonObject data = GsonUtils.fromJson(result, JsonObject.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            map.put(key, (String)data.get(key));
+            map.put(key, data.get(key).getAsString());
         }
 
         // For PreGameInvite the value of step_id becomes the event key. Without step_id nothing is
         // sent.
         if (gameEvent.equals("PreGameInvite")) {
-            if (data.containsKey("step_id")) {
-                String step_id = (String)data.get("step_id");
+            if (data.has("step_id")) {
+                String step_id = map.get("step_id");
                 this.statisticalModule.eventCustome(step_id, map);
             }
         } else {

@@ -30,7 +30,7 @@ public class HttpService {
     //读取超时
     private static final int SOCKET_TIME_OUT = 30 * 1000;
 
-    private OkHttpClient okHttpClient;
+    private volatile OkHttpClient okHttpClient;
 
     private OkHttpClient client;
 
@@ -101,7 +101,7 @@ public class HttpService {
         return okHttpClient;
     }
 
-    private static  HttpService instance;
+    private static volatile HttpService instance;
     /**
      * Process-wide instance, created on the first call.
      */
@@ -155,8 +155,8 @@ public class HttpService {
      * get请求
      */
     public String get(String targetUrl,Map<String,String> headersMap)throws Exception{
-        // Blocks the calling thread. Any exception thrown while executing or reading the response
-        // makes this return null.
+        // Blocks the calling thread. Any exception thrown while executing or reading the response,
+        // such as a timeout or no network, is thrown on to the caller.
         Request request = commonGetRequest(targetUrl,headersMap);
         Response response;
         try {
@@ -164,8 +164,8 @@ public class HttpService {
             String result = response.body().string();
             return result;
         } catch (Exception e) {
+            throw e;
         }
-        return null;
     }
     /**
      * A null or empty map gives "". Entries with a null value are skipped. Keys and values are
@@ -230,14 +230,14 @@ public class HttpService {
                 .build();
         Response response;
         try {
-            // Only IOException is caught here and turned into a null result.
+            // An IOException, such as a timeout or no network, is thrown on to the caller.
             response = client.newCall(request).execute();
             String result = response.body().string();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
     // 设置自定义content-type  [body] 设置请求体数据,例如json {"taskId":"abc000000"},如果没有直接传入null就可以了
     public void post(final String url,Map<String,Object> headers,String contentType,String body,final OKCallBack okCallBack){

@@ -5,6 +5,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,12 +16,13 @@ import java.util.List;
 public class PersistenceCookieJar implements CookieJar {
 
     /**
-     * Held only in memory, so cookies are lost when the process ends.
+     * Held only in memory, so cookies are lost when the process ends. OkHttp calls the jar from
+     * several threads at once, so the methods that touch it are synchronized.
      */
     List<Cookie> cache = new ArrayList<>();
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> currentCookies = new ArrayList<>();
         List<Cookie> overTimeCookies = new ArrayList<>();
         for (Cookie cookie: cache){
@@ -37,9 +39,18 @@ public class PersistenceCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Appends without replacing a cookie of the same name, so repeated responses add
-        // duplicates, and every unexpired match is sent.
-        cache.addAll(cookies);
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // A new cookie replaces the cached one with the same name, domain and path.
+        for (Cookie cookie : cookies) {
+            Iterator<Cookie> iterator = cache.iterator();
+            while (iterator.hasNext()) {
+                Cookie old = iterator.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path())) {
+                    iterator.remove();
+                }
+            }
+            cache.add(cookie);
+        }
     }
 }

@@ -220,9 +220,10 @@ public class GSPermissionDialog extends Dialog {
 		if (listener == null){
 			return;
 		}
-		// An empty list calls onAgreed at once, before the dialog is displayed.
+		// A null or empty list calls onAgreed at once, and the dialog is not displayed.
 		if(permissions == null || permissions.size() == 0) {
 			listener.onAgreed();
+			return;
 		}
 		dialog.doShow();
 	}

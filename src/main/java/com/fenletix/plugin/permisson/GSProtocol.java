@@ -36,11 +36,11 @@ public class GSProtocol implements IAgreement {
      */
     public String loadAgreementJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager as = FENLETIX.getInstance().getApp().getAssets();
-            //收集内置json文件文本
-            BufferedReader inb = new BufferedReader(new InputStreamReader(
-                    as.open(fileName)));
+        AssetManager as = FENLETIX.getInstance().getApp().getAssets();
+        //收集内置json文件文本
+        // The reader, and with it the asset stream, is closed on success and on error.
+        try (BufferedReader inb = new BufferedReader(new InputStreamReader(
+                    as.open(fileName)))) {
             String mJSON;
             // readLine drops line breaks, so lines are joined with no separator. JSON still parses
             // unless a string value spans lines.

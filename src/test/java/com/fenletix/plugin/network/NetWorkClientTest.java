@@ -13,12 +13,15 @@ import com.fenletix.gameservice.SignUtil;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.standin.StandInServer;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -50,6 +53,16 @@ public class NetWorkClientTest {
         client.getRequest("http://127.0.0.1:18080/sdk/getserverlist", signed(page), new HashMap<String, Object>(), handler);
         assertEquals(0, await().what);
         assertTrue(String.valueOf(answer.obj), String.valueOf(answer.obj).contains("\"srv_id\":\"202\""));
+
+        // A renewed cookie replaces the old one: the next request carries only the new value.
+        StandInServer.start().route("/test/session", (request, body) -> new MockResponse()
+                .addHeader("Set-Cookie", "session=" + request.getRequestUrl().queryParameter("v"))
+                .setBody(String.valueOf(request.getHeader("Cookie"))));
+        for (String value : new String[]{"old", "new", "new"}) {
+            client.getRequest("http://127.0.0.1:18080/test/session", Collections.<String, Object>singletonMap("v", value), new HashMap<String, Object>(), handler);
+            assertEquals(0, await().what);
+        }
+        assertEquals("session=new", answer.obj);
     }
 
     /** The open server's parameters, signed as OpenServerSdk signs them. */

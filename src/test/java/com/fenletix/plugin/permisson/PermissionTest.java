@@ -2,11 +2,13 @@ package com.fenletix.plugin.permisson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -137,5 +139,18 @@ public class PermissionTest {
         ((CheckBox) dialog.findViewById(R.id.fenletix_protocol_checkbox)).setChecked(true);
         dialog.findViewById(R.id.fenletix_btn_ok).performClick();
         assertEquals(2, agreed[0]);
+    }
+
+    /** A null or empty permission list agrees once at once and shows no dialog. */
+    @Test
+    public void noPermissionsAgreeWithoutTheDialog() {
+        GameSide game = new GameSide();
+        Map<String, String> protocol = Collections.singletonMap("User Agreement", "http://127.0.0.1:18080/agreement");
+        final int[] agreed = {0};
+        Dialog shown = ShadowAlertDialog.getLatestDialog();
+        GSPermissionDialog.showDialog(game.activity, true, protocol, "portrait", null, () -> agreed[0]++);
+        GSPermissionDialog.showDialog(game.activity, true, protocol, "portrait", Collections.emptyList(), () -> agreed[0]++);
+        assertEquals(2, agreed[0]);
+        assertSame(shown, ShadowAlertDialog.getLatestDialog());
     }
 }

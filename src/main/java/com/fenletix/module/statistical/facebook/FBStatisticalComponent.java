@@ -1,5 +1,6 @@
 package com.fenletix.module.statistical.facebook;
 
+import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.utils.GsonUtils;
@@ -48,19 +49,20 @@ public class FBStatisticalComponent implements IAnalytics {
      */
     @Override
     public void event(String eventName, String json) {
-        // Every key of the parsed JSON is copied into the parameters handed to the module.
+        // Every key of the parsed JSON is copied into the parameters handed to the module, each
+        // value as its JSON text, so a number such as step_id 18 is taken as "18".
         Map<String, String> paraMap = new HashMap<>();
-        LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        JsonObject logMap = GsonUtils.fromJson(json, JsonObject.class);
 
-        for (String key : (Set<String>) logMap.keySet()) {
-            paraMap.put(key, logMap.get(key));
+        for (String key : logMap.keySet()) {
+            paraMap.put(key, logMap.get(key).getAsString());
         }
 
         if(eventName.equals("PreGameInvite")){ //"PreGameInvite" 事件以 step_id 的值作为事件名上报
             // Without a step_id the PreGameInvite event is not reported at all; the step_id value
             // must itself have a mapping in the module, or the event is dropped.
-            if(logMap.containsKey("step_id")){
-                String eventStepId = logMap.get("step_id");
+            if(logMap.has("step_id")){
+                String eventStepId = paraMap.get("step_id");
                 statisticalModule.eventCustome(eventStepId, paraMap);
             }
         }else{
