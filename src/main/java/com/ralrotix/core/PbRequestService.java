@@ -339,15 +339,22 @@ public class PbRequestService {
             @Override
             public void onSuccess(String result, int i) {
                 LogUtils.d("检查所有登录内容: " + result);
-                Map json = GsonUtils.fromJson(result, Map.class);
-                // The casts expect "config" and "deny_bind_config" to be JSON strings. Any other
-                // JSON type throws a ClassCastException here.
-                String config = (String) json.get("config");
-                String denBindConfig = (String) json.get("deny_bind_config");
-                SDKImpl.getInstance().setAuthConfig(config);
-                SDKImpl.getInstance().setDenyConfig(denBindConfig);
-                SDKImpl.getInstance().addAuthCommponent();
-                PbRequestService.getInstance().requestLoadPurchaseChannel(SDKImpl.getInstance().getCallbackContent().getInitCallback());
+                BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
+                if (status.status == 200 || status.status == 1) {
+                    Map json = GsonUtils.fromJson(result, Map.class);
+                    // The casts expect "config" and "deny_bind_config" to be JSON strings. Any
+                    // other JSON type throws a ClassCastException here.
+                    String config = (String) json.get("config");
+                    String denBindConfig = (String) json.get("deny_bind_config");
+                    SDKImpl.getInstance().setAuthConfig(config);
+                    SDKImpl.getInstance().setDenyConfig(denBindConfig);
+                    SDKImpl.getInstance().addAuthCommponent();
+                    PbRequestService.getInstance().requestLoadPurchaseChannel(SDKImpl.getInstance().getCallbackContent().getInitCallback());
+                } else {
+                    SDKImpl.getInstance().getCallbackContent().getInitCallback().onFailed(PResult.create(status.status, "查询登录方式错误"));
+                    SDKImpl.getInstance().getCallbackContent().getInitTempCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
+                    SDKImpl.getInstance().hideProgress();
+                }
             }
 
             @Override

@@ -78,7 +78,7 @@ public class SignInOptionsTest {
         Object[][] cases = {
                 {"Google", new Intent().putExtra("statusCode", 16), PResult.ERROR_CODE_GOOGLE_AUTH_CACEL},
                 {"Google", new Intent().putExtra("statusCode", 7), PResult.ERROR_CODE_GOOGLE_AUTH_NETWORK_ERROR},
-                {"Google", new Intent(), PResult.ERROR_CODE_GOOGLE_AUTH_ERROR},
+                {"Google", new Intent(), PResult.ERROR_CODE_GOOGLE_AUTH_CACEL},
                 {"LINE", new Intent(), PResult.ERROR_CODE_LINE_CANCEL},
                 {"LINE", new Intent().putExtra("responseCode", "SERVER_ERROR"), PResult.ERROR_CODE_LINE_SERVER_ERROR},
                 {"LINE", null, PResult.ERROR_CODE_LINE_INTERNAL_ERROR},

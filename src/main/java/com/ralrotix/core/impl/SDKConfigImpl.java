@@ -83,6 +83,8 @@ public class SDKConfigImpl {
                         LogUtils.d("登录组件：getAuthComponent == null");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.e(next + " 组件加载失败");
                 }
             }
         }

@@ -27,13 +27,22 @@ public class PApiContent {
     public PApiContent(int code, String requestUrl) {
         this.code = code;
         // The base URL is read once, at construction, and joined as-is with no separator. For a
-        // base B, GET_USER_LOGIN holds B + "User/user_login/lang/1". The constants are built
-        // during class initialization, so SDKImpl must already return its init content before this
-        // class is first used. A later change of the base leaves existing URLs unchanged.
-        this.requestUrl = SDKImpl.getInstance().getInitContent().getIpUrl() + requestUrl;
+        // base B, GET_USER_LOGIN holds B + "User/user_login/lang/1"; a full "http" URL, such as
+        // GET_PAY_CALLBACK's, is kept as given. The constants are built during class
+        // initialization, so SDKImpl must already return its init content before this class is
+        // first used. A later change of the base leaves existing URLs unchanged.
+        this.requestUrl = requestUrl.startsWith("http") ? requestUrl : ipUrl() + requestUrl;
         // A second instance with the same code replaces the earlier map entry, so findApiByCode
         // then returns the newer one.
         sContentMap.put(code, this);
+    }
+
+    /**
+     * The init content's base URL, or "" when none was set, so the paths then stay relative.
+     */
+    private static String ipUrl() {
+        String ipUrl = SDKImpl.getInstance().getInitContent().getIpUrl();
+        return ipUrl == null ? "" : ipUrl;
     }
 
     /**
@@ -126,7 +135,7 @@ public class PApiContent {
     public static final PApiContent GET_USER_POST_MESSAGE = new PApiContent(1056, "user/post_message" + languageType);
     public static final PApiContent GET_USER_UNBIND_THIRD_LOGIN = new PApiContent(1057, "user/unbind_third_login" + languageType);
     public static final PApiContent GET_PAY_GOOGLE_PAY = new PApiContent(1058, "pay/google_pay" + languageType);
-    public static final PApiContent GET_PAY_CALLBACK = new PApiContent(1059, SDKImpl.getInstance().getInitContent().getIpUrl().replace("sdk.php", "")
+    public static final PApiContent GET_PAY_CALLBACK = new PApiContent(1059, ipUrl().replace("sdk.php", "")
             + "callback.php/Notify2/google_pay_callback" + languageType);
     public static final PApiContent GET_USER_CODE_GEN = new PApiContent(1060, "user/code_gen" + languageType);
     public static final PApiContent GET_USER_CODE_GET = new PApiContent(1061, "user/code_get" + languageType);

@@ -85,6 +85,11 @@ public class PPayActivity extends BaseActivity {
             priceContent.setText(String.format("%s %s", skuContent.getDefaultCurrency(),
                     new BigDecimal(skuContent.getPrice()).setScale(2, RoundingMode.HALF_UP).doubleValue()));
             descContent.setText("[" + skuContent.getProductDesc() + "]");
+        } else {
+            // Without a product there is nothing to pay for: a default failure, and the screen
+            // closes.
+            SDKImpl.getInstance().getCallbackContent().getPurchaseResultCallback().onFailed(PResult.ERROR_CODE_DEFAULT_FAILED);
+            finish(); return;
         }
         // The local product is registered before the empty-component check, so it is recorded even
         // when the screen closes.

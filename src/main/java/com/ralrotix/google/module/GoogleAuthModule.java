@@ -78,6 +78,7 @@ public class GoogleAuthModule {
                 case 15: //请求超时
                     result = PResult.ERROR_CODE_GOOGLE_AUTH_TIMEOUT;
                     break;
+                case 12501: //用户取消登录
                 case 16: //请求已取消
                     result = PResult.ERROR_CODE_GOOGLE_AUTH_CACEL;
                     break;

@@ -75,6 +75,16 @@ public class GooglePayTest {
         SDKImplTest.awaitTrue(() -> "$4.99".contentEquals(second.getText()));
     }
 
+    /** Opened without a product, the pay screen reports a default failure and closes. */
+    @Test
+    public void payScreenWithoutAProductFailsAndCloses() {
+        SDKImpl.getInstance().buySkuContent(null);
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+        PPayActivity screen = Robolectric.buildActivity(PPayActivity.class, intent).setup().get();
+        assertEquals("pay failed " + PResult.ERROR_CODE_DEFAULT_FAILED.code, await("pay"));
+        assertTrue(screen.isFinishing());
+    }
+
     private PPayActivity payScreen(String productId, double gamePrice) {
         SDKSkuContent sku = new SDKSkuContent();
         sku.setProductID(productId);

@@ -57,6 +57,13 @@ public class BindViewAdapter extends BaseAdapter<BindViewAdapter.BindViewHolder>
                 holder.itemView.setVisibility(View.GONE);
                 // Zero-by-zero layout params make the hidden row take no space in the list.
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            } else {
+                // A reused holder may have shown a code row or a bound row without unbind, so the
+                // row, its label, its arrow and its own size are shown again.
+                holder.bind_item_bindContent.setVisibility(View.VISIBLE);
+                holder.arrow_right_imageview.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setLayoutParams(holder.itemLayoutParams);
             }
             // Bound rows use the unbind background, unbind icon and grey text. Unbound rows use
             // the platform colour from getAuthColor.
@@ -127,10 +134,13 @@ public class BindViewAdapter extends BaseAdapter<BindViewAdapter.BindViewHolder>
         ImageView bind_item_iconImageView;
         TextView bind_item_titleContent, bind_item_bindContent;
         ImageView arrow_right_imageview;
+        // The item's layout params as inflated, put back when a hidden holder shows a row again.
+        final ViewGroup.LayoutParams itemLayoutParams;
 
         public BindViewHolder(View itemView, Context context) {
             super(itemView);
             this.mContext = context;
+            itemLayoutParams = itemView.getLayoutParams();
             bind_account_contentLayout = (LinearLayout) itemView.findViewById(getResId("R.id.bind_account_contentLayout"));
             bind_item_iconImageView = (ImageView) itemView.findViewById(getResId("R.id.bind_item_iconImageView"));
             bind_item_titleContent = (TextView) itemView.findViewById(getResId("R.id.bind_item_titleContent"));

@@ -62,8 +62,10 @@ public class PayViewAdapter extends BaseAdapter<PayViewAdapter.PayViewHolder> {
         payViewHolder.ralrotix_platfrom_checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the holder's position at click time rather than the bound i.
-                singleChoose(payViewHolder.getAdapterPosition());
+                // Uses the holder's position at click time rather than the bound i. A row that is
+                // being laid out again has no position yet, so that click changes nothing.
+                int position = payViewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) singleChoose(position);
             }
         });
 

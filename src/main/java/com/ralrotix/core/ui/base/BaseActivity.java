@@ -52,6 +52,7 @@ public abstract class BaseActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 

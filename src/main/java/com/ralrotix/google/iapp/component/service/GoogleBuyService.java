@@ -47,9 +47,8 @@ public class GoogleBuyService extends PbRequestService {
         // out_trade_no under, so both calls must use the same product id.
         maps.put("developerPayload", SPUtils.getInstance().getString(info.getGoogleBillingPurchase().getSkus().get(0)));
         maps.put("product_id", info.getGoogleBillingPurchase().getSkus().get(0));
-        // Unlike the create-order call, the init IP base is stripped from this API address before
-        // posting.
-        String url = PApiContent.findApiByCode(1059).requestUrl.replace(SDKImpl.getInstance().getInitContent().getIpUrl(), "");
+        // PApiContent builds this address beside sdk.php, so it is posted as stored.
+        String url = PApiContent.findApiByCode(1059).requestUrl;
         httpLoader.post(url, maps, new ProcessCallback() {
             @Override
             public void onSuccess(String data, int code) {
