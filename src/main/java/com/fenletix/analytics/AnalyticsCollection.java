@@ -87,7 +87,7 @@ public class AnalyticsCollection {
      * Schedules the upload only when none is scheduled. The first run is after 500 ms, then every
      * 15 000 ms. init() must have created the timer first.
      */
-    public static void awakeRemoteTask() {
+    public static synchronized void awakeRemoteTask() {
         if (!isRemoteTaskRunning && remoteRunnable!=null) {
             cancelRemoteTask();
             remoteTask =new TimerTask() {
@@ -214,7 +214,7 @@ public class AnalyticsCollection {
     }
 
 
-    public static void cancelRemoteTask(){
+    public static synchronized void cancelRemoteTask(){
 
         if (remoteTask != null) {
             remoteTask.cancel();
@@ -349,11 +349,10 @@ public class AnalyticsCollection {
         for (AnalyticsDBModel current:
                 needSendDBData) {
             String result=current.event;
-            // Every "[" and "]" in the stored event is removed, including any inside string
-            // values, before it is parsed as a single object.
-            if (result.contains("[")||result.contains("]")){
-                result=result.replace("[","");
-                result=result.replace("]","");
+            // A stored event wrapped in "[" and "]" loses only that outer pair before it is
+            // parsed as a single object; brackets inside values stay.
+            if (result.startsWith("[")&&result.endsWith("]")){
+                result=result.substring(1,result.length()-1);
             }
             //数据类型分类
             AnalyticsDataModel analysisData= gson.fromJson(result,AnalyticsDataModel.class);
@@ -386,9 +385,8 @@ public class AnalyticsCollection {
         //单独处理core
         for (int i = 0; i < corelist.size(); i++) {
             String result=corelist.get(i).event;
-            if (result.contains("[")||result.contains("]")){
-                result=result.replace("[","");
-                result=result.replace("]","");
+            if (result.startsWith("[")&&result.endsWith("]")){
+                result=result.substring(1,result.length()-1);
             }
             //数据类型分类
             AnalyticsDataModel analysisData= gson.fromJson(result,AnalyticsDataModel.class);
@@ -430,9 +428,8 @@ public class AnalyticsCollection {
         //单独处理其他
         for (int i = 0; i < no_corelist.size(); i++) {
             String result=no_corelist.get(i).event;
-            if (result.contains("[")||result.contains("]")){
-                result=result.replace("[","");
-                result=result.replace("]","");
+            if (result.startsWith("[")&&result.endsWith("]")){
+                result=result.substring(1,result.length()-1);
             }
             //数据类型分类
             AnalyticsDataModel analysisData= gson.fromJson(result,AnalyticsDataModel.class);

@@ -227,6 +227,13 @@ public class AnalyticsCommon {
         }
         result[0] = numeric;
         result[1] = numeric;
+        // "46001" (or the first SIM of "46001,46011") is the three-digit country code 460 followed
+        // by the network code 01.
+        String first = numeric.split(",")[0];
+        if (first.matches("\\d{5,6}")) {
+            result[0] = first.substring(0, 3);
+            result[1] = first.substring(3);
+        }
         return result;
     }
 
@@ -328,8 +335,9 @@ public class AnalyticsCommon {
     }
 
     /**
-     * This returns the text after the first colon on the first line of /proc/cpuinfo. It returns
-     * null on any failure, including a first line with no colon.
+     * This returns the text after the first colon on the first "Processor" line with a name (not a
+     * core index), "model name" or "Hardware" line of /proc/cpuinfo. It returns null on any
+     * failure, including a file without such a line.
      */
     public static String getCpuName() {
         String str1 = "/proc/cpuinfo";
@@ -340,6 +348,11 @@ public class AnalyticsCommon {
             FileReader fr = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(fr);
             str2 = localBufferedReader.readLine();
+            // 64-bit kernels start with the core index ("processor : 0"); the name is then on the
+            // "model name" or "Hardware" line.
+            while (!str2.matches("(?i)(processor\\s*:\\s*[^\\d\\s]|model name\\s*:|hardware\\s*:).*")) {
+                str2 = localBufferedReader.readLine();
+            }
             arrayOfString = str2.split(":\\s+", 2);
             cpuInfo[0] = arrayOfString[1];
             localBufferedReader.close();
@@ -951,11 +964,11 @@ public class AnalyticsCommon {
             if (time < 2 * 3600 * 1000) {
                 return true;
             } else {
-                spUtils.put("install_time", currentTime + "");
+                spUtils.put("api_time", currentTime + "");
                 spUtils.release();
             }
         } else {
-            spUtils.put("install_time", currentTime + "");
+            spUtils.put("api_time", currentTime + "");
             spUtils.release();
         }
 

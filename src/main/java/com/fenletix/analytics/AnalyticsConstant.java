@@ -147,8 +147,8 @@ public class AnalyticsConstant {
     public static final String EVENT_PRE_BEGIN_CDN_ADDRESS_NAME = "begin_cdn";
     public static final String EVENT_PRE_FINISH_CND_NAME = "suc_cdn";
     public static final String EVENT_PRE_TIPS_UPDATE_NAME = "tip_size_update";
-    public static final String EVENT_PRE_UPDATE_SUCCESS_NAME = "update_fail";
-    public static final String EVENT_PRE_UPDATE_FAILED_NAME = "update_suc";
+    public static final String EVENT_PRE_UPDATE_SUCCESS_NAME = "update_suc";
+    public static final String EVENT_PRE_UPDATE_FAILED_NAME = "update_fail";
     public static final String EVENT_PRE_BEGIN_LOAD_RES_NAME = "load_scene_resource";
     public static final String EVENT_PRE_FINISH_LOAD_RES_NAME = "load_scene_resource_suc";
     public static final String EVENT_PRE_CHECK_PRIVACY_TW0_NAME = "chk_privacy_2";
@@ -163,8 +163,8 @@ public class AnalyticsConstant {
     public static final String EVENT_PRE_INPUT_REAL_NAME_NAME = "input_realname";
     public static final String EVENT_PRE_REAL_NAME_SUCCESS_NAME = "realname_verification_suc";
     public static final String EVENT_PRE_REAL_NAME_FAILED_NAME = "realname_verification_fail";
-    public static final String EVENT_PRE_LOGIN_SUCCESS_NAME = "login_fail";
-    public static final String EVENT_PRE_LOGIN_FAILED_NAME = "login_suc";
+    public static final String EVENT_PRE_LOGIN_SUCCESS_NAME = "login_suc";
+    public static final String EVENT_PRE_LOGIN_FAILED_NAME = "login_fail";
     public static final String EVENT_PRE_SHOW_ANNOUNCE_NAME = "show_announcement";
     public static final String EVENT_PRE_CLOSE_ANNOUNCE_NAME = "shut_announcement";
     public static final String EVENT_PRE_ENTER_GAME_NAME = "click_enter_game";

@@ -42,7 +42,7 @@ public class AnalyticsDataBase extends SQLiteOpenHelper {
             {"core_type", "TEXT NOT NULL"}
     };
 
-    private static AnalyticsDataBase uniqueInstance = null;
+    private static volatile AnalyticsDataBase uniqueInstance = null;
     private static final Object      lock           = new Object();
     private Context mContext;
     /**

@@ -63,9 +63,9 @@ public class AnalyticsManager {
     public String mKernBootTime = "";
     private boolean mEvn = true;
 
-    private static AnalyticsManager mInstance;
+    private static volatile AnalyticsManager mInstance;
 
-    // five-digit zero-padded sequence number; falls back to "00001" beyond 9999
+    // five-digit zero-padded sequence number; wraps back to "00001" after 9999
     private String getAutoIncreaseId() {
         String lId;
         switch (String.valueOf(mAutoIncreaseId).length()) {
@@ -83,6 +83,7 @@ public class AnalyticsManager {
                 break;
             default:
                 lId = "00001";
+                mAutoIncreaseId = 1;
                 break;
         }
         mAutoIncreaseId++;
@@ -511,8 +512,8 @@ public class AnalyticsManager {
                     if (isFirst) {
                         if (mResultCallBack != null) {
                             mResultCallBack.Success(1000, mDeviceId);
-                            AnalyticsCollection.addFailedReportMessage(mInitEventDBData, "core", mContext);
                         }
+                        AnalyticsCollection.addFailedReportMessage(mInitEventDBData, "core", mContext);
                     } else {
                         if (mResultCallBack != null) {
                             mResultCallBack.Failed(code, result);
@@ -1001,14 +1002,14 @@ public class AnalyticsManager {
     public void sendPreUpdateSuccess() {
         Map<String, String> lEventMap = new HashMap<>();
         lEventMap.put("step_id", String.valueOf(13));
-        lEventMap.put("step_name", "update_fail");
+        lEventMap.put("step_name", "update_suc");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreUpdateFailed() {
         Map<String, String> lEventMap = new HashMap<>();
         lEventMap.put("step_id", String.valueOf(14));
-        lEventMap.put("step_name", "update_suc");
+        lEventMap.put("step_name", "update_fail");
         sendPreEvent(lEventMap);
     }
 

@@ -39,7 +39,7 @@ public class AnalyticsNewHttpHelper {
      * the JSON body replaces it: result 0 gives 0, any other value gives 2. cnt is the number of
      * sessions in the batch.
      */
-    private static void createEventResultData(long requestTime, String response, String url, int cnt, int status, boolean isCreate199Event, long currentTime) {
+    private static synchronized void createEventResultData(long requestTime, String response, String url, int cnt, int status, boolean isCreate199Event, long currentTime) {
         if (!isCreate199Event) {
             return;
         }
@@ -101,12 +101,11 @@ public class AnalyticsNewHttpHelper {
         if (AnalyticsManager.getInstance().mWrapperDeque.size() >= 3) {
             AnalyticsResultWrapperModel model = AnalyticsManager.getInstance().mWrapperDeque.poll();
             AnalyticsCollection.deleteDBEventData(model.session);
-        } else {
-            AnalyticsResultWrapperModel model = new AnalyticsResultWrapperModel();
-            model.session = session;
-            model.event = analyticsEventResultModel.toString();
-            AnalyticsManager.getInstance().mWrapperDeque.add(model);
         }
+        AnalyticsResultWrapperModel model = new AnalyticsResultWrapperModel();
+        model.session = session;
+        model.event = analyticsEventResultModel.toString();
+        AnalyticsManager.getInstance().mWrapperDeque.add(model);
     }
 
     public static AnalyticsNewHttpHelper getInstance() {
