@@ -9,6 +9,7 @@ import static com.ralrotix.email.R.id.ralrotix_login_Get_emailCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -204,8 +208,8 @@ public class SignInTwitterEmailCodeTest {
 
     /**
      * Switch screen -> Twitter: the real library's authorize URL opens in the browser; the redirect
-     * to twittersdk:// reaches OAuthReslutActivity, whose token request to Twitter cannot connect
-     * here and is reported as ERROR_CODE_TWITTER_AUTH_FAILED.
+     * to twittersdk:// reaches OAuthReslutActivity, whose token request to Twitter (off the UI
+     * thread) cannot connect here and is reported as ERROR_CODE_TWITTER_AUTH_FAILED.
      */
     @Test
     public void twitterFollowsTheRedirectToTheTokenRequestAndReportsItsFailure() throws Exception {
@@ -230,16 +234,34 @@ public class SignInTwitterEmailCodeTest {
                 game.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         List<URI> requested = new ArrayList<>();
         ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new DeadProxy(requested));
+        DeadProxy dead = new DeadProxy(requested);
+        ProxySelector.setDefault(dead);
         OAuthReslutActivity result;
         try {
             result = Robolectric.buildActivity(OAuthReslutActivity.class, back).setup().get();
+            assertEquals("switch failed " + PResult.ERROR_CODE_TWITTER_AUTH_FAILED.code, channel.await("switch"));
         } finally {
             ProxySelector.setDefault(system);
         }
         assertEquals(Collections.singletonList(URI.create("https://api.twitter.com/2/oauth2/token")), requested);
-        assertEquals("switch failed " + PResult.ERROR_CODE_TWITTER_AUTH_FAILED.code, channel.await("switch"));
+        assertFalse(dead.onMainThread);
         assertTrue(result.isFinishing());
+    }
+
+    /** No browser: Twitter sign-in fails; several, none the default: the system's chooser opens the page. */
+    @Test
+    public void twitterWithoutADefaultBrowser() {
+        option("tw").login(game);
+        assertEquals("switch failed " + PResult.ERROR_CODE_TWITTER_AUTH_FAILED.code, channel.await("switch"));
+
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        Shadows.shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://")), chooser);
+        option("tw").login(game);
+        Intent browser = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals("twitter.com", browser.getData().getHost());
+        assertNull(browser.getPackage());
     }
 
     /** Tokens stored after a token exchange are the ones the next client starts with. */
@@ -280,6 +302,7 @@ public class SignInTwitterEmailCodeTest {
     private static class DeadProxy extends ProxySelector {
         private final List<URI> requested;
         private final int closedPort;
+        private volatile boolean onMainThread;
 
         DeadProxy(List<URI> requested) throws IOException {
             this.requested = requested;
@@ -294,6 +317,7 @@ public class SignInTwitterEmailCodeTest {
                 return Collections.singletonList(Proxy.NO_PROXY);
             }
             requested.add(uri);
+            onMainThread |= Looper.getMainLooper().isCurrentThread();
             return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)));
         }
 

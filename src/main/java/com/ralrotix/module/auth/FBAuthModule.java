@@ -87,6 +87,6 @@ public class FBAuthModule {
     public void requestAuthToken(Activity activity, FBAuthCallback authCallback) {
         LogUtils.d("FB授权开始: "+activity.getLocalClassName());
         this.authCallback = authCallback;
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 }

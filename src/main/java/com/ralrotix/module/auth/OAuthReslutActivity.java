@@ -25,13 +25,16 @@ public class OAuthReslutActivity extends Activity implements OAuthController.Lis
             bundle.putString(next.getKey(), next.getValue());
         }
 
-        oAuthController.handleWebViewSuccess(bundle);
+        // the token and user requests block: they run off the UI thread
+        new Thread(() -> oAuthController.handleWebViewSuccess(bundle)).start();
     }
 
     @Override
     public void onComplete(int resultCode, Intent data) {
-        TwitterAuthClient.getInstance().onActivityResult(140, resultCode, data);
-        this.finish();
+        runOnUiThread(() -> {
+            TwitterAuthClient.getInstance().onActivityResult(140, resultCode, data);
+            this.finish();
+        });
     }
 
 }

@@ -113,8 +113,15 @@ public class TwitterAuthClient {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         @SuppressLint("QueryPermissionsNeeded")
         ResolveInfo defaultValues = context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://")), PackageManager.MATCH_DEFAULT_ONLY);
-        // open the authorization page in the default browser
-        browserIntent.setPackage(defaultValues.activityInfo.packageName);
+        if (defaultValues == null) {
+            authCallback.onFailed(PResult.ERROR_CODE_TWITTER_AUTH_FAILED);
+            return;
+        }
+        // open the authorization page in the default browser; with none chosen ("android" is the
+        // system's chooser) the user picks one
+        if (!"android".equals(defaultValues.activityInfo.packageName)) {
+            browserIntent.setPackage(defaultValues.activityInfo.packageName);
+        }
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(browserIntent);
     }
@@ -122,7 +129,7 @@ public class TwitterAuthClient {
 
     public void storeToken(OAuth2AccessToken oAuth2AccessToken) {
         LogUtils.d("TwitterAuthClient ", "storeToken");
-        long getTokenTime = prefs.getLong("getTokenTime", 0);
+        long getTokenTime = System.currentTimeMillis();
         prefs = context.getSharedPreferences("TwitterOauth", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("OauthToken", oAuth2AccessToken.getAccessToken());

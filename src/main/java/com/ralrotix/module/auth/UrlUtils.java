@@ -31,7 +31,7 @@ public final class UrlUtils {
         }
         String[] splitParams = queryString.split("&");
         for (String param : splitParams) {
-            String[] splitParam = param.split("=");
+            String[] splitParam = param.split("=", 2);
             if (splitParam.length == 2) {
                 if (decodeEncoded) {
                     params.put(urlDecode(splitParam[0]), urlDecode(splitParam[1]));

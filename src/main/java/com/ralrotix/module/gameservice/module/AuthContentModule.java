@@ -77,8 +77,8 @@ public class AuthContentModule {
     }
 
     /**
-     * Binds the Play Games account to the current user; failures are reported through the switch
-     * result callback as well.
+     * Binds the Play Games account to the current user; failures are reported through the bind
+     * result callback.
      */
     public void requestGameServiceBind(){
         serviceModule.requestAuthModule(new CallbackManager.IAuthCallback() {
@@ -105,7 +105,7 @@ public class AuthContentModule {
 
             @Override
             public void onFailed(PResult result) {
-                SDKImpl.getInstance().getCallbackContent().getSwitchResultCallback().onFailed(result);
+                SDKImpl.getInstance().getCallbackContent().getBindResultCallback().onFailed(result);
             }
         });
     }
@@ -129,7 +129,7 @@ public class AuthContentModule {
 
             @Override
             public void onFailed(PResult result) {
-                SDKImpl.getInstance().getCallbackContent().getSwitchResultCallback().onFailed(result);
+                SDKImpl.getInstance().getCallbackContent().getBindResultCallback().onFailed(result);
             }
         });
     }
