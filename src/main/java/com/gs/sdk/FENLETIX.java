@@ -596,8 +596,8 @@ public class FENLETIX extends FENLETIXReflection {
     @Override
     public void init(Map<String, Object> developParams, OnGSListener listener) {
         super.init(developParams, listener);
-        // Passes mode code 1, so initialising through this path always selects SANDBOX.
-        initSDK(GSActivityUtils.getTopActivity(), 1);
+        // Runs in PRODUCTION, as initSDK(Activity) does.
+        initSDK(GSActivityUtils.getTopActivity());
     }
 
     /**

@@ -217,7 +217,7 @@ public abstract class FENLETIXReflection {
 
         } catch (Throwable e) {
             LogUtils.i("Method not found: " + method + " in class " + wrapperClassName + "\n" + e);
-            onResultFailedListener(wrapper, method, GSWrapperCode.PLUGIN_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
+            onResultFailedListener(wrapper, method, GSWrapperCode.METHOD_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
         }
         return result;
     }
@@ -249,7 +249,7 @@ public abstract class FENLETIXReflection {
 
         } catch (Throwable e) {
             LogUtils.i("Method not found: " + method + " in class " + wrapperClassName + "\n" + e);
-            onResultFailedListener(wrapper, method, GSWrapperCode.PLUGIN_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
+            onResultFailedListener(wrapper, method, GSWrapperCode.METHOD_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
             result = -1001;
         }
         return result;
@@ -290,7 +290,7 @@ public abstract class FENLETIXReflection {
 
         } catch (Throwable e) {
             LogUtils.i("Method not found: " + method + " in class " + wrapperClassName + "\n" + e);
-            onResultFailedListener(wrapper, method, GSWrapperCode.PLUGIN_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
+            onResultFailedListener(wrapper, method, GSWrapperCode.METHOD_LOAD_FAILED, GSWrapperCode.METHOD_LOAD_FAILED.message);
             result = "";
         }
         return result;

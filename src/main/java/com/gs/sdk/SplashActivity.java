@@ -28,8 +28,10 @@ public class SplashActivity extends Activity {
         // fenletix_splash_img.
         ImageView imageView = findViewById(getResources().getIdentifier("fenletix_splash_img", "id", getPackageName()));
         if(null==imageView){
-            int splashViewId = getResources().getIdentifier("fenletix_splash_layout", "id", getPackageName());
+            int splashViewId = getResources().getIdentifier("fenletix_splash_layout", "layout", getPackageName());
             RelativeLayout layoutGamePic = (RelativeLayout) LayoutInflater.from(this).inflate(splashViewId, null);
+            // Shown, so that the fade runs and its end starts the game.
+            setContentView(layoutGamePic);
             imageView = ((ImageView) layoutGamePic.getChildAt(0));
         }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.fenletix.GameSide;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.FENLETIXEnvironmentMode;
 import com.gs.sdk.GSMethod;
 import com.gs.sdk.ad.IRewardVideoAdListener;
 import com.gs.sdk.plugin.GSAds;
@@ -56,9 +57,10 @@ public class UnityBridgeTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
-    /** J21: tool, analytics, help and crash calls reach their wrappers; the answers come back to the script; the device getters. */
+    /** J21: init from the script runs in production; tool, analytics, help and crash calls reach their wrappers; the answers come back to the script; the device getters. */
     @Test
     public void scriptCallsReachTheWrappers() throws Exception {
+        assertEquals(FENLETIXEnvironmentMode.PRODUCTION, FENLETIX.getInstance().getEnvironmentMode());
         JSONObject channel = new JSONObject(core.callString("tool", "getChannelInfo", ""));
         assertEquals("1001", channel.getString("appId"));
         assertEquals("ralrotix", channel.getString("channel"));

@@ -10,6 +10,7 @@ import android.view.View;
 import com.fenletix.GameSide;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.oneid.OneId;
+import com.gs.sdk.oneid.OneIdObservable;
 import com.gs.sdk.oneid.utils.DeviceUtils;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.params.UTResult;
@@ -24,9 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +92,34 @@ public class GsServerTest {
         assertTrue(String.valueOf(FENLETIX.getInstance().getOneID().get("soneid")).startsWith("S"));
     }
 
+    /** J5: observers that ask after the fetch has answered still get the ids; one that registers again from its update hears the next message. */
+    @Test
+    public void oneIdReachesObserversThatAskLater() throws Exception {
+        StandInServer.start();
+        forget(OneId.class, "instance", null);
+        forget(OneId.class, "isInitSuccess", false);
+        forget(DeviceUtils.class, "instance", null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object earlierFetch = GsRoutes.lastRequest("/dvfp/oneid");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        OneId oneId = OneId.getInstance(activity);
+        oneId.initOneId("1001", (o, ids) -> heard.add("first"));
+        // The main thread stays still until the fetch's answer waits in its queue.
+        for (int i = 0; i < 250 && GsRoutes.lastRequest("/dvfp/oneid") == earlierFetch; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        oneId.initOneId("1001", new Observer() {
+            @Override
+            public void update(Observable o, Object ids) {
+                heard.add("again");
+                if (Collections.frequency(heard, "again") == 1) OneIdObservable.getInstance().addCustomObserver(this);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        oneId.initOneId("1001", (o, ids) -> heard.add("late"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.toString(), heard.contains("first") && heard.contains("late") && Collections.frequency(heard, "again") == 2);
+    }
+
     /** J7 server part: method_auth_user -> /v2/login (with the OneID headers) -> UTResult, method_login 0. */
     @Test
     public void authUserIsCheckedByTheServerAndLogsIn() throws Exception {
@@ -121,7 +155,7 @@ public class GsServerTest {
         return params;
     }
 
-    /** J19 order part: a logged-in user's order gets an order id, notify URL and server extension. */
+    /** J19 order part: a logged-in user's order gets an order id, notify URL and server extension; also from a reply with only "orderId". */
     @Test
     public void payCreatesTheOrderForTheLoggedInUser() throws Exception {
         startSdk();
@@ -134,6 +168,14 @@ public class GsServerTest {
         assertEquals(params, GSPay.getInstance().getCurrPayParams());
         assertEquals("http://127.0.0.1:18080/game/notify", params.getPayNotifyUrl());
         assertTrue(params.getServerExtension().contains(params.getOrderId()));
+
+        // A reply with only "orderId" and an empty extension still gives the order its id.
+        StandInServer.start().route("/test/order-id-only", (request, body) -> new MockResponse()
+                .setBody("{\"code\":0,\"data\":{\"orderId\":\"o-27\",\"extension\":\"\"}}"));
+        FENLETIX.getInstance().getDevelopParams().put("GS_ORDER_URL", "http://127.0.0.1:18080/test/order-id-only");
+        PayParams second = order();
+        GSPay.getInstance().pay(second);
+        assertTrue(waitFor(() -> "o-27".equals(second.getOrderId())));
     }
 
     /** Not logged in: no order, pay failure 3. */

@@ -39,14 +39,13 @@ public class OneId {
     private boolean isGetOneIDComplete = false;
     private static boolean isInitSuccess = false;
     /**
-     * Delivers the cached ids only if a fetch has completed by the time it runs, then clears the
-     * flag so it delivers just once.
+     * Delivers the cached ids only if a fetch has completed by the time it runs; otherwise the
+     * running fetch delivers them. The flag stays set, so later calls are answered at once.
      */
     private Runnable localRunnable = () -> {
-        while (isGetOneIDComplete) {
+        if (isGetOneIDComplete) {
             OneIdObservable.getInstance().postMessage(getOneId());
-            isGetOneIDComplete = false;
-            LogUtils.d("while (isGetOneIDComplete)： " + isGetOneIDComplete);
+            LogUtils.d("if (isGetOneIDComplete)： " + isGetOneIDComplete);
         }
     };
     private OneId(Context context) {

@@ -45,12 +45,12 @@ public class OneIdObservable extends Observable {
             arrLocal = obs.toArray();
             clearChanged();
         }
-        // Newest observers are notified first. Each is removed after one update, so an observer
-        // sees one message unless it registers again.
+        // Newest observers are notified first. Each is removed before its update, so an observer
+        // sees one message unless it registers again, which it may do from update.
         for (int i = arrLocal.length-1; i>=0; i--){
             Observer observer = (Observer)arrLocal[i];
-            observer.update(this, stringMap);
             obs.removeElement(observer);
+            observer.update(this, stringMap);
         }
     }
 

@@ -15,8 +15,8 @@ public class GSCrash {
     private static GSCrash instance;
 
     /**
-     * Null until init() runs. Every method except delayInitSDK calls keySet() on it, so init()
-     * must come first or those calls throw NullPointerException.
+     * Null until init() runs. Every method calls keySet() on it, so init() must come first or
+     * those calls throw NullPointerException.
      */
     private Map<String, Object> crashPlugins;
     /**
@@ -57,13 +57,13 @@ public class GSCrash {
         }
     }
 
-    /**
-     * Uses the iCrash field, not the map. It reaches only the plugin the most recent loop left
-     * there; if no loop has run since init(), the field is null and this only logs.
-     */
     public void delayInitSDK() {
-        if(isPluginInited(iCrash)) {
-            iCrash.delayInitSDK();
+        Set<String> plugins = crashPlugins.keySet();
+        for (String plugin : plugins) {
+            iCrash = (ICrash) crashPlugins.get(plugin);
+            if (isPluginInited(iCrash)) {
+                iCrash.delayInitSDK();
+            }
         }
     }
 

@@ -128,11 +128,14 @@ public class GSPay {
                     data.setOrderId(obj.optString("orderID"));
                     data.setServerExtension(obj.optString("extension"));
                     // Takes notifyUrl from the top level first, otherwise from the nested
-                    // "extension" string. If that string is empty or not JSON, the JSONException
-                    // skips setPayNotifyUrl and the orderId fallback.
+                    // "extension" string. An empty or non-JSON extension gives no notifyUrl.
                     String notifyUrl = obj.optString("notifyUrl");
                     if (TextUtils.isEmpty(notifyUrl)) {
-                        notifyUrl = new JSONObject(obj.optString("extension")).optString("notifyUrl");
+                        try {
+                            notifyUrl = new JSONObject(obj.optString("extension")).optString("notifyUrl");
+                        } catch (JSONException e) {
+                            // No notifyUrl there; the orderId fallback below still runs.
+                        }
                     }
                     data.setPayNotifyUrl(notifyUrl);
                     // Accepts "orderId" when "orderID" is missing or empty.

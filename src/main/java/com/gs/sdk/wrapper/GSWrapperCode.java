@@ -93,6 +93,11 @@ public class GSWrapperCode {
         return code == ((GSWrapperCode) obj).code;
     }
 
+    @Override
+    public int hashCode() {
+        return code;
+    }
+
     public GSWrapperCode getSubResult(){
         return subResult;
     }

@@ -62,6 +62,7 @@ public class GSAgreementActivity extends Activity {
             mHits[mHits.length-1] = SystemClock.uptimeMillis();
             if (mHits[0] >= (SystemClock.uptimeMillis()-DURATION)){
                 appentNextActivity();
+                finish();
             }
         }
         return super.onTouchEvent(event);

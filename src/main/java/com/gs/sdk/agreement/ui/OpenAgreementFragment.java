@@ -47,7 +47,7 @@ public class OpenAgreementFragment extends Dialog {
     private List<Agreement.AgreementsDTO> agreement = null;
 
     /**
-     * Times of outside touches. Three within DURATION (2000 ms) skip to the next activity.
+     * Times of outside touches. Three within DURATION (2000 ms) accept, as OK does.
      */
     long[] mHits = new long[3];
     static final long DURATION = 2000;
@@ -185,7 +185,9 @@ public class OpenAgreementFragment extends Dialog {
                     System.arraycopy(mHits, 1, mHits, 0, mHits.length-1);
                     mHits[mHits.length-1] = SystemClock.uptimeMillis();
                     if (mHits[0] >= (SystemClock.uptimeMillis()-DURATION)){
-                        appentNextActivity();
+                        // The same as OK: closes the dialog, and reports through the listener
+                        // unless hosted by the launch agreement activity.
+                        agreement_btn_ok.performClick();
                     }
                 }
                 // Returning false leaves the touch to normal handling.

@@ -40,7 +40,7 @@ public class GSWrapperTools {
             params.put("appPackageName", DeviceID.getAppPackageName());
             params.put("appName", DeviceID.getAppName());
             params.put("appVersionName", DeviceID.getAppVersionName());
-            params.put("app_version_code", DeviceID.getAppVersionName());
+            params.put("app_version_code", String.valueOf(DeviceID.getAppVersionCode()));
             params.put("appVersionCode", String.valueOf(DeviceID.getAppVersionCode()));
             params.put("appMinSdkVersion", String.valueOf(DeviceID.getAppMinSdkVersion()));
             params.put("appTargetSdkVersion", String.valueOf(DeviceID.getAppTargetSdkVersion()));

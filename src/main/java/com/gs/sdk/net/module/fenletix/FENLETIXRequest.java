@@ -324,7 +324,7 @@ public class FENLETIXRequest implements IRequest {
                 mapData = loginResult.getData().getOpenData();
                 Map<String, Object> mapData2 = GsonUtils.fromJson(mapData.get("data"), Map.class);
                 utResult.setSdkUserID((String) mapData2.get("inputUserId"));
-                utResult.setUserId("bfid");
+                utResult.setUserId(mapData.get("bfid"));
             }
             utResult.setLoginData(GsonUtils.toJson(mapData));
             return utResult;
