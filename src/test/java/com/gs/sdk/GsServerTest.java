@@ -120,7 +120,7 @@ public class GsServerTest {
         assertTrue(heard.toString(), heard.contains("first") && heard.contains("late") && Collections.frequency(heard, "again") == 2);
     }
 
-    /** J7 server part: method_auth_user -> /v2/login (with the OneID headers) -> UTResult, method_login 0. */
+    /** J7 server part: method_auth_user -> /v2/login (with the OneID headers) -> UTResult, method_login 0; also from a dataType 3 answer. */
     @Test
     public void authUserIsCheckedByTheServerAndLogsIn() throws Exception {
         startSdk();
@@ -129,6 +129,13 @@ public class GsServerTest {
         assertTrue(FENLETIX.getInstance().isLogin());
         assertEquals("u-42", FENLETIX.getInstance().getUtResult().getUserId());
         assertEquals(FENLETIX.getInstance().getOneID().get("soneid"), GsRoutes.lastRequest("/v2/login").getHeader("soneid"));
+
+        // A dataType 3 answer takes the user id from its openData.
+        StandInServer.start().route("/test/open-login", (request, body) -> new MockResponse()
+                .setBody("{\"code\":0,\"data\":{\"dataType\":3,\"openData\":{\"bfid\":\"b-38\",\"data\":\"{}\"}}}"));
+        FENLETIX.getInstance().getDevelopParams().put("GS_AUTH_URL", "http://127.0.0.1:18080/test/open-login");
+        FENLETIX.getInstance().onSuccessListenerResult(0, "method_auth_user", "{\"user_id\":\"u-42\"}");
+        assertTrue(waitFor(() -> "b-38".equals(FENLETIX.getInstance().getUtResult().getUserId())));
     }
 
     /** A login signed with another app key is refused: the failure is reported, no user is set. */
