@@ -146,7 +146,7 @@ public class GSPbUser extends GSUserAdapter {
                         fail(GSCode.PAY_QUERY_FAILED, GSMethod.QUERY_PRODUCT, result);
                     }
                 })
-                .setPerambleCodeCallback(new PCallbackManager.PerambleCodeCallback() {
+                .setPreambleCodeCallback(new PCallbackManager.PreambleCodeCallback() {
                     @Override
                     public void onSuccess(String preambleCode) {
                         success(GSCode.GEN_PERAMBLE_CODE_SUCCESS, GSMethod.PERAMBLE_CODE, preambleCode);

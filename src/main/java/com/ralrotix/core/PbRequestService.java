@@ -88,7 +88,7 @@ public class PbRequestService {
         params.put("login_type", "yk");
         httpLoader.post(uriApi, params, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 SDKImpl.getInstance().hideProgress();
                 LoginContent loginContent = GsonUtils.fromJson(result, LoginContent.class);
                 // Login responses treat 0 as success, while most other responses here treat 1 as
@@ -104,7 +104,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 LogUtils.d("登录认证失败：");
                 SDKImpl.getInstance().hideProgress();
                 loginResultCallback.onFailed(PResult.ERROR_CODE_NET_REQUEST);
@@ -144,7 +144,7 @@ public class PbRequestService {
         String requestUrl = PApiContent.findApiByCode(1031).requestUrl;
         httpLoader.post(requestUrl, contentParams(), new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 LogUtils.d("requestLoadPurchaseChannel： " + result);
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 if (status.status == 200 || status.status == 1) {
@@ -161,7 +161,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 ToastUtils.showLong("网络请求失败 [ " + requestUrl + " ]");
                 SDKImpl.getInstance().hideProgress();
                 initCallback.onFailed(PResult.ERROR_CODE_NET_REQUEST);
@@ -178,12 +178,12 @@ public class PbRequestService {
         String requestUrl = PApiContent.findApiByCode(1001).requestUrl;
         httpLoader.post(requestUrl, contentParams(), new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 LogUtils.d("错误信息： " + result);
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 if (status.status == 200 || status.status == 1) {
-                    ResponseStatus respnStuats = GsonUtils.fromJson(result, ResponseStatus.class);
-                    JsonObject langConfig = respnStuats.data.getAsJsonObject("langConfig");
+                    ResponseStatus responseStatus = GsonUtils.fromJson(result, ResponseStatus.class);
+                    JsonObject langConfig = responseStatus.data.getAsJsonObject("langConfig");
                     SDKImpl.getInstance().setResponseStatus(langConfig);
                     LogUtils.d("错误所有信息：" + langConfig);
                     LogUtils.d("错误信息：" + SDKImpl.getInstance().getResponseContent(1));
@@ -199,7 +199,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 ToastUtils.showLong("网络请求失败 [ " + requestUrl + " ]");
                 SDKImpl.getInstance().hideProgress();
                 initCallback.onFailed(PResult.ERROR_CODE_NET_REQUEST);
@@ -266,7 +266,7 @@ public class PbRequestService {
             params.put("device_code", getDeviceID());
             httpLoader.post(uriApi, params, new ProcessCallback() {
                 @Override
-                public void onSuccess(String result, int i) {
+                public void onSuccess(String result, int state) {
                     SDKImpl.getInstance().hideProgress();
                     LoginContent loginContent = GsonUtils.fromJson(result, LoginContent.class);
                     if (loginContent.status == 200 || loginContent.status == 0) {
@@ -278,7 +278,7 @@ public class PbRequestService {
                 }
 
                 @Override
-                public void onFailed(Exception messsage) {
+                public void onFailed(Exception e) {
                     LogUtils.d("登录认证失败：");
                     SDKImpl.getInstance().hideProgress();
                     SDKImpl.getInstance().getCallbackContent().getLoginResultCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
@@ -295,15 +295,15 @@ public class PbRequestService {
     public void requestBindService(final Map<String, String> params) {
         // Caller params go in after the common ones, so a caller key with the same name replaces
         // the common value.
-        Map<String, String> request_params = contentParams();
+        Map<String, String> requestParams = contentParams();
         for (String key : params.keySet()) {
-            request_params.put(key, params.get(key));
+            requestParams.put(key, params.get(key));
         }
         String requestUrl = PApiContent.findApiByCode(1037).requestUrl;
         SDKImpl.getInstance().showProgress();
-        httpLoader.post(requestUrl, request_params, new ProcessCallback() {
+        httpLoader.post(requestUrl, requestParams, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 LogUtils.d("绑定结果: " + result);
                 SDKImpl.getInstance().hideProgress();
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
@@ -322,7 +322,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 SDKImpl.getInstance().hideProgress();
                 SDKImpl.getInstance().getCallbackContent().getBindResultCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
             }
@@ -337,7 +337,7 @@ public class PbRequestService {
         SDKImpl.getInstance().showProgress();
         httpLoader.post(requestUrl, contentParams(), new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 LogUtils.d("检查所有登录内容: " + result);
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 if (status.status == 200 || status.status == 1) {
@@ -345,10 +345,10 @@ public class PbRequestService {
                     // The casts expect "config" and "deny_bind_config" to be JSON strings. Any
                     // other JSON type throws a ClassCastException here.
                     String config = (String) json.get("config");
-                    String denBindConfig = (String) json.get("deny_bind_config");
+                    String denyBindConfig = (String) json.get("deny_bind_config");
                     SDKImpl.getInstance().setAuthConfig(config);
-                    SDKImpl.getInstance().setDenyConfig(denBindConfig);
-                    SDKImpl.getInstance().addAuthCommponent();
+                    SDKImpl.getInstance().setDenyConfig(denyBindConfig);
+                    SDKImpl.getInstance().addAuthComponent();
                     PbRequestService.getInstance().requestLoadPurchaseChannel(SDKImpl.getInstance().getCallbackContent().getInitCallback());
                 } else {
                     SDKImpl.getInstance().getCallbackContent().getInitCallback().onFailed(PResult.create(status.status, "查询登录方式错误"));
@@ -358,7 +358,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 ToastUtils.showLong("网络请求失败 [ " + requestUrl + " ]");
                 SDKImpl.getInstance().hideProgress();
                 SDKImpl.getInstance().getCallbackContent().getInitCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
@@ -371,7 +371,7 @@ public class PbRequestService {
     /**
      * 获取序列号服务
      */
-    public void requestPreambleCode(String code_passwd) {
+    public void requestPreambleCode(String codePassword) {
         // Uses the account and token from the cached "least_user" entry, so a login must have been
         // stored first.
         String requestURL = PApiContent.findApiByCode(1060).requestUrl;
@@ -379,24 +379,24 @@ public class PbRequestService {
         Map<String, String> params = contentParams();
         params.put("account", loginContent.account);
         params.put("token", loginContent.token);
-        params.put("code_passwd", code_passwd);
+        params.put("code_passwd", codePassword);
         httpLoader.post(requestURL, params, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 if (status.status == 200 || status.status == 1) {
                     JsonObject json = GsonUtils.fromJson(result, JsonObject.class);
                     // Requires a string "code" field on success. If the field is missing, get()
                     // returns null and the call throws.
-                    SDKImpl.getInstance().getCallbackContent().getPerambleCodeCallback().onSuccess(json.get("code").getAsString());
+                    SDKImpl.getInstance().getCallbackContent().getPreambleCodeCallback().onSuccess(json.get("code").getAsString());
                 } else {
-                    SDKImpl.getInstance().getCallbackContent().getPerambleCodeCallback().onFailed(PResult.create(status.status, SDKImpl.getInstance().getResponseContent(status.status)));
+                    SDKImpl.getInstance().getCallbackContent().getPreambleCodeCallback().onFailed(PResult.create(status.status, SDKImpl.getInstance().getResponseContent(status.status)));
                 }
             }
 
             @Override
-            public void onFailed(Exception messsage) {
-                SDKImpl.getInstance().getCallbackContent().getPerambleCodeCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
+            public void onFailed(Exception e) {
+                SDKImpl.getInstance().getCallbackContent().getPreambleCodeCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
             }
         });
     }
@@ -413,7 +413,7 @@ public class PbRequestService {
         String requestUrl = PApiContent.findApiByCode(1037).requestUrl;
         httpLoader.post(requestUrl, content, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 SDKImpl.getInstance().hideProgress();
                 LoginContent loginContent = GsonUtils.fromJson(result, LoginContent.class);
                 // The request's login_type is written into the cached user, so the stored entry
@@ -431,7 +431,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 SDKImpl.getInstance().hideProgress();
                 SDKImpl.getInstance().getCallbackContent().getSwitchResultCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
             }
@@ -444,14 +444,14 @@ public class PbRequestService {
      */
     public void requestUnbindService(final Map<String, String> params) {
         String requestUrl = PApiContent.findApiByCode(1057).requestUrl;
-        Map<String, String> request_params = contentParams();
+        Map<String, String> requestParams = contentParams();
         for (String key : params.keySet()) {
-            request_params.put(key, params.get(key));
+            requestParams.put(key, params.get(key));
         }
         SDKImpl.getInstance().showProgress();
-        httpLoader.post(requestUrl, request_params, new ProcessCallback() {
+        httpLoader.post(requestUrl, requestParams, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 SDKImpl.getInstance().hideProgress();
                 LogUtils.d("" + result);
@@ -468,7 +468,7 @@ public class PbRequestService {
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 SDKImpl.getInstance().hideProgress();
                 SDKImpl.getInstance().getCallbackContent().getBindResultCallback().onFailed(PResult.ERROR_CODE_NET_REQUEST);
             }
@@ -478,29 +478,29 @@ public class PbRequestService {
     /**
      * 检查已绑定的信息服务
      */
-    public void requestUserBindService(final PBindActivity.PBindCallbck bindCallbck) {
+    public void requestUserBindService(final PBindActivity.PBindCallback bindCallback) {
         LoginContent cacheLoginContent = PCurrentUser.getInstance().getLeastUserContent();
         Map<String, String> params = contentParams();
         params.put("user_id", cacheLoginContent.user_id);
         String requestUrl = PApiContent.findApiByCode(1055).requestUrl;
         httpLoader.post(requestUrl, params, new ProcessCallback() {
             @Override
-            public void onSuccess(String result, int i) {
+            public void onSuccess(String result, int state) {
                 LogUtils.d("查询账号的绑定状态: " + result);
                 BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
                 // Success here is 200 or 0, not 200 or 1 as for bind and unbind.
                 if (status.status == 200 || status.status == 0) {
                     UserBindContent bindContent = GsonUtils.fromJson(result, UserBindContent.class);
-                    bindCallbck.onSuccess(bindContent.list);
+                    bindCallback.onSuccess(bindContent.list);
                 } else {
-                    bindCallbck.onFailed(status.status);
+                    bindCallback.onFailed(status.status);
                 }
             }
 
             @Override
-            public void onFailed(Exception messsage) {
+            public void onFailed(Exception e) {
                 // 9404 is a local code used only for transport failure of this query.
-                bindCallbck.onFailed(9404);
+                bindCallback.onFailed(9404);
             }
         });
     }

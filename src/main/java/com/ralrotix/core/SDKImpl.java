@@ -125,7 +125,7 @@ public final class SDKImpl extends SDKConfigImpl {
         this.callbackContent.setInitCallback(new PCallbackManager.InitCallback() {
 
             @Override
-            public void onFailed(PResult resultConent) {
+            public void onFailed(PResult result) {
                 isInitSuccess = false;
                 initFailed();
             }
@@ -203,7 +203,7 @@ public final class SDKImpl extends SDKConfigImpl {
         SDKImpl.getInstance().showProgress();
         // The request is asynchronous. The value returned below is whatever an earlier response
         // stored, or "" if none has arrived yet.
-        PbRequestService.getInstance().requestUserBindService(new PBindActivity.PBindCallbck() {
+        PbRequestService.getInstance().requestUserBindService(new PBindActivity.PBindCallback() {
             @Override
             public void onFailed(int responseCode) {
                 SDKImpl.getInstance().hideProgress();
@@ -215,8 +215,8 @@ public final class SDKImpl extends SDKConfigImpl {
                 SDKImpl.getInstance().hideProgress();
                 // split takes a regex, so "|" is escaped. "a|b" is stored as the JSON array
                 // ["a","b"].
-                String[] arrays = content.split("\\|");
-                accountInfo = GsonUtils.toJson(arrays);
+                String[] accounts = content.split("\\|");
+                accountInfo = GsonUtils.toJson(accounts);
             }
         });
         return accountInfo;
@@ -314,12 +314,12 @@ public final class SDKImpl extends SDKConfigImpl {
         Iterator iterator = applications.keySet().iterator();
         while (iterator.hasNext()) {
             Object key = iterator.next();
-            String cls = applications.get(key);
-            if (!TextUtils.isEmpty(cls)) {
-                IRalroTixApplication application1 = newApplicationInstance(application, applications.get(key));
-                if (application1 != null) {
-                    LogUtils.d("add application listener", application1);
-                    applicationListeners.add(application1);
+            String className = applications.get(key);
+            if (!TextUtils.isEmpty(className)) {
+                IRalroTixApplication listener = newApplicationInstance(application, applications.get(key));
+                if (listener != null) {
+                    LogUtils.d("add application listener", listener);
+                    applicationListeners.add(listener);
                 }
             }
         }

@@ -295,7 +295,7 @@ public class SDKImplTest {
                     public void onSuccess(PCallbackManager.BindState s, String c) { events.add("bind " + s + " " + c); }
                     public void onFailed(PResult r) { events.add("bind failed " + r.code); }
                 })
-                .setPerambleCodeCallback(new PCallbackManager.PerambleCodeCallback() {
+                .setPreambleCodeCallback(new PCallbackManager.PreambleCodeCallback() {
                     public void onSuccess(String code) { events.add("code " + code); }
                     public void onFailed(PResult r) { events.add("code failed " + r.code); }
                 })

@@ -30,7 +30,7 @@ public class PCallbackManager {
     public interface InitCallback {
         void onSuccess();
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PCallbackManager {
      */
     public interface LoginResultCallback {
         void onSuccess(LoginContent loginContent);
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -50,7 +50,7 @@ public class PCallbackManager {
          */
         void onSuccess(BindState state, String content);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PCallbackManager {
     public interface CheckSkuContentCallback {
         void onSuccess(List<CheckSkuContent> checkSkuContentList);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -76,7 +76,7 @@ public class PCallbackManager {
     public interface PurchaseResultCallback {
         void onSuccess();
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -85,13 +85,13 @@ public class PCallbackManager {
     public interface ConsumeResponseCallback {
         void onSuccess(CheckSkuContent checkSkuContent);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     public interface CheckProductCallback {
         void onSuccess(CheckSkuContent checkSkuContent);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -100,13 +100,13 @@ public class PCallbackManager {
     public interface SwitchResultCallback {
         void onSuccess();
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
-    public interface PerambleCodeCallback {
+    public interface PreambleCodeCallback {
         void onSuccess(String preambleCode);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 
     /**
@@ -118,6 +118,6 @@ public class PCallbackManager {
          */
         void onSuccess(PDeviceInfo pDeviceInfo);
 
-        void onFailed(PResult resultConent);
+        void onFailed(PResult result);
     }
 }

@@ -61,7 +61,7 @@ public class SDKClientProductContentImpl {
         return GsonUtils.fromJson(json, ProductContent.class);
     }
 
-    public void setCurrentProductID(String str) {
-        SPUtils.getInstance().put("current_product_id", str);
+    public void setCurrentProductID(String productId) {
+        SPUtils.getInstance().put("current_product_id", productId);
     }
 }

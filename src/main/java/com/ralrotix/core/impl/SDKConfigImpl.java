@@ -28,22 +28,22 @@ public class SDKConfigImpl {
     private JsonObject responseStatus = new JsonObject();
 
     // Maps the system locale to the language key used in the response status table
-    private static String getSDKStatesCountry() {
+    private static String getStatusLanguage() {
         // Examples: zh-TW, zh-HK and zh-MO give "tc"; pt-BR gives "br"; ja gives "jp"; id or in
         // give "ind". Any other language, or zh and pt with another country, passes through
         // unchanged.
         String language = LanguageUtils.getSystemLanguage().getLanguage();
-        String lowerCase = LanguageUtils.getSystemLanguage().getCountry().toLowerCase();
+        String country = LanguageUtils.getSystemLanguage().getCountry().toLowerCase();
         if ("zh".equals(language)) {
-            if ("cn".equals(lowerCase)) {
+            if ("cn".equals(country)) {
                 language = "zh";
-            } else if ("tw".equals(lowerCase) || "mo".equals(lowerCase) || "hk".equals(lowerCase)) {
+            } else if ("tw".equals(country) || "mo".equals(country) || "hk".equals(country)) {
                 language = "tc";
             }
         } else if ("pt".equals(language)) {
-            if ("br".equals(lowerCase)) {
+            if ("br".equals(country)) {
                 language = "br";
-            } else if ("pt".equals(lowerCase)) {
+            } else if ("pt".equals(country)) {
                 language = "pt";
             }
         }
@@ -57,14 +57,14 @@ public class SDKConfigImpl {
      * Each call starts a new list from the user entries in the PBMdoule asset, so calling it again
      * replaces the list rather than adding to it.
      */
-    public void addAuthCommponent() {
+    public void addAuthComponent() {
         authComponents = new ArrayList<>();
         String assetFileString = FileUtils.getAssetFileString(ActivityUtils.getTopActivity(), "PBMdoule");
         ModuleContent moduleContent = GsonUtils.fromJson(assetFileString, ModuleContent.class);
         if (moduleContent.user != null && moduleContent.user.size() > 0) {
-            for (String next : moduleContent.user) {
+            for (String className : moduleContent.user) {
                 try {
-                    IAuth iAuth = (IAuth) ReflectUtils.reflect(next).newInstance().get();
+                    IAuth iAuth = (IAuth) ReflectUtils.reflect(className).newInstance().get();
                     iAuth.initAuthComponent();
                     // Without an auth config the empty string lets contains() run. Only an empty
                     // sub-name would match it.
@@ -72,7 +72,7 @@ public class SDKConfigImpl {
                         this.authConfig = "";
                     }
                     if (iAuth.getAuthComponent() != null) {
-                        LogUtils.d("添加登录组件：" + next);
+                        LogUtils.d("添加登录组件：" + className);
                         // This is a substring check against authConfig, so one sub-name found
                         // inside a longer one also matches. Call setAuthConfig before building the
                         // list.
@@ -84,7 +84,7 @@ public class SDKConfigImpl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.e(next + " 组件加载失败");
+                    LogUtils.e(className + " 组件加载失败");
                 }
             }
         }
@@ -103,16 +103,16 @@ public class SDKConfigImpl {
                 if (!it.hasNext()) {
                     break;
                 }
-                String next = it.next();
+                String className = it.next();
                 try {
                     PurchaseContent purchaseContent = GsonUtils.fromJson(this.purchaseConfig, PurchaseContent.class);
-                    IPurchase iPurchase = (IPurchase) ReflectUtils.reflect(next).newInstance().get();
+                    IPurchase iPurchase = (IPurchase) ReflectUtils.reflect(className).newInstance().get();
                     if (purchaseContent.contains(iPurchase.initPurchaseComponent().getPurchaseSubName())) {
                         this.purchaseComponents.add(iPurchase);
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    LogUtils.e(next + " 组件加载失败");
+                    LogUtils.e(className + " 组件加载失败");
                 }
             }
         }
@@ -137,24 +137,24 @@ public class SDKConfigImpl {
      * Looks up the status code as a string key, then the language key under it. If either level is
      * missing, the code itself comes back, e.g. 1001 gives "1001".
      */
-    public String getResponseContent(int i) {
+    public String getResponseContent(int status) {
         try {
-            return this.responseStatus.getAsJsonObject("" + i).get(getSDKStatesCountry()).getAsString();
+            return this.responseStatus.getAsJsonObject("" + status).get(getStatusLanguage()).getAsString();
         } catch (Exception e) {
-            return "" + i;
+            return "" + status;
         }
     }
 
-    public void setAuthConfig(String str) {
-        this.authConfig = str;
+    public void setAuthConfig(String authConfig) {
+        this.authConfig = authConfig;
     }
 
-    public void setDenyConfig(String str) {
-        this.denyConfig = str;
+    public void setDenyConfig(String denyConfig) {
+        this.denyConfig = denyConfig;
     }
 
-    public void setPurchaseConfig(String str) {
-        this.purchaseConfig = str;
+    public void setPurchaseConfig(String purchaseConfig) {
+        this.purchaseConfig = purchaseConfig;
     }
 
     public void setResponseStatus(JsonObject jsonObject) {

@@ -17,7 +17,7 @@ public class CallbackContent {
     private PCallbackManager.CheckSkuContentCallback checkSkuContentCallback;   //核对
     private PCallbackManager.DeviceInfoCallback deviceInfoCallback;             //设备信息
     private PCallbackManager.ConsumeResponseCallback consumeResponseCallback;   //消息消费结果回调
-    private PCallbackManager.PerambleCodeCallback perambleCodeCallback;
+    private PCallbackManager.PreambleCodeCallback preambleCodeCallback;
 
     /**
      * initTempCallback is not copied from the builder. It stays null until setInitCallback is
@@ -32,7 +32,7 @@ public class CallbackContent {
         this.checkSkuContentCallback = builder.checkSkuContentCallback;
         this.deviceInfoCallback = builder.deviceInfoCallback;
         this.consumeResponseCallback = builder.consumeResponseCallback;
-        this.perambleCodeCallback = builder.perambleCodeCallback;
+        this.preambleCodeCallback = builder.preambleCodeCallback;
     }
 
     public PCallbackManager.BindResultCallback getBindResultCallback() {
@@ -63,8 +63,8 @@ public class CallbackContent {
         return this.loginResultCallback;
     }
 
-    public PCallbackManager.PerambleCodeCallback getPerambleCodeCallback() {
-        return this.perambleCodeCallback;
+    public PCallbackManager.PreambleCodeCallback getPreambleCodeCallback() {
+        return this.preambleCodeCallback;
     }
 
     public PCallbackManager.PurchaseResultCallback getPurchaseResultCallback() {
@@ -95,7 +95,7 @@ public class CallbackContent {
         private PCallbackManager.CheckSkuContentCallback checkSkuContentCallback;
         private PCallbackManager.DeviceInfoCallback deviceInfoCallback;
         private PCallbackManager.ConsumeResponseCallback consumeResponseCallback;
-        private PCallbackManager.PerambleCodeCallback perambleCodeCallback;
+        private PCallbackManager.PreambleCodeCallback preambleCodeCallback;
 
         /**
          * Does no checks, so every callback is optional.
@@ -144,8 +144,8 @@ public class CallbackContent {
             return this;
         }
 
-        public Builder setPerambleCodeCallback(PCallbackManager.PerambleCodeCallback perambleCodeCallback) {
-            this.perambleCodeCallback = perambleCodeCallback;
+        public Builder setPreambleCodeCallback(PCallbackManager.PreambleCodeCallback preambleCodeCallback) {
+            this.preambleCodeCallback = preambleCodeCallback;
             return this;
         }
     }

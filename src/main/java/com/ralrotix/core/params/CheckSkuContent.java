@@ -38,27 +38,27 @@ public class CheckSkuContent {
         return this.productUnitCode;
     }
 
-    public void setProductDesc(String str) {
-        this.productDesc = str;
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProductPrice(String str) {
-        this.productPrice = str;
+    public void setProductPrice(String productPrice) {
+        this.productPrice = productPrice;
     }
 
-    public void setProductShowPrice(String str) {
-        this.productShowPrice = str;
+    public void setProductShowPrice(String productShowPrice) {
+        this.productShowPrice = productShowPrice;
     }
 
-    public void setProductUnit(String str) {
-        this.productUnit = str;
+    public void setProductUnit(String productUnit) {
+        this.productUnit = productUnit;
     }
 
-    public void setProductUnitCode(String str) {
-        this.productUnitCode = str;
+    public void setProductUnitCode(String productUnitCode) {
+        this.productUnitCode = productUnitCode;
     }
 }

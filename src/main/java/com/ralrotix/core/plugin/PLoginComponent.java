@@ -10,13 +10,13 @@ import com.ralrotix.core.plugin.login.ILogin;
  * handle.
  */
 public class PLoginComponent implements ILogin{
-    private static PLoginComponent authComponent = null;
+    private static PLoginComponent instance = null;
 
     public static PLoginComponent getInstance() {
-        if(authComponent == null){
-            authComponent = new PLoginComponent();
+        if(instance == null){
+            instance = new PLoginComponent();
         }
-        return authComponent;
+        return instance;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PBindActivity extends BaseActivity {
     @Override
     protected void loadData() {
         SDKImpl.getInstance().showProgress();
-        PbRequestService.getInstance().requestUserBindService(new PBindCallbck() {
+        PbRequestService.getInstance().requestUserBindService(new PBindCallback() {
             @Override
             public void onFailed(int error) {
                 SDKImpl.getInstance().hideProgress();
@@ -99,9 +99,9 @@ public class PBindActivity extends BaseActivity {
                 checkDenyConfig(accounts);
                 for (int i = 0; i < mAuthComponent.size(); i++) {
                     IAuth auth = mAuthComponent.get(i);
-                    String denyAccount = auth.getAuthComponent().getSubName();
-                    boolean isAcountBind = isContainKey(accounts, denyAccount);
-                    auth.getAuthComponent().setHasBind(isAcountBind);
+                    String subName = auth.getAuthComponent().getSubName();
+                    boolean isAccountBind = isContainKey(accounts, subName);
+                    auth.getAuthComponent().setHasBind(isAccountBind);
                     mAuthComponent.set(i, auth);
                     mAuthBindAdapter.notifyItemChanged(i);
                 }
@@ -122,8 +122,8 @@ public class PBindActivity extends BaseActivity {
                 denyConfig = denyConfig.replace(accounts[i], "");
             }
         }
-        String[] denyAccountss = denyConfig.split("\\|");
-        for (String denyStr : denyAccountss) {
+        String[] denyAccounts = denyConfig.split("\\|");
+        for (String denyStr : denyAccounts) {
             // Walks backward so a removal does not shift the next index to check.
             for (int i = mAuthComponent.size() - 1; i >= 0; i--) {
                 if (denyStr.equals(mAuthComponent.get(i).getAuthComponent().getSubName())) {
@@ -134,10 +134,10 @@ public class PBindActivity extends BaseActivity {
         }
     }
 
-    private static boolean isContainKey(String[] ss, String s) {
-        if (ss == null) return false;
-        for (String c : ss) {
-            if (StringUtils.equals(c, s)) {
+    private static boolean isContainKey(String[] keys, String key) {
+        if (keys == null) return false;
+        for (String c : keys) {
+            if (StringUtils.equals(c, key)) {
                 return true;
             }
         }
@@ -153,7 +153,7 @@ public class PBindActivity extends BaseActivity {
     }
 
 
-    public interface PBindCallbck {
+    public interface PBindCallback {
         void onFailed(int error);
 
         void onSuccess(String response);

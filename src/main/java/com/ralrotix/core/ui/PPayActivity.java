@@ -106,11 +106,11 @@ public class PPayActivity extends BaseActivity {
             finish(); return;
         }
         IPurchase iPurchase = purchaseComponents.get(0);
-        List<String> productContents = new ArrayList<>();
-        productContents.add(skuContent.getProductID());
+        List<String> productIds = new ArrayList<>();
+        productIds.add(skuContent.getProductID());
         // On success, the store's display text replaces the locally formatted price. A failure is
         // reported, but the screen stays open.
-        iPurchase.onCheckProductContens(productContents, new PCallbackManager.CheckProductCallback() {
+        iPurchase.onCheckProductContents(productIds, new PCallbackManager.CheckProductCallback() {
             @Override
             public void onFailed(PResult result) {
                 SDKImpl.getInstance().getCallbackContent().getPurchaseResultCallback().onFailed(result);

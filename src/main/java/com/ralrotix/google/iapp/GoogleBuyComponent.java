@@ -49,7 +49,7 @@ public class GoogleBuyComponent extends GoogleBuyListener implements IPurchase {
     }
 
     @Override
-    public void onCheckProductContens(List<String> skuIds, PCallbackManager.CheckProductCallback callback) {
+    public void onCheckProductContents(List<String> skuIds, PCallbackManager.CheckProductCallback callback) {
         // Only the first id is checked; an empty list throws IndexOutOfBoundsException.
         moduleComponent.checkSkuContent(skuIds.get(0), callback);
     }

@@ -21,17 +21,17 @@ public interface IPurchase {
     /**
      * 查询商品信息
      */
-    public void onCheckSkuContent(String value);
+    public void onCheckSkuContent(String skuIdsJson);
 
     /**
      * 查询商品信息
      */
-    public void onCheckProductContens(List<String> value, PCallbackManager.CheckProductCallback callback);
+    public void onCheckProductContents(List<String> productIds, PCallbackManager.CheckProductCallback callback);
 
     /**
      * 支付
      */
-    public void onPurchase(SDKSkuContent value);
+    public void onPurchase(SDKSkuContent skuContent);
 
     /**
      * onActivityResult
