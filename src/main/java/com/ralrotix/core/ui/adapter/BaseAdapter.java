@@ -13,8 +13,8 @@ public abstract  class BaseAdapter<T extends RecyclerView.ViewHolder> extends Re
 
     private Context mContext;
 
-    public BaseAdapter(Context con){
-        this.mContext = con;
+    public BaseAdapter(Context context){
+        this.mContext = context;
     }
     /**
      * 通过资源名称获取资源 ID

@@ -141,11 +141,11 @@ public class BindViewAdapter extends BaseAdapter<BindViewAdapter.BindViewHolder>
             super(itemView);
             this.mContext = context;
             itemLayoutParams = itemView.getLayoutParams();
-            bind_account_contentLayout = (LinearLayout) itemView.findViewById(getResId("R.id.bind_account_contentLayout"));
-            bind_item_iconImageView = (ImageView) itemView.findViewById(getResId("R.id.bind_item_iconImageView"));
-            bind_item_titleContent = (TextView) itemView.findViewById(getResId("R.id.bind_item_titleContent"));
-            bind_item_bindContent = (TextView) itemView.findViewById(getResId("R.id.bind_item_bindContent"));
-            arrow_right_imageview = (ImageView) itemView.findViewById(getResId("R.id.iv_arrow_right"));
+            bind_account_contentLayout = itemView.findViewById(getResId("R.id.bind_account_contentLayout"));
+            bind_item_iconImageView = itemView.findViewById(getResId("R.id.bind_item_iconImageView"));
+            bind_item_titleContent = itemView.findViewById(getResId("R.id.bind_item_titleContent"));
+            bind_item_bindContent = itemView.findViewById(getResId("R.id.bind_item_bindContent"));
+            arrow_right_imageview = itemView.findViewById(getResId("R.id.iv_arrow_right"));
         }
 
         // 通过资源名称获取资源 ID

@@ -72,7 +72,7 @@ public class PayViewAdapter extends BaseAdapter<PayViewAdapter.PayViewHolder> {
     }
 
     @Override
-    public PayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(getResId("R.layout.ralrotix_pay_item_layout"), viewGroup, false);
         return new PayViewHolder(view);
     }
@@ -89,9 +89,9 @@ public class PayViewAdapter extends BaseAdapter<PayViewAdapter.PayViewHolder> {
 
         public PayViewHolder(View itemView) {
             super(itemView);
-            ralrotix_platfrom_iconView = (ImageView) itemView.findViewById(getResId("R.id.ralrotix_platfrom_iconView"));
-            ralrotix_platfrom_name = (TextView) itemView.findViewById(getResId("R.id.ralrotix_platfrom_name"));
-            ralrotix_platfrom_checkBox = (CheckBox) itemView.findViewById(getResId("R.id.ralrotix_platfrom_checkBox"));
+            ralrotix_platfrom_iconView = itemView.findViewById(getResId("R.id.ralrotix_platfrom_iconView"));
+            ralrotix_platfrom_name = itemView.findViewById(getResId("R.id.ralrotix_platfrom_name"));
+            ralrotix_platfrom_checkBox = itemView.findViewById(getResId("R.id.ralrotix_platfrom_checkBox"));
         }
 
     }

@@ -53,7 +53,7 @@ public class SwitchViewAdapter extends BaseAdapter<SwitchViewAdapter.SwitchViewH
     }
 
     @Override
-    public SwitchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SwitchViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(getResId("R.layout.ralrotix_switch_item_layout"), viewGroup, false);
         // The listener is handed over when the holder is built. Holders created before
         // setOnItemClickListener keep the old listener, or null.
@@ -81,9 +81,9 @@ public class SwitchViewAdapter extends BaseAdapter<SwitchViewAdapter.SwitchViewH
         public SwitchViewHolder(View itemView, Context context, final OnItemClickListener onItemClickListener) {
             super(itemView);
             this.mContext = context;
-            switch_item_btnView = (LinearLayout) itemView.findViewById(getResId("R.id.switch_item_btnView"));
-            switch_item_imageView = (ImageView) itemView.findViewById(getResId("R.id.switch_item_imageView"));
-            switch_item_textView = (TextView) itemView.findViewById(getResId("R.id.switch_item_textView"));
+            switch_item_btnView = itemView.findViewById(getResId("R.id.switch_item_btnView"));
+            switch_item_imageView = itemView.findViewById(getResId("R.id.switch_item_imageView"));
+            switch_item_textView = itemView.findViewById(getResId("R.id.switch_item_textView"));
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -31,16 +31,16 @@ public abstract class BaseActivity extends Activity {
         progressDialog.setMessage(getString(getResId("R.string.XG_Public_Loading")));
         progressDialog.setCancelable(false);
         //下面设置横屏还是竖屏
-        int cur=getResources().getConfiguration().orientation;
-        if(cur== Configuration.ORIENTATION_LANDSCAPE){
+        int orientation=getResources().getConfiguration().orientation;
+        if(orientation== Configuration.ORIENTATION_LANDSCAPE){
             isLandScape = true;
-        }else if(cur == Configuration.ORIENTATION_PORTRAIT){
+        }else if(orientation == Configuration.ORIENTATION_PORTRAIT){
             isLandScape=false;
         }
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices get a single
         // raw flag value instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else {
             getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY| View.SYSTEM_UI_FLAG_FULLSCREEN| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
