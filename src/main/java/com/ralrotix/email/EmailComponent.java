@@ -16,19 +16,19 @@ public class EmailComponent implements IAuth {
     private final AuthComponent authComponent = new AuthComponent();
 
     @Override
-    public void bind(Activity act) {
+    public void bind(Activity activity) {
         // Type 0 opens the dialog in bind mode and type 2 opens it in account-switch mode. No
         // other values are used here.
         EmailModule.requestEmailModule(0);
     }
 
     @Override
-    public void unbind(Activity act) {
+    public void unbind(Activity activity) {
 
     }
 
     @Override
-    public void login(Activity act) {
+    public void login(Activity activity) {
         EmailModule.requestEmailModule(2);
     }
 

@@ -39,7 +39,7 @@ import com.ralrotix.core.params.PApiContent;
 import com.ralrotix.core.plugin.auth.IAuth;
 import com.ralrotix.core.ui.PBindActivity;
 import com.ralrotix.core.ui.PSwitchActivity;
-import com.ralrotix.email.sevice.EmailRequestSevice;
+import com.ralrotix.email.sevice.EmailRequestService;
 import com.ralrotix.module.AuthCallback;
 import com.ralrotix.module.auth.OAuthReslutActivity;
 import com.ralrotix.module.auth.TWAuthBean;
@@ -87,7 +87,7 @@ public class SignInTwitterEmailCodeTest {
     @Before
     public void setUp() throws Exception {
         channel.setUp();
-        setStatic(EmailRequestSevice.class, "instance", null);
+        setStatic(EmailRequestService.class, "instance", null);
         game = channel.game;
         channel.initOk();
         SDKImpl.getInstance().loginSDK();

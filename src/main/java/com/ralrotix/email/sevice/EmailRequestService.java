@@ -18,16 +18,16 @@ import java.util.Map;
  * Shared entry point for email binding, code requests and email login. Each call posts form fields
  * to an endpoint taken from PApiContent and reports back through the callback it is given.
  */
-public class EmailRequestSevice extends PbRequestService {
+public class EmailRequestService extends PbRequestService {
 
-  private static EmailRequestSevice instance;
+  private static EmailRequestService instance;
 
   /**
    * The instance is built on the first call and reused after that.
    */
-  public static EmailRequestSevice getInstance() {
+  public static EmailRequestService getInstance() {
     if (null == instance) {
-      instance = new EmailRequestSevice();
+      instance = new EmailRequestService();
     }
     return instance;
   }
@@ -41,8 +41,8 @@ public class EmailRequestSevice extends PbRequestService {
     bindData.put("code", code);
     bindData.put("account", loginContent.account);
     bindData.put("token", loginContent.token);
-    String bind_url = PApiContent.findApiByCode(1040).requestUrl;
-    httpLoader.post(bind_url, bindData, new ProcessCallback() {
+    String bindUrl = PApiContent.findApiByCode(1040).requestUrl;
+    httpLoader.post(bindUrl, bindData, new ProcessCallback() {
       @Override
       public void onFailed(Exception e) {
         LogUtils.d("绑定失败：" + e.getMessage());
@@ -52,18 +52,18 @@ public class EmailRequestSevice extends PbRequestService {
       }
 
       @Override
-      public void onSuccess(String result, int code) {
+      public void onSuccess(String result, int state) {
         LogUtils.d("bindEmail: " + result);
         SDKImpl.getInstance().hideProgress();
-        BaseStatus header = GsonUtils.fromJson(result, BaseStatus.class);
+        BaseStatus status = GsonUtils.fromJson(result, BaseStatus.class);
         // For binding, 200 and 1 both count as success. Any other status fails with the message
         // the SDK maps to that status.
-        if (header.status == 200 || header.status == 1) {
+        if (status.status == 200 || status.status == 1) {
           // The caller gets an empty LoginContent, not data parsed from the response.
           callback.onSuccess(new LoginContent());
         } else {
-          callback.onFail(PResult.create(header.status, SDKImpl.getInstance().
-              getResponseContent(header.status)));
+          callback.onFail(PResult.create(status.status, SDKImpl.getInstance().
+              getResponseContent(status.status)));
         }
       }
 
@@ -71,20 +71,20 @@ public class EmailRequestSevice extends PbRequestService {
   }
 
   //获取邮箱验证码
-  public void getGmailCode(String email, int code_type, final EmailRequestCallback callBack) {
+  public void getEmailCode(String email, int codeType, final EmailRequestCallback callBack) {
     String url = PApiContent.findApiByCode(1014).requestUrl;
-    Map emailCode = contentParams();
-    emailCode.put("email", email);
+    Map<String, String> codeParams = contentParams();
+    codeParams.put("email", email);
     // Sent as text, so a code_type of 2 becomes "2".
-    emailCode.put("code_type", code_type + "");
-    httpLoader.post(url, emailCode, new ProcessCallback() {
+    codeParams.put("code_type", codeType + "");
+    httpLoader.post(url, codeParams, new ProcessCallback() {
       @Override
       public void onFailed(Exception e) {
         callBack.onFail(PResult.ERROR_CODE_NET_REQUEST);
       }
 
       @Override
-      public void onSuccess(String result, int code) {
+      public void onSuccess(String result, int state) {
         BaseStatus baseStatus = GsonUtils.fromJson(result, BaseStatus.class);
         if (baseStatus.status == 200 || baseStatus.status == 1) {
           callBack.onSuccess(null);
@@ -98,11 +98,11 @@ public class EmailRequestSevice extends PbRequestService {
 
   //邮箱验证码登录
   public void loginWithEmail(String email, String code, final EmailRequestCallback callback) {
-    Map<String, String> bindData = contentParams();
-    bindData.put("email", email);
-    bindData.put("code", code);
-    String bind_url = PApiContent.findApiByCode(1063).requestUrl;
-    httpLoader.post(bind_url, bindData, new ProcessCallback() {
+    Map<String, String> loginData = contentParams();
+    loginData.put("email", email);
+    loginData.put("code", code);
+    String loginUrl = PApiContent.findApiByCode(1063).requestUrl;
+    httpLoader.post(loginUrl, loginData, new ProcessCallback() {
       @Override
       public void onFailed(Exception e) {
         LogUtils.d("loginWithEmail-onFailed：" + e.getMessage());
@@ -110,16 +110,16 @@ public class EmailRequestSevice extends PbRequestService {
       }
 
       @Override
-      public void onSuccess(String result, int code) {
-        LogUtils.d("loginWithEmail-onSuccess: " + result + "-----" + code);
-        LoginContent header = GsonUtils.fromJson(result, LoginContent.class);
+      public void onSuccess(String result, int state) {
+        LogUtils.d("loginWithEmail-onSuccess: " + result + "-----" + state);
+        LoginContent loginContent = GsonUtils.fromJson(result, LoginContent.class);
         // Unlike binding and code requests, login treats 200 or 0 as success, and the parsed
         // response is handed to the caller.
-        if (header.status == 200 || header.status == 0) {
-          callback.onSuccess(header);
+        if (loginContent.status == 200 || loginContent.status == 0) {
+          callback.onSuccess(loginContent);
         } else {
-          callback.onFail(PResult.create(header.status, SDKImpl.getInstance().
-              getResponseContent(header.status)));
+          callback.onFail(PResult.create(loginContent.status, SDKImpl.getInstance().
+              getResponseContent(loginContent.status)));
         }
       }
 
