@@ -53,11 +53,11 @@ public class LineComponent implements IAuth {
                 params.put("openid",authData.getUserId());
                 params.put("bind_option","1");
                 params.put("bind_user_id",loginContent.user_id);
-                Map<String,String> bind_user_info = new HashMap<>();
-                bind_user_info.put("email","");
-                bind_user_info.put("name",authData.getDisplayName());
-                bind_user_info.put("extend","");
-                params.put("bind_user_info",GsonUtils.toJson(bind_user_info));
+                Map<String,String> bindUserInfo = new HashMap<>();
+                bindUserInfo.put("email","");
+                bindUserInfo.put("name",authData.getDisplayName());
+                bindUserInfo.put("extend","");
+                params.put("bind_user_info",GsonUtils.toJson(bindUserInfo));
                 PbRequestService.getInstance().requestBindService(params);
             }
 
@@ -81,11 +81,11 @@ public class LineComponent implements IAuth {
                 Map<String, String> params = new HashMap<>();
                 params.put("login_type","ln");
                 params.put("openid",authData.getUserId());
-                Map<String,String> bind_user_info = new HashMap<>();
-                bind_user_info.put("email","");
-                bind_user_info.put("name",authData.getDisplayName());
-                bind_user_info.put("extend","");
-                params.put("bind_user_info",GsonUtils.toJson(bind_user_info));
+                Map<String,String> bindUserInfo = new HashMap<>();
+                bindUserInfo.put("email","");
+                bindUserInfo.put("name",authData.getDisplayName());
+                bindUserInfo.put("extend","");
+                params.put("bind_user_info",GsonUtils.toJson(bindUserInfo));
                 PbRequestService.getInstance().requestSwitchService(params);
             }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.ralrotix.core.plugin.auth.AuthComponent;
 import com.ralrotix.core.plugin.auth.IAuth;
-import com.ralrotix.preamble.callback.PremableImpl;
+import com.ralrotix.preamble.callback.PreambleImpl;
 import com.ralrotix.preamble.module.PreambleCodeModule;
 
-public class PreambleCodeComponent extends PremableImpl implements IAuth {
+public class PreambleCodeComponent extends PreambleImpl implements IAuth {
 
     private final AuthComponent authComponent = new AuthComponent();
 

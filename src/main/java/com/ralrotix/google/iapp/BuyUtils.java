@@ -12,30 +12,30 @@ public class BuyUtils {
     public static PResult getGoogleBuyModuleCode(int responseCode){
         // Any code not matched below, OK included, falls back to billing-unavailable, so the first
         // branch only restates this default.
-        PResult _result = PResult.ERROR_CODE_GOOGLE_PAY_BILLING_UNAVAILABLE;
+        PResult result = PResult.ERROR_CODE_GOOGLE_PAY_BILLING_UNAVAILABLE;
         if (responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_BILLING_UNAVAILABLE;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_BILLING_UNAVAILABLE;
         } else if (responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_DEVELOPER_ERROR;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_DEVELOPER_ERROR;
         } else if (responseCode == BillingClient.BillingResponseCode.ERROR) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_ERROR;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_ERROR;
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_ALREADY_OWNED;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_ALREADY_OWNED;
         } else if (responseCode == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_FEATURE_NOT_SUPPORTED;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_FEATURE_NOT_SUPPORTED;
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_NOT_OWNED;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_NOT_OWNED;
         } else if (responseCode == BillingClient.BillingResponseCode.ITEM_UNAVAILABLE) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_UNAVAILABLE;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_ITEM_UNAVAILABLE;
         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_DISCONNECTED;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_DISCONNECTED;
         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_TIMEOUT) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_TIMEOUT;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_TIMEOUT;
         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_UNAVAILABLE;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_SERVICE_UNAVAILABLE;
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            _result = PResult.ERROR_CODE_GOOGLE_PAY_USER_CANCELED;
+            result = PResult.ERROR_CODE_GOOGLE_PAY_USER_CANCELED;
         }
-        return _result;
+        return result;
     }
 }

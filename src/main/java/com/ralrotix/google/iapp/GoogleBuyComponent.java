@@ -60,7 +60,7 @@ public class GoogleBuyComponent extends GoogleBuyListener implements IPurchase {
      */
     @Override
     public void onCheckSkuContent(String skuId) {
-        moduleComponent.demandSkuContens(skuId);
+        moduleComponent.querySkuContents(skuId);
     }
 
     /**

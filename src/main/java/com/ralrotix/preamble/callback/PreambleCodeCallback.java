@@ -8,14 +8,14 @@ import com.ralrotix.core.PResult;
 public interface PreambleCodeCallback {
 
 
-    void createPreambleCodeSuccess(String data);
+    void createPreambleCodeSuccess(String code);
 
-    void createPreambleCodeFailed(PResult resultCallback);
+    void createPreambleCodeFailed(PResult result);
 
 
 
     void authPreambleCodeSuccess();
 
-    void authPreambleCodeFailed(PResult resultCallback);
+    void authPreambleCodeFailed(PResult result);
 
 }

@@ -14,33 +14,33 @@ import java.util.List;
 public class BuyCallbackManager {
 
     public interface ConnectCallback{
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess();
     }
 
     public interface BuyCheckContentCallback{
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess(List<CheckSkuContent> list ,List<ProductDetails> details);
     }
 
     public interface ConfirmCallback{
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess();
     }
 
 
     public interface CreateCallback {
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess();
     }
 
     public interface PurchaseCallback {
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess(Purchase purchase);
     }
 
     public interface CompleteCallBack{
-        void onFailed(PResult _result);
+        void onFailed(PResult result);
         void onSuccess();
     }
 

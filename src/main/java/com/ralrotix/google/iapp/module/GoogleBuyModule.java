@@ -97,8 +97,8 @@ public class GoogleBuyModule {
      * Expects a JSON array of product codes. Results go to the global check-SKU callback; a
      * successful query with no products yields an empty list.
      */
-    public void demandSkuContens(String skuContent){
-        List<String> skuCodes = GsonUtils.fromJson(skuContent, List.class);
+    public void querySkuContents(String skuCodesJson){
+        List<String> skuCodes = GsonUtils.fromJson(skuCodesJson, List.class);
         BuyModule.queryProduct("inapp-consumable", skuCodes, new EasyCallBack<List<ProductInfo>>() {
             @Override
             public void callback(BuyResult buyResult, List<ProductInfo> productInfoList) {

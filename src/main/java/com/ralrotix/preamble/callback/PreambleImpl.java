@@ -5,12 +5,12 @@ import com.ralrotix.core.SDKImpl;
 import com.ralrotix.module.utils.ClipboardUtils;
 import com.ralrotix.module.utils.ToastUtils;
 
-public class PremableImpl implements PreambleCodeCallback {
+public class PreambleImpl implements PreambleCodeCallback {
 
     @Override
-    public void authPreambleCodeFailed(PResult resultCallback) {
+    public void authPreambleCodeFailed(PResult result) {
         // Redemption results go to the SDK's switch-result callback.
-        SDKImpl.getInstance().getCallbackContent().getSwitchResultCallback().onFailed(resultCallback);
+        SDKImpl.getInstance().getCallbackContent().getSwitchResultCallback().onFailed(result);
     }
 
     @Override
@@ -19,14 +19,14 @@ public class PremableImpl implements PreambleCodeCallback {
     }
 
     @Override
-    public void createPreambleCodeFailed(PResult resultCallback) {
+    public void createPreambleCodeFailed(PResult result) {
 
     }
 
     @Override
-    public void createPreambleCodeSuccess(String data) {
+    public void createPreambleCodeSuccess(String code) {
         // The toast says the code is already on the clipboard, though the copy runs after it.
-        ToastUtils.showShort("生成引继码成功，已经复制到剪切板：" + data);
-        ClipboardUtils.copyText(data);
+        ToastUtils.showShort("生成引继码成功，已经复制到剪切板：" + code);
+        ClipboardUtils.copyText(code);
     }
 }
