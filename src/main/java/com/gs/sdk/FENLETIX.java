@@ -871,7 +871,7 @@ public class FENLETIX extends FENLETIXReflection {
                 GSCheckResult.getInstance().checkAuthResult(result.toString(), authListener);
             }
             // Only a successful login (code 0) records the current channel.
-            if (method.equals("method_login") && code == 0 && listener == listeners.get(0)) {
+            if (method.equals("method_login") && code == GSCode.LOGIN_SUCCESS && listener == listeners.get(0)) {
                 // 记录登录渠道
                 Map<String, String> properties = new HashMap<String, String>();
                 properties.put("sdk_login", FENLETIX.getInstance().getCurrChannel());

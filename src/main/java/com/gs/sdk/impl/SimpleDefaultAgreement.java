@@ -1,6 +1,7 @@
 package com.gs.sdk.impl;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.api.IAgreement;
 
 public class SimpleDefaultAgreement implements IAgreement {
@@ -29,7 +30,7 @@ public class SimpleDefaultAgreement implements IAgreement {
      */
     @Override
     public void openAgreement() {
-        FENLETIX.getInstance().onSuccessListenerResult(29, "method_agreement", "默认已授权隐私协议");
+        FENLETIX.getInstance().onSuccessListenerResult(GSCode.AGREEMENT_ACCEPT, "method_agreement", "默认已授权隐私协议");
     }
 
     @Override

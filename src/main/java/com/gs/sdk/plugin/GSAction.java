@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.params.ActionParams;
 import com.gs.sdk.plugin.api.IAction;
@@ -38,7 +39,7 @@ public class GSAction {
 
         // Activation is reported before the plugin check, so it is recorded even when the call is
         // then dropped.
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.buy(sync, role, buy);
@@ -47,7 +48,7 @@ public class GSAction {
 
     public void channelEvent(String eventType, String event, Map<String, Object> values) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.channelEvent(eventType, event, values);
@@ -56,7 +57,7 @@ public class GSAction {
 
     public void createRole(boolean sync, ActionParams.Role role) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.createRole(sync, role);
@@ -74,7 +75,7 @@ public class GSAction {
 
     public void enterGame(boolean sync, ActionParams.Role role) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.enterGame(sync, role);
@@ -84,14 +85,14 @@ public class GSAction {
      * level and the strings are passed through unchecked; any validation is left to the plugin.
      */
     public void eventCrash(int level,String account,String role_id,String ext){
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
         if (isPluginInited()) {
             actionPlugin.eventCrash(level,account,role_id,ext );
         }
     }
 
     public void eventCustomer(boolean sync,ActionParams params){
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
         if(isPluginInited()){
             actionPlugin.eventCustomer(sync,params);
         }
@@ -102,12 +103,12 @@ public class GSAction {
      * every later call logs an error. Calling init again replaces the plugin.
      */
     public void init() {
-        actionPlugin = (IAction) PluginFactory.getInstance().initPlugin(11);
+        actionPlugin = (IAction) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ACTION);
     }
 
     public void levelUp(boolean sync, ActionParams.Role role) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.levelUp(sync, role);
@@ -116,7 +117,7 @@ public class GSAction {
 
     public void login(boolean sync, ActionParams.User user) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.login(sync, user);
@@ -125,7 +126,7 @@ public class GSAction {
 
     public void purchase(boolean sync, ActionParams.Role role, ActionParams.Product product) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.purchase(sync, role, product);
@@ -134,7 +135,7 @@ public class GSAction {
 
     public void register(boolean sync, ActionParams.User user) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.register(sync, user);
@@ -143,7 +144,7 @@ public class GSAction {
 
     public void task(boolean sync, ActionParams.Role role, ActionParams.Task task) {
 
-        GSPluginActivateUtils.getInstance().activate(11, "用户行为组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
 
         if (isPluginInited()) {
             actionPlugin.task(sync, role, task);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.ad.IAdListener;
 import com.gs.sdk.ad.INativeAdListener;
 import com.gs.sdk.ad.IRewardVideoAdListener;
@@ -45,7 +46,7 @@ public class GSAds {
      */
     public void bindAdToView(Activity context, NativeAdData data, ViewGroup nativeAdContainer
             , List<View> clickableViews, View iv_close, IAdListener adListener){
-        GSPluginActivateUtils.getInstance().activate(6,"广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD,"广告组件");
         if(isPluginInited()){
             adsPlugin.bindAdToView(context,data,nativeAdContainer,clickableViews,iv_close,adListener);
         }
@@ -64,11 +65,11 @@ public class GSAds {
      * Must run before any ad call. A null result leaves every later call as a logged no-op.
      */
     public void init() {
-        adsPlugin = (IAds) PluginFactory.getInstance().initPlugin(6);
+        adsPlugin = (IAds) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_AD);
     }
 
     public void loadNativeAd(Activity context, INativeAdListener adListener){
-        GSPluginActivateUtils.getInstance().activate(6,"广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD,"广告组件");
         if(isPluginInited()){
             adsPlugin.loadNativeAd(context,adListener);
         }
@@ -79,7 +80,7 @@ public class GSAds {
      * listener type.
      */
     public void loadRewardVideoAd(String adUnID, int userId, IRewardedAdListener rewardedAdListener){
-        GSPluginActivateUtils.getInstance().activate(6,"广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD,"广告组件");
         if(isPluginInited()){
             adsPlugin.loadRewardVideoAd(adUnID,userId,rewardedAdListener);
         }
@@ -91,7 +92,7 @@ public class GSAds {
      */
     public void showBannerAd(int gravity, IAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showBannerAd(gravity, adListener);
@@ -100,7 +101,7 @@ public class GSAds {
 
     public void showBannerAd(ViewGroup rootView, IAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showBannerAd(rootView, adListener);
@@ -109,7 +110,7 @@ public class GSAds {
 
     public void showPopupAd(IAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showPopupAd(adListener);
@@ -118,7 +119,7 @@ public class GSAds {
 
     public void showRewardVideoAd(String adUnID, int rewardId, IRewardVideoAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showRewardVideoAd(adUnID, rewardId, adListener);
@@ -127,7 +128,7 @@ public class GSAds {
 
     public void showSplashAd(IAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showSplashAd(adListener);
@@ -136,7 +137,7 @@ public class GSAds {
 
     public void showVideoAd(IAdListener adListener) {
 
-        GSPluginActivateUtils.getInstance().activate(6, "广告组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AD, "广告组件");
 
         if (isPluginInited()) {
             adsPlugin.showVideoAd(adListener);

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.impl.SimpleDefaultAgreement;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.IAgreement;
@@ -49,7 +50,7 @@ public class GSAgreement {
      */
     public boolean getAgreementState() {
 
-        GSPluginActivateUtils.getInstance().activate(13, "隐私协议组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AGREEMENT, "隐私协议组件");
 
         if (isPluginInited()) {
             return agreement.getAgreementState();
@@ -58,7 +59,7 @@ public class GSAgreement {
     }
 
     public void init() {
-        agreement = (IAgreement) PluginFactory.getInstance().initPlugin(13);
+        agreement = (IAgreement) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_AGREEMENT);
         // Fall back to the built-in agreement when no plugin is configured
         if (agreement == null) {
             agreement = new SimpleDefaultAgreement();
@@ -79,7 +80,7 @@ public class GSAgreement {
 
     public void openAgreement() {
 
-        GSPluginActivateUtils.getInstance().activate(13, "隐私协议组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AGREEMENT, "隐私协议组件");
 
         if (isPluginInited()) {
             agreement.openAgreement();
@@ -88,7 +89,7 @@ public class GSAgreement {
 
     public void setAgreementToDefault() {
 
-        GSPluginActivateUtils.getInstance().activate(13, "隐私协议组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AGREEMENT, "隐私协议组件");
 
         if (isPluginInited()) {
             agreement.setAgreementToDefault();
@@ -97,7 +98,7 @@ public class GSAgreement {
 
     public void showAgreement() {
 
-        GSPluginActivateUtils.getInstance().activate(13, "隐私协议组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_AGREEMENT, "隐私协议组件");
 
         if (isPluginInited()) {
             agreement.showAgreement();

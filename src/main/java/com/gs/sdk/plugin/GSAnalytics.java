@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.text.TextUtils;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.utils.GsonUtils;
@@ -57,7 +58,7 @@ public class GSAnalytics {
      * create() in the map's iteration order.
      */
     public void create() {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -75,7 +76,7 @@ public class GSAnalytics {
      * reported twice, once here and once in create().
      */
     public void create(String value) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         if (TextUtils.isEmpty(value)) {
             create();
@@ -117,7 +118,7 @@ public class GSAnalytics {
      */
     public void event(String event, Map<String, String> params) {
 
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
         LogUtils.d(event + " 事件ID名称：" + params);
 
         Set<String> plugins = analyticsPlugins.keySet();
@@ -133,7 +134,7 @@ public class GSAnalytics {
     }
 
     public void exitGame() {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("Analytics Plugin name：" + plugin, "Method:exitGame");
@@ -150,7 +151,7 @@ public class GSAnalytics {
      * call are dropped.
      */
     public void init() {
-        analyticsPlugins = PluginFactory.getInstance().initPlugins(5);
+        analyticsPlugins = PluginFactory.getInstance().initPlugins(Constants.PLUGIN_TYPE_ANALYTICS);
     }
 
     /**
@@ -180,7 +181,7 @@ public class GSAnalytics {
     public void levelUp(String value) {
         // The level string is passed through unchecked; only the two-argument overload has an
         // empty-value fallback.
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -202,7 +203,7 @@ public class GSAnalytics {
      *            货币数量
      */
     public void levelUp(String value, String yb) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // Only yb is checked. An empty or null yb sends the single-argument levelUp, while value
         // is passed as given either way.
@@ -227,7 +228,7 @@ public class GSAnalytics {
      */
     public void login() {
 
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -246,7 +247,7 @@ public class GSAnalytics {
      *            anonymity匿名 regular正常
      */
     public void login(String type) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // A null or empty type falls back to login(). Plugins therefore never see an empty type
         // through this method.
@@ -269,7 +270,7 @@ public class GSAnalytics {
      * 注销
      */
     public void logout() {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -289,7 +290,7 @@ public class GSAnalytics {
      *            anonymity匿名 regular正常
      */
     public void logout(String type) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // Same fallback as login(String): an empty type is routed to the no-argument logout().
         if (TextUtils.isEmpty(type)) {
@@ -309,7 +310,7 @@ public class GSAnalytics {
 
     public void payComplete(String orderId, String type, String currencyAmount,
             String currencyType) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -336,7 +337,7 @@ public class GSAnalytics {
      */
     public void payComplete(String orderId, String type, String currencyAmount,
             String currencyType, String paytype) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // An empty or null paytype routes to the four-argument overload. The other four fields are
         // forwarded unchanged on both paths.
@@ -359,7 +360,7 @@ public class GSAnalytics {
 
     public void payFailed(String orderId, String type, String currencyAmount,
             String currencyType) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -389,7 +390,7 @@ public class GSAnalytics {
     public void payFailed(String orderId, String type, String currencyAmount,
             String currencyType, String paytype) {
 
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // Same fallback as payComplete: without a reason, plugins receive the four-argument
         // payFailed.
@@ -424,7 +425,7 @@ public class GSAnalytics {
     public void payStart(String orderId, String type, String currencyAmount,
             String currencyType) {
 
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {
@@ -453,7 +454,7 @@ public class GSAnalytics {
      */
     public void payStart(String orderId, String type, String currencyAmount,
             String currencyType, String paytype) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         // Without a payment method the four-argument payStart is sent instead.
         if (TextUtils.isEmpty(paytype)) {
@@ -480,7 +481,7 @@ public class GSAnalytics {
      *            自定义名称唯一标识 方便自行区分事件
      */
     public void preEvent(String region) {
-        GSPluginActivateUtils.getInstance().activate(5, "游戏数据组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ANALYTICS, "游戏数据组件");
 
         Set<String> plugins = analyticsPlugins.keySet();
         for (String plugin : plugins) {

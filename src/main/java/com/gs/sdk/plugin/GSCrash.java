@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.ICrash;
 import com.gs.sdk.utils.LogUtils;
@@ -45,7 +46,7 @@ public class GSCrash {
     }
 
     public void addValue(String key, String value) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:addValue", key
@@ -69,7 +70,7 @@ public class GSCrash {
 
     public void init() {
         // Replaces the map with the factory's plugins for type 7.
-        crashPlugins = PluginFactory.getInstance().initPlugins(7);
+        crashPlugins = PluginFactory.getInstance().initPlugins(Constants.PLUGIN_TYPE_CRASH);
     }
 
     /**
@@ -94,7 +95,7 @@ public class GSCrash {
      * line.
      */
     public void printLog(int level, String tag, String message) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:printLog", level
@@ -107,7 +108,7 @@ public class GSCrash {
     }
 
     public void removeValue(String key) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:removeValue", key);
@@ -120,7 +121,7 @@ public class GSCrash {
 
     public void reportException(int level, String category, String event,
             String detail) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:reportException",
@@ -133,7 +134,7 @@ public class GSCrash {
     }
 
     public void setAppChannel(String channel) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:setAppChannel",
@@ -146,7 +147,7 @@ public class GSCrash {
     }
 
     public void setAppVersion(String version) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:setAppVersion",
@@ -159,7 +160,7 @@ public class GSCrash {
     }
 
     public void setTag(String tag) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:setTag", tag);
@@ -171,7 +172,7 @@ public class GSCrash {
     }
 
     public void setUserId(String id) {
-        GSPluginActivateUtils.getInstance().activate(7, "崩溃日志抓取");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CRASH, "崩溃日志抓取");
         Set<String> plugins = crashPlugins.keySet();
         for (String plugin : plugins) {
             LogUtils.d("ICrash Plugin name：" + plugin, "Method:setUserId", id);

@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.app.Activity;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.ICrop;
 import com.gs.sdk.utils.LogUtils;
@@ -55,7 +56,7 @@ public class GSCrop {
 	public void cropWithGallery(Activity activity) {
 
 		GSPluginActivateUtils.getInstance().activate(
-				14, "游戏截图组件");
+				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
 		if (isPluginInited(customerPlugin)) {
 			customerPlugin.cropWithGallery(activity, defaultWidth,
 					defaultHeight, defaultRadioWidth, defaultRadioHeight);
@@ -67,7 +68,7 @@ public class GSCrop {
 	 */
 	public void cropWithPhoto(Activity activity) {
 		GSPluginActivateUtils.getInstance().activate(
-				14, "游戏截图组件");
+				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
 		if (isPluginInited(customerPlugin)) {
 			customerPlugin.cropWithPhoto(activity, defaultWidth, defaultHeight,
 					defaultRadioWidth, defaultRadioHeight);
@@ -80,7 +81,7 @@ public class GSCrop {
 	public void init() {
 		// Unlike the analytics and crash facades, this asks the factory for one plugin of type 14.
 		customerPlugin = (ICrop) PluginFactory.getInstance().initPlugin(
-				14);
+				Constants.PLUGIN_TYPE_CROP);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.ICustomer;
 import com.gs.sdk.utils.LogUtils;
@@ -46,7 +47,7 @@ public class GSCustomer {
 	public void init() {
 		// One plugin of type 8. If the factory returns null, every call only logs.
 		customerPlugin = (ICustomer) PluginFactory.getInstance().initPlugin(
-				8);
+				Constants.PLUGIN_TYPE_CUSTOMER);
 	}
 
 	/**
@@ -63,7 +64,7 @@ public class GSCustomer {
 	 * 打开客服界面
 	 */
 	public void openService() {
-		GSPluginActivateUtils.getInstance().activate(8,
+		GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CUSTOMER,
 				"客服组件");
 		if (isPluginInited()) {
 			customerPlugin.openService();
@@ -77,7 +78,7 @@ public class GSCustomer {
 	 *            问题类型
 	 */
 	public void openService(String type) {
-		GSPluginActivateUtils.getInstance().activate(8,
+		GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_CUSTOMER,
 				"客服组件");
 		if (isPluginInited()) {
 			customerPlugin.openService(type);

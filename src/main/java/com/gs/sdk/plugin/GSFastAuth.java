@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.plugin.api.IFastAuth;
 import com.gs.sdk.utils.LogUtils;
 
@@ -46,7 +47,7 @@ public class GSFastAuth {
      */
     public void init() {
         fastAuth =  (IFastAuth) PluginFactory.getInstance().initPlugin(
-                16);
+                Constants.PLUGIN_TYPE_FAST_AUTH);
     }
 
 }

@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.os.Handler;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.net.GSDefaultNetWork;
 import com.gs.sdk.plugin.api.INetwrok;
@@ -84,7 +85,7 @@ public class GSNetwork {
         // The factory is asked for type 10 first; the default implementation is used only when it
         // returns null.
         netwrokPlugin = (INetwrok) PluginFactory.getInstance().initPlugin(
-                10);
+                Constants.PLUGIN_TYPE_NETWORK);
 
         // fall back to the built-in network implementation
         if (netwrokPlugin == null) {

@@ -2,6 +2,8 @@ package com.gs.sdk.plugin;
 
 import android.text.TextUtils;
 
+import com.gs.sdk.Constants;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.GSEvent;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.ISDKListener;
@@ -64,7 +66,7 @@ public class GSPay {
     //注入初始化
     public void init() {
         // The id 2 must match the id passed to activate in pay.
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
         }
@@ -84,9 +86,9 @@ public class GSPay {
      * @param data 订单所需参数，都放在data对象中
      */
     public void pay(final PayParams data) {
-        GSEvent.getInstance().event(90001, "method_pay");
+        GSEvent.getInstance().event(GSEvent.PAY_START_SUCCESS, "method_pay");
         //插件激活
-        GSPluginActivateUtils.getInstance().activate(2, "支付组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PAY, "支付组件");
 
         // data is changed in place. Its extension is wrapped here, and later the order id, server
         // extension and notify URL are filled in from the reply.
@@ -110,7 +112,7 @@ public class GSPay {
 
         LogUtils.d("支付参数打印：" + currPayParams.toJsonObject());
 
-        GSEvent.getInstance().event(90002, "method_pay");
+        GSEvent.getInstance().event(GSEvent.PAY_CREATE_ORDER_START, "method_pay");
         // The params are round-tripped through Gson to get a Map for the channel event.
         GSAction.getInstance().channelEvent("pay", "event_pay_order_gscreate_api_call", GsonUtils.fromJson(GsonUtils.toJson(currPayParams), Map.class));
 
@@ -119,7 +121,7 @@ public class GSPay {
 
             @Override
             public void onSuccess(int code, String msg, Object value) {
-                GSEvent.getInstance().event(90003, "method_pay");
+                GSEvent.getInstance().event(GSEvent.PAY_CREATE_ORDER_SUCCESS, "method_pay");
 
                 //设置ServerExtension,OrderID,PayNotifyUrl
                 JSONObject obj = null;
@@ -156,8 +158,8 @@ public class GSPay {
             @Override
             public void onFaile(int i, String s, String obj) {
                 LogUtils.d("onFaile , error: " + obj);
-                GSEvent.getInstance().event(90005, "method_pay");
-                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", obj);
+                GSEvent.getInstance().event(GSEvent.PAY_CREATE_ORDER_FAILED, "method_pay");
+                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", obj);
             }
         });
 

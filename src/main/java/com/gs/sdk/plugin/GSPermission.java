@@ -3,6 +3,7 @@ package com.gs.sdk.plugin;
 import android.app.Activity;
 
 import com.gs.sdk.ActivityCallbackAdapter;
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.IPermissions;
@@ -38,7 +39,7 @@ public class GSPermission {
     public void init() {
         // Auto-request is enabled only when the develop param GS_Permission_Auto equals 1. That
         // step, like the callback, runs on every init.
-        permissionPlugin = (IPermissions) PluginFactory.getInstance().initPlugin(12);
+        permissionPlugin = (IPermissions) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PERMISSION);
 
         // The callback is registered even if the plugin failed to load, and in that case it only
         // logs on each permission result.
@@ -60,14 +61,14 @@ public class GSPermission {
     //打开设置权限界面
     public void openSettingPermission(Activity activity) {
         // activate runs before the check, so it is called even when the plugin is missing.
-        GSPluginActivateUtils.getInstance().activate(12, "权限申请组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PERMISSION, "权限申请组件");
         if (isPluginInited())
             permissionPlugin.openSettingPermission(activity);
     }
 
     //申请权限
     public void requestPermissions(Activity activity, int requestCode, String[] permissions) {
-        GSPluginActivateUtils.getInstance().activate(12, "权限申请组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PERMISSION, "权限申请组件");
         if (isPluginInited())
             permissionPlugin.requestPermissions(activity, requestCode, permissions);
     }

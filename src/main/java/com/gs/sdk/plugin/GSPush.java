@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.IPush;
 import com.gs.sdk.utils.LogUtils;
@@ -33,7 +34,7 @@ public class GSPush {
 
     //添加别名
     public void addAlias(String alias) {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.addAlias(alias);
     }
@@ -41,7 +42,7 @@ public class GSPush {
     //添加标签
     public void addTags(String... tags) {
         // Passing zero tags forwards an empty array.
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.addTags(tags);
     }
@@ -50,7 +51,7 @@ public class GSPush {
     public String getToken() {
         // Returns "" rather than null without the plugin, so an empty token cannot be told apart
         // from a missing plugin.
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             return pushPlugin.getToken();
         else
@@ -60,40 +61,40 @@ public class GSPush {
     //注入初始化
     public void init() {
         // Every activate call in this class uses the same id 3.
-        pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(3);
+        pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUSH);
     }
 
     //移除别名
     public void removeAlias(String alias) {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.removeAlias(alias);
     }
 
     //移除标签
     public void removeTags(String... tags) {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.removeTags(tags);
     }
 
     //接收该消息后，设备会通知栏显示消息
     public void scheduleNotification(String json) {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.scheduleNotification(json);
     }
 
     //开始接收推送
     public void startPush() {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.startPush();
     }
 
     //关闭推送
     public void stopPush() {
-        GSPluginActivateUtils.getInstance().activate(3, "推送组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_PUSH, "推送组件");
         if (isPluginInited())
             pushPlugin.stopPush();
     }

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.params.ShareParams;
 import com.gs.sdk.plugin.api.IShare;
@@ -40,7 +41,7 @@ public class GSShare {
 
     //注入初始化
     public void init() {
-        sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(4);
+        sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
     }
 
     //是否支持该功能
@@ -53,7 +54,7 @@ public class GSShare {
 
     //分享
     public void share(ShareParams data) {
-        GSPluginActivateUtils.getInstance().activate(4, "分享功能组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SHARE, "分享功能组件");
         if (isPluginInited())
             sharePlugin.share(data);
     }

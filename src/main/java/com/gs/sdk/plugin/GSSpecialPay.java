@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.impl.SimpleSpecialDefaultPay;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.ISpecialPay;
@@ -39,7 +40,7 @@ public class GSSpecialPay {
      * 加载预约购买信息
      */
     public void OnLoadReservePurchase(){
-        GSPluginActivateUtils.getInstance().activate(15, "支付拓展组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SPECIAL_PAY, "支付拓展组件");
         if (isPluginInited())
             iSpecialPay.OnLoadReservePurchase();
     }
@@ -50,7 +51,7 @@ public class GSSpecialPay {
      */
     public void OnPostReserverPurchase(List<String> productIds){
         // The list is forwarded as given, with no null or empty check.
-        GSPluginActivateUtils.getInstance().activate(15, "支付拓展组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SPECIAL_PAY, "支付拓展组件");
         if (isPluginInited())
             iSpecialPay.OnPostReserverPurchase(productIds);
     }
@@ -64,7 +65,7 @@ public class GSSpecialPay {
 
     //注入初始化
     public void init() {
-        iSpecialPay = (ISpecialPay) PluginFactory.getInstance().initPlugin(15);
+        iSpecialPay = (ISpecialPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SPECIAL_PAY);
         if (iSpecialPay == null) {
             iSpecialPay = new SimpleSpecialDefaultPay();
         }
@@ -82,7 +83,7 @@ public class GSSpecialPay {
      * 查询代金券商品信息
      */
     public void onQueryVoucherSkuDetails(){
-        GSPluginActivateUtils.getInstance().activate(15, "支付拓展组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SPECIAL_PAY, "支付拓展组件");
         if (isPluginInited())
             iSpecialPay.queryVoucherSkuDetails();
     }
@@ -92,7 +93,7 @@ public class GSSpecialPay {
      * 查询商品信息
      */
     public void querySkuDetails(List<String> productIds){
-        GSPluginActivateUtils.getInstance().activate(15, "支付拓展组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SPECIAL_PAY, "支付拓展组件");
         if (isPluginInited())
             iSpecialPay.querySkuDetails(productIds);
     }
@@ -102,7 +103,7 @@ public class GSSpecialPay {
      * 设置可以预约购买的产品
      */
     public void setReserverSkuID(List<String> productIds){
-        GSPluginActivateUtils.getInstance().activate(15, "支付拓展组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_SPECIAL_PAY, "支付拓展组件");
         if (isPluginInited())
             iSpecialPay.setReserverSkuID(productIds);
     }

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.params.TranslateParams;
 import com.gs.sdk.plugin.api.ITranslate;
@@ -41,7 +42,7 @@ public class GSTranslate {
 
     //注入初始化
     public void init() {
-        translatePlugin = (ITranslate) PluginFactory.getInstance().initPlugin(9);
+        translatePlugin = (ITranslate) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_TRANSLATE);
     }
 
     //是否支持语言翻译功能
@@ -54,7 +55,7 @@ public class GSTranslate {
 
     //语言翻译
     public void translate(TranslateParams data) {
-        GSPluginActivateUtils.getInstance().activate(9, "翻译组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_TRANSLATE, "翻译组件");
         if (isPluginInited())
             translatePlugin.translate(data);
     }

@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.text.TextUtils;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.impl.SimpleDefaultUser;
 import com.gs.sdk.net.GSPluginActivateUtils;
@@ -72,7 +73,7 @@ public class GSUser {
 
     //绑定用户
     public void bindUser() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.bindUser();
     }
@@ -91,7 +92,7 @@ public class GSUser {
 
     //生成推荐码
     public void genCitationCode(String recommandCode) {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.genCitationCode(recommandCode);
     }
@@ -107,7 +108,7 @@ public class GSUser {
 
     //注入初始化
     public void init() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
 
         if (userPlugin == null) {
             LogUtils.d("User插件初始化失败，使用默认的User");
@@ -124,7 +125,7 @@ public class GSUser {
 
     //登陆
     public void login() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         // The event fires before the plugin check, so it is sent even without the plugin.
         actionEvent("");
         if (isPluginInited())
@@ -133,7 +134,7 @@ public class GSUser {
 
     //带参数登录
     public void login(String oaid) {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         actionEvent(oaid);
         if (isPluginInited())
             userPlugin.login(oaid);
@@ -141,20 +142,20 @@ public class GSUser {
 
     //登出
     public void logout() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.logout();
     }
 
     //打开用户中心界面
     public void openAccountCenter() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.openAccountCenter();
     }
 
     public void openAccountCenter(String type) {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited()) {
             // Matches by substring in this order, so a type containing both "bind" and "switch"
             // goes to bindUser. type must be non-null.
@@ -171,14 +172,14 @@ public class GSUser {
 
     //查询防沉迷
     public void queryAntiAddiction() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.queryAntiAddiction();
     }
 
     //实名认证
     public void realNameRegister() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.realNameRegister();
     }
@@ -197,14 +198,14 @@ public class GSUser {
 
     //切换用户
     public void switchUser() {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.switchUser();
     }
 
     //提交角色
     public void uploadRole(RoleParams data) {
-        GSPluginActivateUtils.getInstance().activate(1, "用户组件");
+        GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_USER, "用户组件");
         if (isPluginInited())
             userPlugin.uploadRole(data);
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Xml;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.params.SDKParams;
 import com.gs.sdk.utils.LogUtils;
@@ -152,7 +153,7 @@ public class PluginFactory {
         if (!isSupportPlugin(type)) {
             // A missing type 1 or 2 is logged as an error; any other missing type is only a
             // warning.
-            if (type == 1 || type == 2) {
+            if (type == Constants.PLUGIN_TYPE_USER || type == Constants.PLUGIN_TYPE_PAY) {
                 LogUtils.e("The config of the FENLETIX is not support plugin type:" + type);
             } else {
                 LogUtils.w("The config of the FENLETIX is not support plugin type:" + type);
@@ -174,7 +175,7 @@ public class PluginFactory {
     public Map<String, Object> initPlugins(int type) {
         try {
             if (!supportedPlugins.containsKey(type)) {
-                if (type == 1 || type == 2) {
+                if (type == Constants.PLUGIN_TYPE_USER || type == Constants.PLUGIN_TYPE_PAY) {
                     LogUtils.e("The config of the FENLETIX is not support plugin type:" + type);
                 } else {
                     LogUtils.w("The config of the FENLETIX is not support plugin type:" + type);

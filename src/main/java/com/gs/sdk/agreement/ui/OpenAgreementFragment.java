@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.agreement.GSAgreementUtils;
 import com.gs.sdk.agreement.module.Agreement;
 import com.gs.sdk.utils.GSActivityUtils;
@@ -156,7 +157,7 @@ public class OpenAgreementFragment extends Dialog {
                 if (isStartClass()){
                     appentNextActivity();
                 }else{
-                    FENLETIX.getInstance().onSuccessListenerResult(29,"method_agreement","Agreement accepted !");
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.AGREEMENT_ACCEPT,"method_agreement","Agreement accepted !");
                 }
             }
         });
@@ -208,10 +209,10 @@ public class OpenAgreementFragment extends Dialog {
         // height. A 1080 px portrait width gives 864.
         if (size.x>size.y){//横屏
             lp.width = (int)(((double)size.x) * 0.5);
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }else{//竖屏
             lp.width = (int)(((double)size.x) * 0.8);
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         getWindow().setAttributes(lp);
 

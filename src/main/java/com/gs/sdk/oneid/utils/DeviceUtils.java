@@ -14,6 +14,7 @@ import android.os.LocaleList;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import com.gs.sdk.oneid.OneId;
 import com.gs.sdk.oneid.network.LogUtils;
 import com.fenletix.oaid.DeviceID;
 import com.fenletix.oaid.IGetter;
@@ -122,7 +123,7 @@ public class DeviceUtils {
     public String getCountry(Context context) {
         // On API 24+ the first locale of the current configuration wins; older versions fall back
         // to the process default locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             return locales.get(0).getCountry();
         }
@@ -182,7 +183,7 @@ public class DeviceUtils {
     }
 
     public String getLanguage(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             return locales.get(0).getLanguage();
         }
@@ -282,7 +283,7 @@ public class DeviceUtils {
     public int getPlatform() {
         LogUtils.d("isOverSeaSDK()： " + isOverSeaSDK());
         // 3 when any of the probed classes is present, otherwise 1.
-        return isOverSeaSDK() ? 3 : 1;
+        return isOverSeaSDK() ? OneId.ONEID_ANDROID_OVERSEA : OneId.ONEID_ANDROID_CHINA;
     }
 
     public String getRom() {

@@ -20,7 +20,7 @@ public class GSWrapperPermission {
         String permission_name = String.valueOf(dat.get("permission_name"));
         // Below API 23 permissions are granted at install time, so true is returned. A missing key
         // is checked as the name "null".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return FENLETIX.getInstance().getContext().checkSelfPermission(permission_name) == PackageManager.PERMISSION_GRANTED;
         }
         return true;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.params.RoleParams;
 import com.gs.sdk.plugin.GSAnalytics;
@@ -43,7 +44,7 @@ public class GSWrapperPlatform {
         if(GSUser.getInstance().isSupport("bindUser")) {
             GSUser.getInstance().bindUser();
         } else {
-            FENLETIX.getInstance().onFailListenerResult(9999, "method_bind", "功能不被支持");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.UN_SUPPORT, "method_bind", "功能不被支持");
         }
     }
 
@@ -136,7 +137,7 @@ public class GSWrapperPlatform {
         if(GSUser.getInstance().isSupport("exit")) {
             GSUser.getInstance().exit();
         } else {
-            FENLETIX.getInstance().onFailListenerResult(9999, "method_exit", "功能不被支持");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.UN_SUPPORT, "method_exit", "功能不被支持");
         }
     }
 
@@ -267,7 +268,7 @@ public class GSWrapperPlatform {
             LogUtils.d("查询商品："+ GsonUtils.toJson(params) + "\n List: " + GsonUtils.toJson(list));
             GSSpecialPay.getInstance().querySkuDetails(list);
         } else {
-            FENLETIX.getInstance().onFailListenerResult(9999, "method_pay", "功能不被支持");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.UN_SUPPORT, "method_pay", "功能不被支持");
         }
     }
 
@@ -302,7 +303,7 @@ public class GSWrapperPlatform {
         if(GSUser.getInstance().isSupport("switchUser")) {
             GSUser.getInstance().switchUser();
         } else {
-            FENLETIX.getInstance().onFailListenerResult(9999, "method_switch", "功能不被支持");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.UN_SUPPORT, "method_switch", "功能不被支持");
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.net.module.IRequest;
 import com.gs.sdk.net.module.data.BaseResult;
@@ -41,7 +42,7 @@ public class FENLETIXRequest implements IRequest {
     @Override
     public void checkAuthCreateOrder(PayParams payParams, final ISDKListener listener) {
         if (!FENLETIX.getInstance().isLogin()) {
-            FENLETIX.getInstance().onFailListenerResult(3, "method_pay", "pay failed,userId is null");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", "pay failed,userId is null");
             return;
         }
         requestParams = new HashMap<>();
@@ -188,13 +189,13 @@ public class FENLETIXRequest implements IRequest {
         private void loginResult(Message msg) {
             LogUtils.d("登陆结果：" + msg.obj);
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
             LoginResult loginResult = GsonUtils.fromJson(msg.obj.toString(), LoginResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
@@ -202,10 +203,10 @@ public class FENLETIXRequest implements IRequest {
                 UTResult utResult = loginWithDataType(loginResult.getData().getDataType(), loginResult);
                 utResult.setNewAccount(loginResult.getData().getUserType() == 1);
                 FENLETIX.getInstance().setUtResult(utResult);
-                FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", FENLETIX.getInstance().getUtResult());
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", FENLETIX.getInstance().getUtResult());
                 actionLogin("0", msg.obj.toString());
             } else {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
             }
         }
@@ -218,13 +219,13 @@ public class FENLETIXRequest implements IRequest {
         private void loginNewResult(Message msg) {
             LogUtils.d("登陆结果 loginNewResult：" + msg.obj);
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
             BaseResult loginResult = GsonUtils.fromJson(msg.obj.toString(), BaseResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
@@ -274,13 +275,13 @@ public class FENLETIXRequest implements IRequest {
                         LogUtils.d("解析GSON失败：" + throwable.toString());
                     }
                     FENLETIX.getInstance().setUtResult(utResult);
-                    FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", msg.obj.toString());
                 } catch (JSONException e) {
-                    FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", msg.obj.toString());
                 }
                 actionLogin("0", msg.obj.toString());
             } else {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
             }
         }
@@ -337,13 +338,13 @@ public class FENLETIXRequest implements IRequest {
          */
         private void payResult(Message msg) {
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
                 actionPay("1", msg.obj.toString());
                 return;
             }
             BaseResult loginResult = GsonUtils.fromJson(msg.obj.toString(), BaseResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
                 actionPay("1", msg.obj.toString());
                 return;
             }
@@ -352,7 +353,7 @@ public class FENLETIXRequest implements IRequest {
                 listener.onSuccess(0, "method_create_pay", GsonUtils.toJson(mapResult.get("data")));
                 actionPay("0", msg.obj.toString());
             } else {
-                listener.onFaile(3, "method_pay", loginResult.getCode() + "");
+                listener.onFaile(GSCode.PAY_FAILED, "method_pay", loginResult.getCode() + "");
                 actionPay("1", msg.obj.toString());
             }
         }

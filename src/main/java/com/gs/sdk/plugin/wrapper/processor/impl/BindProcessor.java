@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -16,17 +17,17 @@ public class BindProcessor implements WrapperMethodProcessor {
         result.put("method", "bindAccount");
         // Both 25 and 27 count as success. Bind and unbind have separate cancel and failure codes.
         // Any unlisted code falls back to BIND_FAILED, even on an unbind call.
-        if (successCode == 25 || successCode == 27) {
+        if (successCode == GSCode.BIND_SUCCESS || successCode == GSCode.UNBIND_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 2611) {
+        } else if (successCode == GSCode.BIND_CANCEL) {
             result.put("code", GSWrapperCode.BIND_CANCEL);
-        } else if (successCode == 2811) {
+        } else if (successCode == GSCode.UNBIND_CANCEL) {
             result.put("code", GSWrapperCode.UNBIND_CANCEL);
-        } else if (successCode == 26) {
+        } else if (successCode == GSCode.BIND_FAILED) {
             result.put("code", GSWrapperCode.BIND_FAILED);
-        } else if (successCode == 28) {
+        } else if (successCode == GSCode.UNBIND_FAILED) {
             result.put("code", GSWrapperCode.UNBIND_FAILED);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.BIND_FAILED);

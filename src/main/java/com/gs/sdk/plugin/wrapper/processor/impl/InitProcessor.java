@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.GSAnalytics;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
@@ -46,13 +47,13 @@ public class InitProcessor implements WrapperMethodProcessor {
         result.put("method", "init");
         // Every outcome sends exactly one PreGameInvite event. 18 reports success, and anything
         // else reports a failure with its own step name.
-        if (successCode == 18) {
+        if (successCode == GSCode.INIT_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
             eventInitSuccess();
-        } else if (successCode == 1911) {
+        } else if (successCode == GSCode.INIT_CANCEL) {
             result.put("code", GSWrapperCode.INIT_CANCEL);
             eventInitFailure("初始化取消");
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
             eventInitFailure("初始化不支持");
         } else {

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -14,11 +15,11 @@ public class LogoutProcessor implements WrapperMethodProcessor {
         result.put("method", "logout");
         // 4 is success and 511 is a cancel. 9999 marks unsupported, and any other code falls
         // through to LOGOUT_FAILED.
-        if (successCode == 4) {
+        if (successCode == GSCode.LOGOUT_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 511) {
+        } else if (successCode == GSCode.LOGOUT_CANCEL) {
             result.put("code", GSWrapperCode.LOGOUT_CANCEL);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.LOGOUT_FAILED);

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -17,37 +18,37 @@ public class OpenServerProcessor implements WrapperMethodProcessor {
         // Each query has its own pair of codes, with the success code one below the failure code:
         // 47/48 for area IDs, 49/50 for the server list, 51/52 for recommended, 53/54 for default,
         // and 55/56 for the last server.
-        if (successCode == 48) {
+        if (successCode == GSCode.LOAD_SERVER_GROUP_FAILED) {
             result.put("method", "areaIDList");
             result.put("code", GSWrapperCode.OPEN_SERVER_GET_GROUP_FAILED);
-        } else if (successCode == 47) {
+        } else if (successCode == GSCode.LOAD_SERVER_GROUP_SUCCESS) {
             result.put("method", "areaIDList");
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 50) {
+        } else if (successCode == GSCode.LOAD_SERVERS_FAILED) {
             result.put("method", "serverList");
             result.put("code", GSWrapperCode.OPEN_SERVER_GET_SEVER_LST_FAILED);
-        } else if (successCode == 49) {
+        } else if (successCode == GSCode.LOAD_SERVERS_SUCCESS) {
             result.put("method", "serverList");
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 52) {
+        } else if (successCode == GSCode.LOAD_RECOMMEND_SERVER__FAILED) {
             result.put("method", "recommendServerList");
             result.put("code", GSWrapperCode.OPEN_SERVER_GET_RECOMMEND_LST_FAILED);
-        } else if (successCode == 51) {
+        } else if (successCode == GSCode.LOAD_RECOMMEND_SERVER_SUCCESS) {
             result.put("method", "recommendServerList");
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 54) {
+        } else if (successCode == GSCode.LOAD_DEFAULT_SERVER_FAILED) {
             result.put("method", "defaultServer");
             result.put("code", GSWrapperCode.OPEN_SERVER_GET_DEFAULT_FAILED);
-        } else if (successCode == 53) {
+        } else if (successCode == GSCode.LOAD_DEFAULT_SERVER_SUCCESS) {
             result.put("method", "defaultServer");
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 56) {
+        } else if (successCode == GSCode.LOAD_LAST_SERVER_FAILED) {
             result.put("method", "lastServerInfo");
             result.put("code", GSWrapperCode.OPEN_SERVER_GET_LATEST_FAILED);
-        } else if (successCode == 55) {
+        } else if (successCode == GSCode.LOAD_LAST_SERVER_SUCCESS) {
             result.put("method", "lastServerInfo");
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         }
 

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.plugin.GSAnalytics;
 import com.gs.sdk.plugin.GSPay;
@@ -30,7 +31,7 @@ public class PayProcessor implements WrapperMethodProcessor {
         result.put("method", "pay");
         // 2 is success and is reported through payComplete. 311 cancel, 9999 unsupported and any
         // other code all report payFailed with the same order, product, price and currency fields.
-        if (successCode == 2) {
+        if (successCode == GSCode.PAY_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
 
             eventValue = new HashMap<>();
@@ -40,7 +41,7 @@ public class PayProcessor implements WrapperMethodProcessor {
             eventValue.put("step_name", "支付完成");
             GSAnalytics.getInstance().payComplete(currPayParams.getOrderId(), currPayParams.getProductId(),
                     currPayParams.getPrice() + "", currPayParams.getCurrencyCode());
-        } else if (successCode == 311) {
+        } else if (successCode == GSCode.PAY_CANCEL) {
             result.put("code", GSWrapperCode.PAY_CANCEL);
 
             // Non-success outcomes share event 106 and step_id 200 in the PreGameInvite event, and
@@ -54,7 +55,7 @@ public class PayProcessor implements WrapperMethodProcessor {
             GSAnalytics.getInstance().event("PreGameInvite", eventValue);
             GSAnalytics.getInstance().payFailed(currPayParams.getOrderId(), currPayParams.getProductId(),
                     currPayParams.getPrice() + "", currPayParams.getCurrencyCode());
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
 
             eventValue = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -15,9 +16,9 @@ public class PayQueryProcessor implements WrapperMethodProcessor {
         result.put("method", "queryProductDetails");
         // Only 2048 means the product query succeeded. Anything other than 9999 becomes
         // PAY_QUERY_PRODUCT_FAILED.
-        if (successCode == 2048) {
+        if (successCode == GSCode.PAY_QUERY_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.PAY_QUERY_PRODUCT_FAILED);

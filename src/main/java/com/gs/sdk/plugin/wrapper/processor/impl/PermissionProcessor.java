@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -14,9 +15,9 @@ public class PermissionProcessor implements WrapperMethodProcessor {
         result.put("method", "request");
         // Code 32 in either argument means denied, and it is checked before 9999. Any other code,
         // unknown ones included, counts as SUCCESS.
-        if (successCode == 32 || requestCode == 32) {
+        if (successCode == GSCode.PERMISSION_REJECT || requestCode == GSCode.PERMISSION_REJECT) {
             result.put("code", GSWrapperCode.PERMISSION_REQUEST_DENIED);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.SUCCESS);

@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -14,9 +15,9 @@ public class PlatformAccountProcessor implements WrapperMethodProcessor {
         result.put("method", "getAccountInfo");
         // 14 is success and 9999 is unsupported. Every other code maps to GET_ACCOUNTS_INFO, which
         // is the only non-success result this processor gives.
-        if (successCode == 14) {
+        if (successCode == GSCode.SPECIAL_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.GET_ACCOUNTS_INFO);

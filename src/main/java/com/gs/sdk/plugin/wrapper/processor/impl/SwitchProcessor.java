@@ -1,5 +1,6 @@
 package com.gs.sdk.plugin.wrapper.processor.impl;
 
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.LogUtils;
 import com.gs.sdk.wrapper.GSWrapperCode;
@@ -15,11 +16,11 @@ public class SwitchProcessor implements WrapperMethodProcessor {
 
         // 6 is success and 711 is a cancel. 9999 marks unsupported, and any other code, unknown
         // ones included, becomes SWITCH_FAILED.
-        if (successCode == 6) {
+        if (successCode == GSCode.SWITCH_SUCCESS) {
             result.put("code", GSWrapperCode.SUCCESS);
-        } else if (successCode == 711) {
+        } else if (successCode == GSCode.SWITCH_CANCEL) {
             result.put("code", GSWrapperCode.SWITCH_CANCEL);
-        } else if (successCode == 9999) {
+        } else if (successCode == GSCode.UN_SUPPORT) {
             result.put("code", GSWrapperCode.UN_SUPPORT);
         } else {
             result.put("code", GSWrapperCode.SWITCH_FAILED);
