@@ -486,11 +486,11 @@ public class FENLETIX extends FENLETIXReflection {
         if (developParams == null || !developParams.contains("GSSERVER_SUB_URL")) {
             return null;
         }
-        LinkedList<String> returnUrels = GsonUtils.fromJson(developParams.getString("GSSERVER_SUB_URL"), LinkedList.class);
+        LinkedList<String> urls = GsonUtils.fromJson(developParams.getString("GSSERVER_SUB_URL"), LinkedList.class);
         List<String> serverList = new ArrayList<>();
         // A single blank entry makes the whole result null rather than being skipped. Non-blank
         // entries lose their trailing slashes like the main server URL.
-        for (String url : returnUrels) {
+        for (String url : urls) {
             if (url == null || url.trim().length() == 0) {
                 return null;
             } else {

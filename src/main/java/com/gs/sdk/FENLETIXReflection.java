@@ -39,7 +39,7 @@ public abstract class FENLETIXReflection {
     private final List<OnGSListener> onGSListeners =  Collections.synchronizedList(new java.util.ArrayList<>());
 
     // Wrapper class mappings stored in thread-safe ConcurrentHashMap
-    private final Map<String, String> wrapper = new ConcurrentHashMap<>();
+    private final Map<String, String> wrapperClasses = new ConcurrentHashMap<>();
 
     // Platform data for tracking method calls
     private Map<String, Object> platformData=new ConcurrentHashMap<>();
@@ -153,7 +153,7 @@ public abstract class FENLETIXReflection {
         LogUtils.i("call: wrapperName: " + wrapper + ", funcName: " + method + ", params: " + map);
         // An unregistered wrapper name yields a null class name, which is handed to isClassFound
         // as is.
-        String wrapperClassName = this.wrapper.get(wrapper);
+        String wrapperClassName = wrapperClasses.get(wrapper);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -194,7 +194,7 @@ public abstract class FENLETIXReflection {
      */
     public boolean callBool(String wrapper, String method, Map<String, Object> map) {
         LogUtils.i("callBool: wrapperName: " + wrapper + ", funcName: " + method + ", params: " + map);
-        String wrapperClassName = this.wrapper.get(wrapper);
+        String wrapperClassName = wrapperClasses.get(wrapper);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -227,7 +227,7 @@ public abstract class FENLETIXReflection {
      */
     public int callInt(String wrapper, String method, Map<String, Object> map) {
         LogUtils.i("callInt: wrapperName: " + wrapper + ", funcName: " + method + ", params: " + map);
-        String wrapperClassName = this.wrapper.get(wrapper);
+        String wrapperClassName = wrapperClasses.get(wrapper);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -260,7 +260,7 @@ public abstract class FENLETIXReflection {
      */
     public String callString(String wrapper, String method, Map<String, Object> map) {
         LogUtils.i("callString: wrapperName: " + wrapper + ", funcName: " + method + ", params: " + map);
-        String wrapperClassName = this.wrapper.get(wrapper);
+        String wrapperClassName = wrapperClasses.get(wrapper);
         LogUtils.i("callString: wrapperClassName: " + wrapperClassName + ", funcName: " + method + ", params: " + map);
         if (map == null) {
             map = new HashMap<>();
@@ -339,15 +339,15 @@ public abstract class FENLETIXReflection {
         onGSListeners.add(unityListener);
 
         // Register all wrapper class mappings
-        wrapper.put("platform", "com.gs.sdk.plugin.wrapper.GSWrapperPlatform");
+        wrapperClasses.put("platform", "com.gs.sdk.plugin.wrapper.GSWrapperPlatform");
         // These keys are the wrapper names callers pass to the call methods. Any other name has no
         // class mapping.
-        wrapper.put("service", "com.gs.sdk.plugin.wrapper.GSWrapperAreaserver");
-        wrapper.put("tool", "com.gs.sdk.plugin.wrapper.GSWrapperTools");
-        wrapper.put("analytics", "com.gs.sdk.plugin.wrapper.GSWrapperAnalytics");
-        wrapper.put("permission", "com.gs.sdk.plugin.wrapper.GSWrapperPermission");
-        wrapper.put("help", "com.gs.sdk.plugin.wrapper.GSWrapperHelper");
-        wrapper.put("crash", "com.gs.sdk.plugin.wrapper.GSUncaughtExceptionHandler");
+        wrapperClasses.put("service", "com.gs.sdk.plugin.wrapper.GSWrapperAreaserver");
+        wrapperClasses.put("tool", "com.gs.sdk.plugin.wrapper.GSWrapperTools");
+        wrapperClasses.put("analytics", "com.gs.sdk.plugin.wrapper.GSWrapperAnalytics");
+        wrapperClasses.put("permission", "com.gs.sdk.plugin.wrapper.GSWrapperPermission");
+        wrapperClasses.put("help", "com.gs.sdk.plugin.wrapper.GSWrapperHelper");
+        wrapperClasses.put("crash", "com.gs.sdk.plugin.wrapper.GSUncaughtExceptionHandler");
 
         //register callback
         LogUtils.d("初始化开始："+params + ", " + unityListener + ", ");
@@ -371,12 +371,12 @@ public abstract class FENLETIXReflection {
     /**
      * Called when operation fails
      */
-    public void onResultFailedListener(String wrapper, String method, GSWrapperCode script,String message) {
+    public void onResultFailedListener(String wrapper, String method, GSWrapperCode wrapperCode,String message) {
         LogUtils.d("wrapper:" + wrapper + ", method: " + method);
         try {
             // Failures while building or delivering the JSON are logged here, so reporting a
             // failure never throws to the caller.
-            onResultListener(wrapper, method, getResult(script,message));
+            onResultListener(wrapper, method, getResult(wrapperCode,message));
         } catch (Exception e) {
             LogUtils.e("Error handling result: " + e.getMessage());
         }

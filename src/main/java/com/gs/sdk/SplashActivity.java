@@ -58,12 +58,12 @@ public class SplashActivity extends Activity {
 
 
     private void startGameActivity() {
-        Class nextClassName;
+        Class nextActivity;
         try {
             // If the class cannot be loaded, the exception is only printed and the splash screen
             // stays open.
-            nextClassName = Class.forName(mainActivity);
-            Intent intent = new Intent(SplashActivity.this, nextClassName);
+            nextActivity = Class.forName(mainActivity);
+            Intent intent = new Intent(SplashActivity.this, nextActivity);
             startActivity(intent);
             finish();
         } catch (Exception e) {

@@ -5,6 +5,6 @@ public interface INativeAdListener extends IAdListener{
     /**
      * Delivers the loaded native ad's fields for the caller to render.
      */
-    void onNativeAdLoaded(NativeAdData table);
+    void onNativeAdLoaded(NativeAdData adData);
 
 }

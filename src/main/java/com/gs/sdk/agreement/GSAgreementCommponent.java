@@ -46,7 +46,7 @@ public class GSAgreementCommponent implements IAgreement {
      */
     @Override
     public void loadAgreement() {
-        String json = GSAgreementUtils.paraserGson("agreement.json", GSActivityUtils.getTopActivity());
+        String json = GSAgreementUtils.readAsset("agreement.json", GSActivityUtils.getTopActivity());
         Map map = (Map) GsonUtils.fromJson(json,Map.class);
         Set<String> keys = map.keySet();
         for (String key : keys) {

@@ -47,7 +47,7 @@ public class GSAgreementUtils {
      * Joins the asset's lines with no line breaks. On a read error it returns whatever was read so
      * far, which may be an empty string.
      */
-    public static String paraserGson(String fileName, Context context) {
+    public static String readAsset(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
         try (BufferedReader bf = new BufferedReader(new InputStreamReader(

@@ -74,9 +74,9 @@ public class GSDefaultNetWork implements INetwrok {
             }
 
             @Override
-            public void onResponse(String str, int id) {
+            public void onResponse(String response, int id) {
                 Message msg = new Message();
-                msg.obj = str;
+                msg.obj = response;
                 msg.what = 0;
                 handler.sendMessage(msg);
             }
@@ -104,18 +104,18 @@ public class GSDefaultNetWork implements INetwrok {
             }
 
             @Override
-            public void onResponse(String str, int id) {
-                LogUtils.d("postRequest: " + GsonUtils.toJson(str));
+            public void onResponse(String response, int id) {
+                LogUtils.d("postRequest: " + GsonUtils.toJson(response));
                 // Only this POST path turns a null body into an error (what=1) with a fixed
                 // message. The GET and JSON paths pass null on as success.
-                if (null == str){
+                if (null == response){
                     Message msg = new Message();
                     msg.obj = "Network request failed！";
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }else {
                     Message msg = new Message();
-                    msg.obj = str;
+                    msg.obj = response;
                     msg.what = 0;
                     handler.sendMessage(msg);
                 }
@@ -147,9 +147,9 @@ public class GSDefaultNetWork implements INetwrok {
             }
 
             @Override
-            public void onResponse(String str, int id) {
+            public void onResponse(String response, int id) {
                 Message msg = new Message();
-                msg.obj = str;
+                msg.obj = response;
                 msg.what = 0;
                 handler.sendMessage(msg);
             }

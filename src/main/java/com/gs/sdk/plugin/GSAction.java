@@ -84,10 +84,10 @@ public class GSAction {
     /**
      * level and the strings are passed through unchecked; any validation is left to the plugin.
      */
-    public void eventCrash(int level,String account,String role_id,String ext){
+    public void eventCrash(int level,String account,String roleId,String ext){
         GSPluginActivateUtils.getInstance().activate(Constants.PLUGIN_TYPE_ACTION, "用户行为组件");
         if (isPluginInited()) {
-            actionPlugin.eventCrash(level,account,role_id,ext );
+            actionPlugin.eventCrash(level,account,roleId,ext );
         }
     }
 

@@ -17,7 +17,7 @@ public class GSCrop {
 	/**
 	 * A single plugin, not a map. Null means every crop call only logs.
 	 */
-	private ICrop customerPlugin;
+	private ICrop cropPlugin;
 
 	/**
 	 * Output size defaults to 100 x 100 until setSize() is called.
@@ -28,8 +28,8 @@ public class GSCrop {
 	/**
 	 * Aspect ratio defaults to 1:1 until setRadio() is called.
 	 */
-	private int defaultRadioWidth = 1;
-	private int defaultRadioHeight = 1;
+	private int defaultRatioWidth = 1;
+	private int defaultRatioHeight = 1;
 
 	public static GSCrop getInstance() {
 		if (instance == null) {
@@ -57,9 +57,9 @@ public class GSCrop {
 
 		GSPluginActivateUtils.getInstance().activate(
 				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
-		if (isPluginInited(customerPlugin)) {
-			customerPlugin.cropWithGallery(activity, defaultWidth,
-					defaultHeight, defaultRadioWidth, defaultRadioHeight);
+		if (isPluginInited(cropPlugin)) {
+			cropPlugin.cropWithGallery(activity, defaultWidth,
+					defaultHeight, defaultRatioWidth, defaultRatioHeight);
 		}
 	}
 
@@ -69,9 +69,9 @@ public class GSCrop {
 	public void cropWithPhoto(Activity activity) {
 		GSPluginActivateUtils.getInstance().activate(
 				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
-		if (isPluginInited(customerPlugin)) {
-			customerPlugin.cropWithPhoto(activity, defaultWidth, defaultHeight,
-					defaultRadioWidth, defaultRadioHeight);
+		if (isPluginInited(cropPlugin)) {
+			cropPlugin.cropWithPhoto(activity, defaultWidth, defaultHeight,
+					defaultRatioWidth, defaultRatioHeight);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class GSCrop {
 	 */
 	public void init() {
 		// Unlike the analytics and crash facades, this asks the factory for one plugin of type 14.
-		customerPlugin = (ICrop) PluginFactory.getInstance().initPlugin(
+		cropPlugin = (ICrop) PluginFactory.getInstance().initPlugin(
 				Constants.PLUGIN_TYPE_CROP);
 	}
 
@@ -90,8 +90,8 @@ public class GSCrop {
 	public void setRadio(int width, int height) {
 		// Values are stored without checks and apply from the next crop call on; zero or negative
 		// values are passed through as given.
-		defaultRadioWidth = width;
-		defaultRadioHeight = height;
+		defaultRatioWidth = width;
+		defaultRatioHeight = height;
 	}
 
 	/**

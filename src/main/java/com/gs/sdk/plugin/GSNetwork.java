@@ -21,7 +21,7 @@ public class GSNetwork {
      * After init() this is never null because of the built-in fallback, so isPluginInited fails
      * only before init().
      */
-    private INetwrok netwrokPlugin;
+    private INetwrok networkPlugin;
 
     /**
      * 请求头键值对
@@ -36,7 +36,7 @@ public class GSNetwork {
     }
 
     private boolean isPluginInited() {
-        if (netwrokPlugin == null) {
+        if (networkPlugin == null) {
             LogUtils.e("The netWork plugin is not inited or inited failed.");
             return false;
         }
@@ -50,25 +50,25 @@ public class GSNetwork {
      */
     public void checkRequest(String url) {
         if (isPluginInited()) {
-            netwrokPlugin.checkRequest(url);
+            networkPlugin.checkRequest(url);
         }
     }
 
     /**
      * No activation is reported for any network call. Arguments go to the plugin unchanged.
      */
-    public void getContentRequest(String url, Map<String, Object> contentMap,
-                                  Map<String, Object> params, Handler handler) {
+    public void getContentRequest(String url, Map<String, Object> params,
+                                  Map<String, Object> headers, Handler handler) {
         if (isPluginInited()) {
-            netwrokPlugin.getContentRequest(url, contentMap, params,
+            networkPlugin.getContentRequest(url, params, headers,
                     handler);
         }
     }
 
-    public void getRequest(String url, Map<String, Object> contentMap,
-                           Map<String, Object> params, Handler handler) {
+    public void getRequest(String url, Map<String, Object> params,
+                           Map<String, Object> headers, Handler handler) {
         if (isPluginInited()) {
-            netwrokPlugin.getRequest(url, contentMap, params,
+            networkPlugin.getRequest(url, params, headers,
                     handler);
         }
     }
@@ -84,27 +84,27 @@ public class GSNetwork {
     public void init() {
         // The factory is asked for type 10 first; the default implementation is used only when it
         // returns null.
-        netwrokPlugin = (INetwrok) PluginFactory.getInstance().initPlugin(
+        networkPlugin = (INetwrok) PluginFactory.getInstance().initPlugin(
                 Constants.PLUGIN_TYPE_NETWORK);
 
         // fall back to the built-in network implementation
-        if (netwrokPlugin == null) {
-            netwrokPlugin = new GSDefaultNetWork();
+        if (networkPlugin == null) {
+            networkPlugin = new GSDefaultNetWork();
         }
     }
 
-    public void postContentRequest(String url, Map<String, Object> contentMap,
-                                   Map<String, Object> params, Handler handler) {
+    public void postContentRequest(String url, Map<String, Object> params,
+                                   Map<String, Object> headers, Handler handler) {
         if (isPluginInited()) {
-            netwrokPlugin.postContentRequest(url, contentMap, params,
+            networkPlugin.postContentRequest(url, params, headers,
                     handler);
         }
     }
 
-    public void postRequest(String url, Map<String, Object> contentMap,
-                            Map<String, Object> params, Handler handler) {
+    public void postRequest(String url, Map<String, Object> params,
+                            Map<String, Object> headers, Handler handler) {
         if (isPluginInited()) {
-            netwrokPlugin.postRequest(url, contentMap, params, handler);
+            networkPlugin.postRequest(url, params, headers, handler);
         }
     }
 

@@ -3,7 +3,6 @@ package com.gs.sdk.plugin;
 import android.text.TextUtils;
 
 import com.gs.sdk.Constants;
-import com.gs.sdk.GSCode;
 import com.gs.sdk.GSEvent;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.ISDKListener;
@@ -121,7 +120,7 @@ public class GSPay {
 
             @Override
             public void onSuccess(int code, String msg, Object value) {
-                GSEvent.getInstance().event(GSEvent.PAY_CREATE_ORDER_SUCCESS, "method_pay");
+                GSEvent.getInstance().event(90003, "method_pay");
 
                 //设置ServerExtension,OrderID,PayNotifyUrl
                 JSONObject obj = null;
@@ -158,8 +157,8 @@ public class GSPay {
             @Override
             public void onFaile(int i, String s, String obj) {
                 LogUtils.d("onFaile , error: " + obj);
-                GSEvent.getInstance().event(GSEvent.PAY_CREATE_ORDER_FAILED, "method_pay");
-                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", obj);
+                GSEvent.getInstance().event(90005, "method_pay");
+                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", obj);
             }
         });
 

@@ -26,7 +26,7 @@ public class GSAgreementActivity extends Activity {
      * Records acceptance before starting the main view, so later launches go straight through. The
      * zero transition suppresses the switch animation.
      */
-    public void appentNextActivity(){
+    public void startNextActivity(){
         GSAgreementUtils.getInstance().setAgreementConfirm();
         GSActivityUtils.startActivity(this.getPackageName(), GSAgreementUtils.getInstance().getMainView());
         overridePendingTransition(0, 0);
@@ -44,7 +44,7 @@ public class GSAgreementActivity extends Activity {
         GSAgreementCommponent gsAgreementCommponent = new GSAgreementCommponent();
         // Already accepted: go straight to the main view and drop this activity.
         if (gsAgreementCommponent.getAgreementState()){
-            appentNextActivity();
+            startNextActivity();
             finish();
         }else{
             gsAgreementCommponent.openAgreement();
@@ -61,7 +61,7 @@ public class GSAgreementActivity extends Activity {
             System.arraycopy(mHits, 1, mHits, 0, mHits.length-1);
             mHits[mHits.length-1] = SystemClock.uptimeMillis();
             if (mHits[0] >= (SystemClock.uptimeMillis()-DURATION)){
-                appentNextActivity();
+                startNextActivity();
                 finish();
             }
         }

@@ -62,7 +62,7 @@ public class OpenAgreementFragment extends Dialog {
     /**
      * Marks the agreement accepted, opens the main view and finishes the host activity.
      */
-    public void appentNextActivity(){
+    public void startNextActivity(){
         GSAgreementUtils.getInstance().setAgreementConfirm();
         GSActivityUtils.startActivity(currentActivity.getPackageName(), GSAgreementUtils.getInstance().getMainView());
         currentActivity.overridePendingTransition(0, 0);
@@ -87,7 +87,7 @@ public class OpenAgreementFragment extends Dialog {
         setContentView(contentView);
         // No agreement in any language is treated as accepted, and the flow moves on.
         if (defaultAgreement==null){
-            appentNextActivity();
+            startNextActivity();
             return;
         }else{
             title = defaultAgreement.getTitle();
@@ -155,7 +155,7 @@ public class OpenAgreementFragment extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (isStartClass()){
-                    appentNextActivity();
+                    startNextActivity();
                 }else{
                     FENLETIX.getInstance().onSuccessListenerResult(GSCode.AGREEMENT_ACCEPT,"method_agreement","Agreement accepted !");
                 }

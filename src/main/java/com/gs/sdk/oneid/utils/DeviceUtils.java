@@ -40,15 +40,15 @@ public class DeviceUtils {
      * The context from the first call is kept for the life of the process; later arguments are
      * ignored.
      */
-    public static DeviceUtils getInstance(Context context1) {
+    public static DeviceUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceUtils(context1);
+            instance = new DeviceUtils(context);
         }
         return instance;
     }
 
-    private DeviceUtils(Context context1) {
-        this.context=context1;
+    private DeviceUtils(Context context) {
+        this.context=context;
     }
 
     /**
@@ -101,10 +101,10 @@ public class DeviceUtils {
     }
 
     public void addData(Context context, String key, String value) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("oneId",
+        SharedPreferences.Editor editor = context.getSharedPreferences("oneId",
                 Context.MODE_PRIVATE).edit();
-        sharedPreferences.putString(key, value);
-        sharedPreferences.apply();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     @SuppressLint("HardwareIds")
@@ -131,9 +131,9 @@ public class DeviceUtils {
     }
 
     public String getData(Context context, String key, String defValue) {
-        SharedPreferences getShared = context.getSharedPreferences("oneId",
+        SharedPreferences preferences = context.getSharedPreferences("oneId",
                 Context.MODE_PRIVATE);
-        return getShared.getString(key, defValue);
+        return preferences.getString(key, defValue);
     }
 
     public String getDeviceModel() {

@@ -17,11 +17,11 @@ import java.util.Objects;
 public class GSWrapperPermission {
 
     public boolean checkPermission(Map<String, Object> dat) {
-        String permission_name = String.valueOf(dat.get("permission_name"));
+        String permissionName = String.valueOf(dat.get("permission_name"));
         // Below API 23 permissions are granted at install time, so true is returned. A missing key
         // is checked as the name "null".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return FENLETIX.getInstance().getContext().checkSelfPermission(permission_name) == PackageManager.PERMISSION_GRANTED;
+            return FENLETIX.getInstance().getContext().checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -40,15 +40,15 @@ public class GSWrapperPermission {
         }
         // Drop storage permissions that do not apply to the running API level
         for (Iterator<String> iterator = permissionNames.iterator(); iterator.hasNext(); ) {
-            String i = iterator.next();
+            String permission = iterator.next();
             // On API 33 and later, READ_MEDIA_* replace READ_EXTERNAL_STORAGE. Earlier levels do
             // not have READ_MEDIA_*.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (Objects.equals(i, "android.permission.READ_EXTERNAL_STORAGE")) iterator.remove();
+                if (Objects.equals(permission, "android.permission.READ_EXTERNAL_STORAGE")) iterator.remove();
             } else {
-                if (Objects.equals(i, "android.permission.READ_MEDIA_IMAGES")) iterator.remove();
-                if (Objects.equals(i, "android.permission.READ_MEDIA_AUDIO")) iterator.remove();
-                if (Objects.equals(i, "android.permission.READ_MEDIA_VIDEO")) iterator.remove();
+                if (Objects.equals(permission, "android.permission.READ_MEDIA_IMAGES")) iterator.remove();
+                if (Objects.equals(permission, "android.permission.READ_MEDIA_AUDIO")) iterator.remove();
+                if (Objects.equals(permission, "android.permission.READ_MEDIA_VIDEO")) iterator.remove();
             }
         }
         // 100 is the request code passed with this request.

@@ -28,7 +28,7 @@ public class GSWrapperTools {
      * Fills params in order. A throw at any step is caught, so keys put before it stay and the
      * rest are skipped. Later puts overwrite earlier keys of the same name.
      */
-    private void addoaidParams(Context ct) {
+    private void addDeviceParams(Context ct) {
         try {
             params.put("androidId", DeviceID.getAndroidID(ct));
             params.put("isDeviceRooted", String.valueOf(DeviceID.isDeviceRooted()));
@@ -89,7 +89,7 @@ public class GSWrapperTools {
 
     /**
      * The caller's map is filled in place and also returned as JSON. A null map throws at the
-     * first put. OneId entries go in first, so matching keys from addoaidParams replace them.
+     * first put. OneId entries go in first, so matching keys from addDeviceParams replace them.
      */
     public String getDeviceInfo(Map<String, String> param) {
         LogUtils.d("getDeviceInfo 1");
@@ -101,7 +101,7 @@ public class GSWrapperTools {
         LogUtils.d("getDeviceInfo 2");
         Activity context = FENLETIX.getInstance().getContext();
         LogUtils.d("getDeviceInfo 3");
-        addoaidParams(context);
+        addDeviceParams(context);
         LogUtils.d("params: " + GsonUtils.toJson(params));
         return GsonUtils.toJson(params);
     }

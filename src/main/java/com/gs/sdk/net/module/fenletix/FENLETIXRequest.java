@@ -42,7 +42,7 @@ public class FENLETIXRequest implements IRequest {
     @Override
     public void checkAuthCreateOrder(PayParams payParams, final ISDKListener listener) {
         if (!FENLETIX.getInstance().isLogin()) {
-            FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", "pay failed,userId is null");
+            FENLETIX.getInstance().onFailListenerResult(3, "method_pay", "pay failed,userId is null");
             return;
         }
         requestParams = new HashMap<>();
@@ -265,9 +265,9 @@ public class FENLETIXRequest implements IRequest {
                         } else if (dataType == 3) {
                             utResult.setUserId(responseData.getString("userId"));
                             utResult.setSdkUserID(responseData.getString("userName"));
-                            JSONObject object1 = responseData.optJSONObject("data");
+                            JSONObject tokenData = responseData.optJSONObject("data");
                             Map<String, String> mParams = new HashMap();
-                            mParams.put("access_token", object1.getString("access_token"));
+                            mParams.put("access_token", tokenData.getString("access_token"));
                             utResult.setExtension(GsonUtils.toJson(mParams));
                         }
                         utResult.setLoginData(responseData.toString());
@@ -323,8 +323,8 @@ public class FENLETIXRequest implements IRequest {
                 utResult.setExtension(GsonUtils.toJson(loginResult.getData().getAndExt()));
             } else if (type == 3) {
                 mapData = loginResult.getData().getOpenData();
-                Map<String, Object> mapData2 = GsonUtils.fromJson(mapData.get("data"), Map.class);
-                utResult.setSdkUserID((String) mapData2.get("inputUserId"));
+                Map<String, Object> openUserData = GsonUtils.fromJson(mapData.get("data"), Map.class);
+                utResult.setSdkUserID((String) openUserData.get("inputUserId"));
                 utResult.setUserId(mapData.get("bfid"));
             }
             utResult.setLoginData(GsonUtils.toJson(mapData));
@@ -338,13 +338,13 @@ public class FENLETIXRequest implements IRequest {
          */
         private void payResult(Message msg) {
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
                 actionPay("1", msg.obj.toString());
                 return;
             }
             BaseResult loginResult = GsonUtils.fromJson(msg.obj.toString(), BaseResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(GSCode.PAY_FAILED, "method_pay", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(3, "method_pay", msg.obj.toString());
                 actionPay("1", msg.obj.toString());
                 return;
             }
@@ -353,7 +353,7 @@ public class FENLETIXRequest implements IRequest {
                 listener.onSuccess(0, "method_create_pay", GsonUtils.toJson(mapResult.get("data")));
                 actionPay("0", msg.obj.toString());
             } else {
-                listener.onFaile(GSCode.PAY_FAILED, "method_pay", loginResult.getCode() + "");
+                listener.onFaile(3, "method_pay", loginResult.getCode() + "");
                 actionPay("1", msg.obj.toString());
             }
         }
