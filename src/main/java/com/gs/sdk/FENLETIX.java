@@ -856,7 +856,6 @@ public class FENLETIX extends FENLETIXReflection {
         GSEvent.getInstance().event(code, method);
         LogUtils.d("onSuccessListenerResult: " + result);
         for (final ISDKListener listener : listeners) {
-            final ISDKListener authListener = listener;
             runOnMainThread(new Runnable() {
                 public void run() {
                     listener.onSuccess(code, method, result);
@@ -868,7 +867,7 @@ public class FENLETIX extends FENLETIXReflection {
             // non-null too.
             if (method.equals("method_auth_user") && listener == listeners.get(0)) {
                 // 进行校验处理
-                GSCheckResult.getInstance().checkAuthResult(result.toString(), authListener);
+                GSCheckResult.getInstance().checkAuthResult(result.toString(), listener);
             }
             // Only a successful login (code 0) records the current channel.
             if (method.equals("method_login") && code == GSCode.LOGIN_SUCCESS && listener == listeners.get(0)) {

@@ -36,7 +36,7 @@ public abstract class FENLETIXReflection {
     private Map<String, Object> result;
 
     // Thread-safe list for listeners to accommodate event destruction scenarios
-    private final List<OnGSListener> onGSListeners =  Collections.synchronizedList(new java.util.ArrayList<>());
+    private final List<OnGSListener> onGSListeners =  Collections.synchronizedList(new ArrayList<>());
 
     // Wrapper class mappings stored in thread-safe ConcurrentHashMap
     private final Map<String, String> wrapperClasses = new ConcurrentHashMap<>();

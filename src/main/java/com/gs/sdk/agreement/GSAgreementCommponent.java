@@ -47,7 +47,7 @@ public class GSAgreementCommponent implements IAgreement {
     @Override
     public void loadAgreement() {
         String json = GSAgreementUtils.readAsset("agreement.json", GSActivityUtils.getTopActivity());
-        Map map = (Map) GsonUtils.fromJson(json,Map.class);
+        Map map = GsonUtils.fromJson(json,Map.class);
         Set<String> keys = map.keySet();
         for (String key : keys) {
             Object itemJson = map.get(key);

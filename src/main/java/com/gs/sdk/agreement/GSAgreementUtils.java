@@ -79,8 +79,7 @@ public class GSAgreementUtils {
         if (TextUtils.isEmpty(json)){
             return null;
         }
-        Agreement agreement = GsonUtils.fromJson(json,Agreement.class);
-        return agreement;
+        return GsonUtils.fromJson(json,Agreement.class);
     }
 
     public List<String> getAgreementLst(){

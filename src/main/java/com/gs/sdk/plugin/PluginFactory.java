@@ -163,8 +163,7 @@ public class PluginFactory {
 
         String className = getPluginName(type);
         LogUtils.d("pluginName: " + className);
-        Object gsObject = this.doPluginInstance(className);
-        return gsObject;
+        return doPluginInstance(className);
     }
 
 

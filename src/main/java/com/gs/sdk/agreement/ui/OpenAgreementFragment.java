@@ -208,10 +208,10 @@ public class OpenAgreementFragment extends Dialog {
         // Width is half the screen in landscape and 80% in portrait; -2 is WRAP_CONTENT for the
         // height. A 1080 px portrait width gives 864.
         if (size.x>size.y){//横屏
-            lp.width = (int)(((double)size.x) * 0.5);
+            lp.width = (int)(size.x * 0.5);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }else{//竖屏
-            lp.width = (int)(((double)size.x) * 0.8);
+            lp.width = (int)(size.x * 0.8);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         getWindow().setAttributes(lp);

@@ -19,7 +19,6 @@ public class GSUncaughtExceptionHandler {
         String name = String.valueOf(dat.get("name"));
         String reason = String.valueOf(dat.get("reason"));
         String stackTrace = String.valueOf(dat.get("stackTrace"));
-        String isTerminateApp = String.valueOf(dat.get("isTerminateApp"));
 
         // category must be an integer string for the same reason.
         GSCrash.getInstance().reportException(Integer.parseInt(category), name, reason, stackTrace);
