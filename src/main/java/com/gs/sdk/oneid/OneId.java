@@ -140,10 +140,10 @@ public class OneId {
      * @param appId
      */
     private void requestOneId(String appId){
-        String s_oneId = DeviceUtils.getInstance(context).getData(context, "soneid", "");
+        String sOneId = DeviceUtils.getInstance(context).getData(context, "soneid", "");
         // A network request is made only when requestStatus() is false or no soneid is cached;
         // otherwise the cached ids are delivered at once.
-        if (!DeviceUtils.getInstance(context).requestStatus()||TextUtils.isEmpty(s_oneId)){
+        if (!DeviceUtils.getInstance(context).requestStatus()||TextUtils.isEmpty(sOneId)){
             LogUtils.d("是不是支持OAID: "+ DeviceID.supportedOAID(context));
             Map<String, String> header = new HashMap<>();
             header.put("Content-Type", "application/json");
@@ -168,10 +168,10 @@ public class OneId {
                     // to parse.
                     DeviceUtils.getInstance(context).addData(context, "lastRequestTime", System.currentTimeMillis()+"");
                     try {
-                        JSONObject res_obj = new JSONObject(response);
-                        int code = res_obj.getInt("code");
+                        JSONObject responseJson = new JSONObject(response);
+                        int code = responseJson.getInt("code");
                         if (code==0) {
-                            JSONObject data = new JSONObject(res_obj.getString("data"));
+                            JSONObject data = new JSONObject(responseJson.getString("data"));
                             // An empty s_oneid keeps the cached one. A missing key throws and
                             // falls into the catch below.
                             if (!TextUtils.isEmpty(data.getString("s_oneid"))){
@@ -245,14 +245,14 @@ public class OneId {
     public Map<String,String> getOneId() {
         // "coneid" is always present, possibly empty; "soneid" only when a non-empty value is
         // cached.
-        Map<String,String> oneid_map = new HashMap<>();
-        String s_oneId = DeviceUtils.getInstance(context).getData(context, "soneid", "");
-        oneid_map.put("coneid",DeviceUtils.getInstance(context).getData(context, "coneid", ""));
-        if (!TextUtils.isEmpty(s_oneId)){
-            oneid_map.put("soneid",s_oneId);
+        Map<String,String> oneIdMap = new HashMap<>();
+        String sOneId = DeviceUtils.getInstance(context).getData(context, "soneid", "");
+        oneIdMap.put("coneid",DeviceUtils.getInstance(context).getData(context, "coneid", ""));
+        if (!TextUtils.isEmpty(sOneId)){
+            oneIdMap.put("soneid",sOneId);
         }
-        LogUtils.d("缓存中的OneId: "+oneid_map);
-        return oneid_map;
+        LogUtils.d("缓存中的OneId: "+oneIdMap);
+        return oneIdMap;
     }
 
     /**

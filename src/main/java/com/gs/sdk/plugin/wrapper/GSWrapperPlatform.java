@@ -154,8 +154,8 @@ public class GSWrapperPlatform {
             ReflectUtils reflectUtils = ReflectUtils.reflect("com.fenletix.ralrotix.GSPbSpecial").newInstance();
             LogUtils.d("GSWrapperPlatform: reflectUtils: "+reflectUtils);
             if(reflectUtils != null) {
-                ISpecialInterface isi = reflectUtils.get();
-                GSSpecialInterface.getInstance().setSpecialInterface(isi);
+                ISpecialInterface specialInterface = reflectUtils.get();
+                GSSpecialInterface.getInstance().setSpecialInterface(specialInterface);
                 // The special call receives the develop params, not the map passed in.
                 GSSpecialInterface.getInstance().callSpecailFunc(FENLETIX.getInstance().getContext(), "platform:accountInfo", FENLETIX.getInstance().getDevelopParams());
 

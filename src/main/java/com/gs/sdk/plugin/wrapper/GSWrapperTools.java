@@ -28,9 +28,9 @@ public class GSWrapperTools {
      * Fills params in order. A throw at any step is caught, so keys put before it stay and the
      * rest are skipped. Later puts overwrite earlier keys of the same name.
      */
-    private void addDeviceParams(Context ct) {
+    private void addDeviceParams(Context context) {
         try {
-            params.put("androidId", DeviceID.getAndroidID(ct));
+            params.put("androidId", DeviceID.getAndroidID(context));
             params.put("isDeviceRooted", String.valueOf(DeviceID.isDeviceRooted()));
             params.put("sdkVersionName", DeviceID.getSDKVersionName());
             params.put("sdkVersionCode", String.valueOf(DeviceID.getSDKVersionCode()));
