@@ -486,11 +486,11 @@ public class FENLETIX extends FENLETIXReflection {
         if (developParams == null || !developParams.contains("GSSERVER_SUB_URL")) {
             return null;
         }
-        LinkedList<String> returnUrels = GsonUtils.fromJson(developParams.getString("GSSERVER_SUB_URL"), LinkedList.class);
+        LinkedList<String> urls = GsonUtils.fromJson(developParams.getString("GSSERVER_SUB_URL"), LinkedList.class);
         List<String> serverList = new ArrayList<>();
         // A single blank entry makes the whole result null rather than being skipped. Non-blank
         // entries lose their trailing slashes like the main server URL.
-        for (String url : returnUrels) {
+        for (String url : urls) {
             if (url == null || url.trim().length() == 0) {
                 return null;
             } else {
@@ -856,7 +856,6 @@ public class FENLETIX extends FENLETIXReflection {
         GSEvent.getInstance().event(code, method);
         LogUtils.d("onSuccessListenerResult: " + result);
         for (final ISDKListener listener : listeners) {
-            final ISDKListener authListener = listener;
             runOnMainThread(new Runnable() {
                 public void run() {
                     listener.onSuccess(code, method, result);
@@ -868,10 +867,10 @@ public class FENLETIX extends FENLETIXReflection {
             // non-null too.
             if (method.equals("method_auth_user") && listener == listeners.get(0)) {
                 // 进行校验处理
-                GSCheckResult.getInstance().checkAuthResult(result.toString(), authListener);
+                GSCheckResult.getInstance().checkAuthResult(result.toString(), listener);
             }
             // Only a successful login (code 0) records the current channel.
-            if (method.equals("method_login") && code == 0 && listener == listeners.get(0)) {
+            if (method.equals("method_login") && code == GSCode.LOGIN_SUCCESS && listener == listeners.get(0)) {
                 // 记录登录渠道
                 Map<String, String> properties = new HashMap<String, String>();
                 properties.put("sdk_login", FENLETIX.getInstance().getCurrChannel());

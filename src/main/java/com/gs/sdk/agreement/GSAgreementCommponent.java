@@ -46,8 +46,8 @@ public class GSAgreementCommponent implements IAgreement {
      */
     @Override
     public void loadAgreement() {
-        String json = GSAgreementUtils.paraserGson("agreement.json", GSActivityUtils.getTopActivity());
-        Map map = (Map) GsonUtils.fromJson(json,Map.class);
+        String json = GSAgreementUtils.readAsset("agreement.json", GSActivityUtils.getTopActivity());
+        Map map = GsonUtils.fromJson(json,Map.class);
         Set<String> keys = map.keySet();
         for (String key : keys) {
             Object itemJson = map.get(key);

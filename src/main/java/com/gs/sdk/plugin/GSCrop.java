@@ -2,6 +2,7 @@ package com.gs.sdk.plugin;
 
 import android.app.Activity;
 
+import com.gs.sdk.Constants;
 import com.gs.sdk.net.GSPluginActivateUtils;
 import com.gs.sdk.plugin.api.ICrop;
 import com.gs.sdk.utils.LogUtils;
@@ -16,7 +17,7 @@ public class GSCrop {
 	/**
 	 * A single plugin, not a map. Null means every crop call only logs.
 	 */
-	private ICrop customerPlugin;
+	private ICrop cropPlugin;
 
 	/**
 	 * Output size defaults to 100 x 100 until setSize() is called.
@@ -27,8 +28,8 @@ public class GSCrop {
 	/**
 	 * Aspect ratio defaults to 1:1 until setRadio() is called.
 	 */
-	private int defaultRadioWidth = 1;
-	private int defaultRadioHeight = 1;
+	private int defaultRatioWidth = 1;
+	private int defaultRatioHeight = 1;
 
 	public static GSCrop getInstance() {
 		if (instance == null) {
@@ -55,10 +56,10 @@ public class GSCrop {
 	public void cropWithGallery(Activity activity) {
 
 		GSPluginActivateUtils.getInstance().activate(
-				14, "游戏截图组件");
-		if (isPluginInited(customerPlugin)) {
-			customerPlugin.cropWithGallery(activity, defaultWidth,
-					defaultHeight, defaultRadioWidth, defaultRadioHeight);
+				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
+		if (isPluginInited(cropPlugin)) {
+			cropPlugin.cropWithGallery(activity, defaultWidth,
+					defaultHeight, defaultRatioWidth, defaultRatioHeight);
 		}
 	}
 
@@ -67,10 +68,10 @@ public class GSCrop {
 	 */
 	public void cropWithPhoto(Activity activity) {
 		GSPluginActivateUtils.getInstance().activate(
-				14, "游戏截图组件");
-		if (isPluginInited(customerPlugin)) {
-			customerPlugin.cropWithPhoto(activity, defaultWidth, defaultHeight,
-					defaultRadioWidth, defaultRadioHeight);
+				Constants.PLUGIN_TYPE_CROP, "游戏截图组件");
+		if (isPluginInited(cropPlugin)) {
+			cropPlugin.cropWithPhoto(activity, defaultWidth, defaultHeight,
+					defaultRatioWidth, defaultRatioHeight);
 		}
 	}
 
@@ -79,8 +80,8 @@ public class GSCrop {
 	 */
 	public void init() {
 		// Unlike the analytics and crash facades, this asks the factory for one plugin of type 14.
-		customerPlugin = (ICrop) PluginFactory.getInstance().initPlugin(
-				14);
+		cropPlugin = (ICrop) PluginFactory.getInstance().initPlugin(
+				Constants.PLUGIN_TYPE_CROP);
 	}
 
 	/**
@@ -89,8 +90,8 @@ public class GSCrop {
 	public void setRadio(int width, int height) {
 		// Values are stored without checks and apply from the next crop call on; zero or negative
 		// values are passed through as given.
-		defaultRadioWidth = width;
-		defaultRadioHeight = height;
+		defaultRatioWidth = width;
+		defaultRatioHeight = height;
 	}
 
 	/**

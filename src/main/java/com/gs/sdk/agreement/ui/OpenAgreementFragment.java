@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.agreement.GSAgreementUtils;
 import com.gs.sdk.agreement.module.Agreement;
 import com.gs.sdk.utils.GSActivityUtils;
@@ -61,7 +62,7 @@ public class OpenAgreementFragment extends Dialog {
     /**
      * Marks the agreement accepted, opens the main view and finishes the host activity.
      */
-    public void appentNextActivity(){
+    public void startNextActivity(){
         GSAgreementUtils.getInstance().setAgreementConfirm();
         GSActivityUtils.startActivity(currentActivity.getPackageName(), GSAgreementUtils.getInstance().getMainView());
         currentActivity.overridePendingTransition(0, 0);
@@ -86,7 +87,7 @@ public class OpenAgreementFragment extends Dialog {
         setContentView(contentView);
         // No agreement in any language is treated as accepted, and the flow moves on.
         if (defaultAgreement==null){
-            appentNextActivity();
+            startNextActivity();
             return;
         }else{
             title = defaultAgreement.getTitle();
@@ -154,9 +155,9 @@ public class OpenAgreementFragment extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (isStartClass()){
-                    appentNextActivity();
+                    startNextActivity();
                 }else{
-                    FENLETIX.getInstance().onSuccessListenerResult(29,"method_agreement","Agreement accepted !");
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.AGREEMENT_ACCEPT,"method_agreement","Agreement accepted !");
                 }
             }
         });
@@ -207,11 +208,11 @@ public class OpenAgreementFragment extends Dialog {
         // Width is half the screen in landscape and 80% in portrait; -2 is WRAP_CONTENT for the
         // height. A 1080 px portrait width gives 864.
         if (size.x>size.y){//横屏
-            lp.width = (int)(((double)size.x) * 0.5);
-            lp.height = -2;
+            lp.width = (int)(size.x * 0.5);
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }else{//竖屏
-            lp.width = (int)(((double)size.x) * 0.8);
-            lp.height = -2;
+            lp.width = (int)(size.x * 0.8);
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         getWindow().setAttributes(lp);
 

@@ -14,6 +14,7 @@ import android.os.LocaleList;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import com.gs.sdk.oneid.OneId;
 import com.gs.sdk.oneid.network.LogUtils;
 import com.fenletix.oaid.DeviceID;
 import com.fenletix.oaid.IGetter;
@@ -39,15 +40,15 @@ public class DeviceUtils {
      * The context from the first call is kept for the life of the process; later arguments are
      * ignored.
      */
-    public static DeviceUtils getInstance(Context context1) {
+    public static DeviceUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceUtils(context1);
+            instance = new DeviceUtils(context);
         }
         return instance;
     }
 
-    private DeviceUtils(Context context1) {
-        this.context=context1;
+    private DeviceUtils(Context context) {
+        this.context=context;
     }
 
     /**
@@ -100,10 +101,10 @@ public class DeviceUtils {
     }
 
     public void addData(Context context, String key, String value) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("oneId",
+        SharedPreferences.Editor editor = context.getSharedPreferences("oneId",
                 Context.MODE_PRIVATE).edit();
-        sharedPreferences.putString(key, value);
-        sharedPreferences.apply();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     @SuppressLint("HardwareIds")
@@ -122,7 +123,7 @@ public class DeviceUtils {
     public String getCountry(Context context) {
         // On API 24+ the first locale of the current configuration wins; older versions fall back
         // to the process default locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             return locales.get(0).getCountry();
         }
@@ -130,9 +131,9 @@ public class DeviceUtils {
     }
 
     public String getData(Context context, String key, String defValue) {
-        SharedPreferences getShared = context.getSharedPreferences("oneId",
+        SharedPreferences preferences = context.getSharedPreferences("oneId",
                 Context.MODE_PRIVATE);
-        return getShared.getString(key, defValue);
+        return preferences.getString(key, defValue);
     }
 
     public String getDeviceModel() {
@@ -182,7 +183,7 @@ public class DeviceUtils {
     }
 
     public String getLanguage(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             return locales.get(0).getLanguage();
         }
@@ -282,7 +283,7 @@ public class DeviceUtils {
     public int getPlatform() {
         LogUtils.d("isOverSeaSDK()： " + isOverSeaSDK());
         // 3 when any of the probed classes is present, otherwise 1.
-        return isOverSeaSDK() ? 3 : 1;
+        return isOverSeaSDK() ? OneId.ONEID_ANDROID_OVERSEA : OneId.ONEID_ANDROID_CHINA;
     }
 
     public String getRom() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.net.module.IRequest;
 import com.gs.sdk.net.module.data.BaseResult;
@@ -188,13 +189,13 @@ public class FENLETIXRequest implements IRequest {
         private void loginResult(Message msg) {
             LogUtils.d("登陆结果：" + msg.obj);
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
             LoginResult loginResult = GsonUtils.fromJson(msg.obj.toString(), LoginResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
@@ -202,10 +203,10 @@ public class FENLETIXRequest implements IRequest {
                 UTResult utResult = loginWithDataType(loginResult.getData().getDataType(), loginResult);
                 utResult.setNewAccount(loginResult.getData().getUserType() == 1);
                 FENLETIX.getInstance().setUtResult(utResult);
-                FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", FENLETIX.getInstance().getUtResult());
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", FENLETIX.getInstance().getUtResult());
                 actionLogin("0", msg.obj.toString());
             } else {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
             }
         }
@@ -218,13 +219,13 @@ public class FENLETIXRequest implements IRequest {
         private void loginNewResult(Message msg) {
             LogUtils.d("登陆结果 loginNewResult：" + msg.obj);
             if (msg.what == 1) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
             BaseResult loginResult = GsonUtils.fromJson(msg.obj.toString(), BaseResult.class);
             if (loginResult == null) {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
                 return;
             }
@@ -264,9 +265,9 @@ public class FENLETIXRequest implements IRequest {
                         } else if (dataType == 3) {
                             utResult.setUserId(responseData.getString("userId"));
                             utResult.setSdkUserID(responseData.getString("userName"));
-                            JSONObject object1 = responseData.optJSONObject("data");
+                            JSONObject tokenData = responseData.optJSONObject("data");
                             Map<String, String> mParams = new HashMap();
-                            mParams.put("access_token", object1.getString("access_token"));
+                            mParams.put("access_token", tokenData.getString("access_token"));
                             utResult.setExtension(GsonUtils.toJson(mParams));
                         }
                         utResult.setLoginData(responseData.toString());
@@ -274,13 +275,13 @@ public class FENLETIXRequest implements IRequest {
                         LogUtils.d("解析GSON失败：" + throwable.toString());
                     }
                     FENLETIX.getInstance().setUtResult(utResult);
-                    FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", msg.obj.toString());
                 } catch (JSONException e) {
-                    FENLETIX.getInstance().onSuccessListenerResult(0, "method_login", msg.obj.toString());
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOGIN_SUCCESS, "method_login", msg.obj.toString());
                 }
                 actionLogin("0", msg.obj.toString());
             } else {
-                FENLETIX.getInstance().onFailListenerResult(1, "method_login", msg.obj.toString());
+                FENLETIX.getInstance().onFailListenerResult(GSCode.LOGIN_FAILED, "method_login", msg.obj.toString());
                 actionLogin("1", msg.obj.toString());
             }
         }
@@ -322,8 +323,8 @@ public class FENLETIXRequest implements IRequest {
                 utResult.setExtension(GsonUtils.toJson(loginResult.getData().getAndExt()));
             } else if (type == 3) {
                 mapData = loginResult.getData().getOpenData();
-                Map<String, Object> mapData2 = GsonUtils.fromJson(mapData.get("data"), Map.class);
-                utResult.setSdkUserID((String) mapData2.get("inputUserId"));
+                Map<String, Object> openUserData = GsonUtils.fromJson(mapData.get("data"), Map.class);
+                utResult.setSdkUserID((String) openUserData.get("inputUserId"));
                 utResult.setUserId(mapData.get("bfid"));
             }
             utResult.setLoginData(GsonUtils.toJson(mapData));
