@@ -293,7 +293,7 @@ public class SignInTwitterEmailCodeTest {
 
     /** TwitterAuthClient is a process singleton that adds its client id to a static callback URL. */
     private static TwitterAuthClient newTwitterClient() throws Exception {
-        setStatic(TwitterAuthClient.class, "authAPI", null);
+        setStatic(TwitterAuthClient.class, "instance", null);
         setStatic(TwitterAuthClient.class, "CALLBACK_URL", "twittersdk://");
         return TwitterAuthClient.getInstance();
     }

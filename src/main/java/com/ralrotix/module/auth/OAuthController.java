@@ -1,5 +1,6 @@
 package com.ralrotix.module.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -28,13 +29,13 @@ public class OAuthController {
         if (values != null) {
             this.requestAccessToken(values);
         } else {
-            this.handleAuthError(0, new TwitterAuthException("Authorization failed, request was canceled."));
+            this.handleAuthError(Activity.RESULT_CANCELED, new TwitterAuthException("Authorization failed, request was canceled."));
         }
     }
 
     public void handleAuthError(int resultCode, TwitterAuthException error) {
         Intent resIntent = new Intent();
-        resIntent.putExtra("auth_error", error);
+        resIntent.putExtra(EXTRA_AUTH_ERROR, error);
         this.listener.onComplete(resultCode, resIntent);
     }
 
@@ -47,32 +48,32 @@ public class OAuthController {
         LogUtils.d("requestAccessToken code: "+code);
 
         try {
-            TwitterOAuth20Service mAuthService = TwitterAuthClient.getInstance().getAuthService();
-            OAuth2AccessToken credential = mAuthService.getAccessToken(TwitterAuthClient.getInstance().getPkce(), code);
-            LogUtils.d("service request url: " + mAuthService.getApi().getAccessTokenEndpoint());
+            TwitterOAuth20Service authService = TwitterAuthClient.getInstance().getAuthService();
+            OAuth2AccessToken credential = authService.getAccessToken(TwitterAuthClient.getInstance().getPkce(), code);
+            LogUtils.d("service request url: " + authService.getApi().getAccessTokenEndpoint());
             TwitterAuthClient.getInstance().storeToken(credential);
             this.authUserInfo(credential);
         } catch (Throwable e) {
-            this.handleAuthError(0, new TwitterAuthException(e.getMessage()));
+            this.handleAuthError(Activity.RESULT_CANCELED, new TwitterAuthException(e.getMessage()));
         }
 
     }
 
     private void authUserInfo(OAuth2AccessToken credential) {
         TwitterApi apiInstance = new TwitterApi(TwitterAuthClient.getInstance().getCredentials());
-        UsersApi.APIfindMyUserRequest apIfindMyUserRequest = apiInstance.users().findMyUser();
+        UsersApi.APIfindMyUserRequest findMyUserRequest = apiInstance.users().findMyUser();
         try {
-            User data = apIfindMyUserRequest.execute().getData();
+            User user = findMyUserRequest.execute().getData();
 
             final Intent resIntent = new Intent();
-            resIntent.putExtra("screen_name", data.getName());
-            resIntent.putExtra("user_id", data.getId());
-            resIntent.putExtra("tk",credential.getAccessToken());
-            resIntent.putExtra("ts","");
-            this.listener.onComplete(-1,resIntent);
+            resIntent.putExtra(EXTRA_SCREEN_NAME, user.getName());
+            resIntent.putExtra(EXTRA_USER_ID, user.getId());
+            resIntent.putExtra(EXTRA_TOKEN,credential.getAccessToken());
+            resIntent.putExtra(EXTRA_TOKEN_SECRET,"");
+            this.listener.onComplete(Activity.RESULT_OK,resIntent);
 
         } catch (ApiException e) {
-            this.handleAuthError(1, new TwitterAuthException("Failed to get access token"));
+            this.handleAuthError(RESULT_CODE_ERROR, new TwitterAuthException("Failed to get access token"));
         }
 
     }

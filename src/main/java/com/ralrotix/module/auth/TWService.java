@@ -20,13 +20,13 @@ public class TWService {
         paramsJson.put("bind_option", "1");
         paramsJson.put("bind_user_id", PCurrentUser.getInstance().getLeastUserContent().user_id);
 
-        JSONObject deviceInfo = new JSONObject();
+        JSONObject bindUserInfo = new JSONObject();
         try {
-            deviceInfo.put("email", "");
-            deviceInfo.put("name", result.tw_user);
-            deviceInfo.put("extend", "");
+            bindUserInfo.put("email", "");
+            bindUserInfo.put("name", result.tw_user);
+            bindUserInfo.put("extend", "");
 
-            paramsJson.put("bind_user_info", deviceInfo.toString());
+            paramsJson.put("bind_user_info", bindUserInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -38,12 +38,12 @@ public class TWService {
         paramsJson.put("login_type", "tw");
         paramsJson.put("openid", result.tw_id);
 
-        JSONObject deviceInfo = new JSONObject();
+        JSONObject bindUserInfo = new JSONObject();
         try {
-            deviceInfo.put("email", "");
-            deviceInfo.put("name", result.tw_user);
-            deviceInfo.put("extend", "");
-            paramsJson.put("bind_user_info", deviceInfo.toString());
+            bindUserInfo.put("email", "");
+            bindUserInfo.put("name", result.tw_user);
+            bindUserInfo.put("extend", "");
+            paramsJson.put("bind_user_info", bindUserInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.ralrotix.module.auth;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -34,7 +35,7 @@ public class TwitterAuthClient {
     private Activity context;
     private SharedPreferences prefs;
     private final String SECRET_STATE = "state";
-    private static TwitterAuthClient authAPI;
+    private static TwitterAuthClient instance;
     private AuthCallback authCallback;
     private PKCE pkce;
 
@@ -59,10 +60,10 @@ public class TwitterAuthClient {
     }
 
     public static TwitterAuthClient getInstance() {
-        if (authAPI == null) {
-            authAPI = new TwitterAuthClient();
+        if (instance == null) {
+            instance = new TwitterAuthClient();
         }
-        return authAPI;
+        return instance;
     }
 
     public TwitterOAuth20Service getAuthService() {
@@ -87,13 +88,13 @@ public class TwitterAuthClient {
         LogUtils.d("onActivityResult: " + requestCode + ", resultCode: " + resultCode);
         if (requestCode == 140) {
             if (resultCode == Activity.RESULT_OK) {
-                String tk = data.getStringExtra("tk");
-                String ts = data.getStringExtra("ts");
-                String screen_name = data.getStringExtra("screen_name");
-                String user_id = data.getStringExtra("user_id");
-                authCallback.onSuccess(new TWAuthBean("" + user_id, screen_name, tk, ts));
+                String token = data.getStringExtra(OAuthController.EXTRA_TOKEN);
+                String tokenSecret = data.getStringExtra(OAuthController.EXTRA_TOKEN_SECRET);
+                String screen_name = data.getStringExtra(OAuthController.EXTRA_SCREEN_NAME);
+                String user_id = data.getStringExtra(OAuthController.EXTRA_USER_ID);
+                authCallback.onSuccess(new TWAuthBean("" + user_id, screen_name, token, tokenSecret));
             } else {
-                if (data == null || !data.hasExtra("auth_error")) {
+                if (data == null || !data.hasExtra(OAuthController.EXTRA_AUTH_ERROR)) {
                     authCallback.onFailed(PResult.ERROR_CODE_TWITTER_AUTH_FAILED);
                 } else {
                     authCallback.onFailed(PResult.ERROR_CODE_TWITTER_AUTH_FAILED);
@@ -107,20 +108,20 @@ public class TwitterAuthClient {
     public void startAuthCode(Activity context, AuthCallback authCallback) {
         this.context = context;
         this.authCallback = authCallback;
-        prefs = context.getSharedPreferences("TwitterOauth", 0);
+        prefs = context.getSharedPreferences("TwitterOauth", Context.MODE_PRIVATE);
 
         String url = getInstance().getRequestCodeUrl();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         @SuppressLint("QueryPermissionsNeeded")
-        ResolveInfo defaultValues = context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://")), PackageManager.MATCH_DEFAULT_ONLY);
-        if (defaultValues == null) {
+        ResolveInfo defaultBrowser = context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://")), PackageManager.MATCH_DEFAULT_ONLY);
+        if (defaultBrowser == null) {
             authCallback.onFailed(PResult.ERROR_CODE_TWITTER_AUTH_FAILED);
             return;
         }
         // open the authorization page in the default browser; with none chosen ("android" is the
         // system's chooser) the user picks one
-        if (!"android".equals(defaultValues.activityInfo.packageName)) {
-            browserIntent.setPackage(defaultValues.activityInfo.packageName);
+        if (!"android".equals(defaultBrowser.activityInfo.packageName)) {
+            browserIntent.setPackage(defaultBrowser.activityInfo.packageName);
         }
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(browserIntent);
@@ -130,7 +131,7 @@ public class TwitterAuthClient {
     public void storeToken(OAuth2AccessToken oAuth2AccessToken) {
         LogUtils.d("TwitterAuthClient ", "storeToken");
         long getTokenTime = System.currentTimeMillis();
-        prefs = context.getSharedPreferences("TwitterOauth", 0);
+        prefs = context.getSharedPreferences("TwitterOauth", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("OauthToken", oAuth2AccessToken.getAccessToken());
         editor.putString("OauthRefreshToken", oAuth2AccessToken.getRefreshToken());
