@@ -48,7 +48,7 @@ public class GameServiceModuleComponent implements IAuth {
 
 
     @Override
-    public void login(Activity context) {
+    public void login(Activity activity) {
         serviceModule.requestAuthModule(new CallbackManager.IAuthCallback() {
             @Override
             public void onFailed(PResult result) {
@@ -56,20 +56,20 @@ public class GameServiceModuleComponent implements IAuth {
             }
 
             @Override
-            public void onSuccess(GameModuleData gameServiceModule) {
-                LoginContent mLoginContent = PCurrentUser.getInstance().getLeastUserContent();
-                Map<String, String> mParams = new HashMap<>();
-                mParams.put("bind_user_id", mLoginContent.user_id);
-                mParams.put("login_type", "pgs");
-                mParams.put("pgs_code", gameServiceModule.getAuthToken());
-                mParams.put("openid", gameServiceModule.getOpenid());
-                PbRequestService.getInstance().requestSwitchService(mParams);
+            public void onSuccess(GameModuleData gameModuleData) {
+                LoginContent loginContent = PCurrentUser.getInstance().getLeastUserContent();
+                Map<String, String> params = new HashMap<>();
+                params.put("bind_user_id", loginContent.user_id);
+                params.put("login_type", "pgs");
+                params.put("pgs_code", gameModuleData.getAuthToken());
+                params.put("openid", gameModuleData.getOpenid());
+                PbRequestService.getInstance().requestSwitchService(params);
             }
         });
     }
 
     @Override
-    public void bind(Activity context) {
+    public void bind(Activity activity) {
         serviceModule.requestAuthModule(new CallbackManager.IAuthCallback() {
             @Override
             public void onFailed(PResult result) {
@@ -77,28 +77,28 @@ public class GameServiceModuleComponent implements IAuth {
             }
 
             @Override
-            public void onSuccess(GameModuleData gameServiceModule) {
-                LoginContent mLoginContent = PCurrentUser.getInstance().getLeastUserContent();
-                Map<String, String> mParams = new HashMap<>();
-                mParams.put("login_type", "pgs");
-                mParams.put("openid", gameServiceModule.getOpenid());
-                mParams.put("pgs_code", gameServiceModule.getAuthToken());
-                mParams.put("bind_option", "1");
-                mParams.put("bind_user_id", mLoginContent.user_id);
-                JSONObject mJsonObject = new JSONObject();
+            public void onSuccess(GameModuleData gameModuleData) {
+                LoginContent loginContent = PCurrentUser.getInstance().getLeastUserContent();
+                Map<String, String> params = new HashMap<>();
+                params.put("login_type", "pgs");
+                params.put("openid", gameModuleData.getOpenid());
+                params.put("pgs_code", gameModuleData.getAuthToken());
+                params.put("bind_option", "1");
+                params.put("bind_user_id", loginContent.user_id);
+                JSONObject json = new JSONObject();
                 try {
-                    mJsonObject.put("extend", "");
-                    mParams.put("bind_user_info", mJsonObject.toString());
+                    json.put("extend", "");
+                    params.put("bind_user_info", json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                PbRequestService.getInstance().requestBindService(mParams);
+                PbRequestService.getInstance().requestBindService(params);
             }
         });
     }
 
     @Override
-    public void unbind(Activity context) {
+    public void unbind(Activity activity) {
         serviceModule.requestAuthModule(new CallbackManager.IAuthCallback() {
             @Override
             public void onFailed(PResult result) {
@@ -106,14 +106,14 @@ public class GameServiceModuleComponent implements IAuth {
             }
 
             @Override
-            public void onSuccess(GameModuleData gameServiceModule) {
-                LoginContent mLoginContent = PCurrentUser.getInstance().getLeastUserContent();
-                Map<String, String> mParams = new HashMap<>();
-                mParams.put("user_id", mLoginContent.user_id);
-                mParams.put("login_type", "pgs");
-                mParams.put("openid", gameServiceModule.getOpenid());
-                mParams.put("token", mLoginContent.token);
-                PbRequestService.getInstance().requestUnbindService(mParams);
+            public void onSuccess(GameModuleData gameModuleData) {
+                LoginContent loginContent = PCurrentUser.getInstance().getLeastUserContent();
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", loginContent.user_id);
+                params.put("login_type", "pgs");
+                params.put("openid", gameModuleData.getOpenid());
+                params.put("token", loginContent.token);
+                PbRequestService.getInstance().requestUnbindService(params);
             }
         });
     }

@@ -43,7 +43,7 @@ public class AuthContentModule {
      */
     public boolean isAuth(){
         ReflectUtils reflectUtils = ReflectUtils.reflect("com.ralrotix.google.GoogleComponent").newInstance();
-        IAuth auth = (IAuth) reflectUtils.get();
+        IAuth auth = reflectUtils.get();
         return !GameModuleApplication.isGameModulePC && auth != null;
     }
     

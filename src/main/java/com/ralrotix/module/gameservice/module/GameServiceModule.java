@@ -25,8 +25,8 @@ public class GameServiceModule {
                 Player player = asyncTask.getResult();
                 // The server client id is read from the app's manifest meta-data; without it no
                 // server code can be requested.
-                String code = MetaDataUtils.getMetaDataInApp("ralrotix-google-service-client-id");
-                if(TextUtils.isEmpty(code)){
+                String serverClientId = MetaDataUtils.getMetaDataInApp("ralrotix-google-service-client-id");
+                if(TextUtils.isEmpty(serverClientId)){
                     SDKImpl.getInstance().hideProgress();
                     // An empty id hides the progress and reports to the SDK's login result
                     // callback.
@@ -34,7 +34,7 @@ public class GameServiceModule {
                 } else {
                     // false means a refresh token is not forced; the result is a one-time code for
                     // the backend to exchange.
-                    gamesSignInClient.requestServerSideAccess(code, false).addOnCompleteListener(task -> {
+                    gamesSignInClient.requestServerSideAccess(serverClientId, false).addOnCompleteListener(task -> {
                         if(task.isSuccessful()){
                             String token = task.getResult();
                             GameModuleData data = new GameModuleData();
