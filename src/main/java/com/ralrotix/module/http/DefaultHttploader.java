@@ -51,8 +51,7 @@ public class DefaultHttploader implements SDKHttpLoader {
         for (String key : heads.keySet()) {
             // String.valueOf turns a null value into the text "null" rather than dropping the
             // header.
-            String s = String.valueOf(heads.get(key));
-            headers.put(key, s);
+            headers.put(key, String.valueOf(heads.get(key)));
         }
 
         HttpUtils.getInstance().httpPost(context, url, params, headers, new HttpCallbackListener() {
@@ -99,8 +98,7 @@ public class DefaultHttploader implements SDKHttpLoader {
         // 将请求头的值转换为字符串
         Map<String, String> headers = new HashMap<>();
         for (String key : heads.keySet()) {
-            String s = String.valueOf(heads.get(key));
-            headers.put(key, s);
+            headers.put(key, String.valueOf(heads.get(key)));
         }
         HttpUtils.getInstance().httpGet(context, url, params, headers, new HttpCallbackListener() {
             @Override
@@ -120,8 +118,7 @@ public class DefaultHttploader implements SDKHttpLoader {
         // 将请求头的值转换为字符串
         Map<String, String> headers = new HashMap<>();
         for (String key : heads.keySet()) {
-            String s = String.valueOf(heads.get(key));
-            headers.put(key, s);
+            headers.put(key, String.valueOf(heads.get(key)));
         }
         HttpUtils.getInstance().httpPostJson(context, url, jsonContent, heads, new HttpCallbackListener() {
             @Override

@@ -71,18 +71,18 @@ public class HttpUtils {
      * Builds the query on the caller's thread, then performs the request on the pool. The result
      * goes to the listener through ResponseCall.
      */
-    public void httpGet(final Context context, final String url, Map<String, String> params, final Map<String, String> heaers, final HttpCallbackListener listener) {
-        String mParams = "";
+    public void httpGet(final Context context, final String url, Map<String, String> params, final Map<String, String> headers, final HttpCallbackListener listener) {
+        String paramString = "";
         StringBuilder paramsStr = new StringBuilder();
         // The "booleanBest64" key acts as a flag. It is removed from the caller's map before
         // signing, so the map is changed in place and the key is not part of the signed string.
         if (params != null && params.containsKey("booleanBest64")) {
             params.remove("booleanBest64");
-            mParams = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
+            paramString = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
         } else {
             if (params != null) {
                 // Joins entries in the map's iteration order without URL encoding. For example,
-                // {a=1, b=2} becomes "a=a&b=2" before trimming, and the trailing '&' is then
+                // {a=1, b=2} becomes "a=1&b=2&" before trimming, and the trailing '&' is then
                 // dropped to give "a=1&b=2".
                 for (Map.Entry<String, String> entry :
                         params.entrySet()) {
@@ -92,42 +92,42 @@ public class HttpUtils {
                     paramsStr.deleteCharAt(paramsStr.length() - 1);
                 }
             }
-            mParams = paramsStr.toString();
+            paramString = paramsStr.toString();
         }
         // With no parameters the URL still ends in "?".
-        final String finalurl = url + "?" + mParams.toString();
-        LogUtils.d("xxxxxxxxxxxxxx url : " + finalurl);
+        final String finalUrl = url + "?" + paramString;
+        LogUtils.d("xxxxxxxxxxxxxx url : " + finalUrl);
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection httpUrlConnection = null;
                 try {
-                    URL url1 = new URL(finalurl);
+                    URL requestUrl = new URL(finalUrl);
                     // HTTPS connections use SSLSocketFactoryCompat and strict hostname
                     // verification. Plain HTTP uses the default connection.
-                    if ("https".equalsIgnoreCase(url1.getProtocol())) {
-                        httpUrlConnection = (HttpsURLConnection) url1.openConnection();
+                    if ("https".equalsIgnoreCase(requestUrl.getProtocol())) {
+                        httpUrlConnection = (HttpsURLConnection) requestUrl.openConnection();
                         ((HttpsURLConnection) httpUrlConnection).setSSLSocketFactory(new SSLSocketFactoryCompat());
                         ((HttpsURLConnection) httpUrlConnection).setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
                         httpUrlConnection.setRequestMethod("GET");
                         httpUrlConnection.setConnectTimeout(TIMEOUT);
                         httpUrlConnection.setReadTimeout(TIMEOUT);
                     } else {
-                        httpUrlConnection = (HttpURLConnection) url1.openConnection();
+                        httpUrlConnection = (HttpURLConnection) requestUrl.openConnection();
                         httpUrlConnection.setRequestMethod("GET");
                         httpUrlConnection.setConnectTimeout(TIMEOUT);
                         httpUrlConnection.setReadTimeout(TIMEOUT);
                     }
-                    if (heaers != null) {
-                        Set<String> mKeys = heaers.keySet();
+                    if (headers != null) {
+                        Set<String> keys = headers.keySet();
                         for (String key :
-                                mKeys) {
-                            httpUrlConnection.setRequestProperty(key, heaers.get(key));
+                                keys) {
+                            httpUrlConnection.setRequestProperty(key, headers.get(key));
                         }
                     }
                     // Only status 200 counts as success. Any other status reports a failure whose
                     // message contains the full URL with its query.
-                    if (httpUrlConnection.getResponseCode() == 200) {
+                    if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpUrlConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         StringBuilder asBuilder = new StringBuilder();
@@ -142,7 +142,7 @@ public class HttpUtils {
                         new ResponseCall<String>(context, listener).doSuccess(asBuilder.toString());
                     } else {
                         if (listener != null)
-                            new ResponseCall<String>(context, listener).doFail(new Exception("response err " + "url:" + finalurl));
+                            new ResponseCall<String>(context, listener).doFail(new Exception("response err " + "url:" + finalUrl));
                     }
                 } catch (MalformedURLException e1) {
                     // Each exception is reported as the localized network-error string, and the
@@ -176,12 +176,12 @@ public class HttpUtils {
      * Same parameter handling as httpGet, including the "booleanBest64" flag. The encoded string
      * is sent as the request body instead of in the URL.
      */
-    public void httpPost(final Context context, final String url, Map<String, String> params, final Map<String, String> heaers, final HttpCallbackListener listener) {
-        String mParams = "";
+    public void httpPost(final Context context, final String url, Map<String, String> params, final Map<String, String> headers, final HttpCallbackListener listener) {
+        String paramString = "";
         StringBuilder paramsStr = new StringBuilder();
         if (params != null && params.containsKey("booleanBest64")) {
             params.remove("booleanBest64");
-            mParams = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
+            paramString = RequestParamUtil.getRequestParamString(params, SDKImpl.getInstance().getInitContent().getSignKey());
         } else {
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -191,10 +191,10 @@ public class HttpUtils {
                     paramsStr.deleteCharAt(paramsStr.length() - 1);
                 }
             }
-            mParams = paramsStr.toString();
+            paramString = paramsStr.toString();
         }
-        final String finalMParams = mParams;
-        LogUtils.d("final params string：" + finalMParams.toString());
+        final String finalParams = paramString;
+        LogUtils.d("final params string：" + finalParams);
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -218,16 +218,16 @@ public class HttpUtils {
                     // The method is set after either branch, so it applies to both HTTP and HTTPS
                     // connections.
                     httpUrlConnection.setRequestMethod("POST");
-                    if (heaers != null) {
-                        Set<String> keySet = heaers.keySet();
+                    if (headers != null) {
+                        Set<String> keySet = headers.keySet();
                         for (String key : keySet) {
-                            httpUrlConnection.setRequestProperty(key, heaers.get(key));
+                            httpUrlConnection.setRequestProperty(key, headers.get(key));
                         }
                     }
                     // The body must be written and closed before getResponseCode is called,
                     // because that call completes the request.
                     PrintWriter printWriter = new PrintWriter(httpUrlConnection.getOutputStream());
-                    printWriter.write(finalMParams.toString());
+                    printWriter.write(finalParams);
                     printWriter.flush();
                     printWriter.close();
                     LogUtils.d("start .. .. .. .. .. .. .. .. .. ..");
@@ -236,7 +236,7 @@ public class HttpUtils {
                     // getResponseCode sends the request if it has not been sent yet. Later calls
                     // return the stored status.
                     LogUtils.d("request code: " + httpUrlConnection.getResponseCode());
-                    if (httpUrlConnection.getResponseCode() == 200) {
+                    if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpUrlConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         StringBuilder asBuilder = new StringBuilder();
@@ -313,7 +313,7 @@ public class HttpUtils {
                     LogUtils.d("request httpUrlConnection: " + httpUrlConnection);
                     LogUtils.d("request code: " + httpUrlConnection.getResponseCode());
                     // Status 0 is accepted as success as well as 200.
-                    if (httpUrlConnection.getResponseCode() == 200 || httpUrlConnection.getResponseCode() == 0) {
+                    if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK || httpUrlConnection.getResponseCode() == 0) {
                         InputStream inputStream = httpUrlConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                         StringBuilder asBuilder = new StringBuilder();

@@ -13,8 +13,8 @@ public class ResponseCall<F> {
     private Handler mHandler;
 
 
-    public ResponseCall(Context mContext, final HttpCallbackListener listener) {
-        Looper looper = mContext.getMainLooper();
+    public ResponseCall(Context context, final HttpCallbackListener listener) {
+        Looper looper = context.getMainLooper();
         // The handler is bound to the main looper, so onFinish and onError always run on the main
         // thread.
         this.mHandler = new Handler(looper){
@@ -41,9 +41,9 @@ public class ResponseCall<F> {
             mHandler.sendMessage(msg);
     }
 
-    public void doSuccess(String s){
+    public void doSuccess(String response){
             Message msg = Message.obtain();
-            msg.obj = s;
+            msg.obj = response;
             msg.what = 0;
             mHandler.sendMessage(msg);
     }
