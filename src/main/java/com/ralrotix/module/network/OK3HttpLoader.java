@@ -13,10 +13,10 @@ public class OK3HttpLoader {
 
     private String signKey;
 
-    public void get(String url, Map<String, Object> paramters, SdkHttpCallback callback) {
+    public void get(String url, Map<String, Object> params, SdkHttpCallback callback) {
         url = initURL(url);
 
-        HttpService.getInstance().httpGet(url, paramters, null, new OKCallBack() {
+        HttpService.getInstance().httpGet(url, params, null, new OKCallBack() {
             @Override
             public void onFailed(String flag, String response) {
                 mHandler.post(new Runnable() {
@@ -39,14 +39,14 @@ public class OK3HttpLoader {
         });
     }
 
-    public void get(String url, Map<String, Object> parmas, Map<String, Object> headers, SdkHttpCallback callback) {
+    public void get(String url, Map<String, Object> params, Map<String, Object> headers, SdkHttpCallback callback) {
         url = initURL(url);
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringHeaders = new HashMap<>();
         for (String headerKey : headers.keySet()) {
-            stringStringMap.put(headerKey, "" + headers.get(headerKey));
+            stringHeaders.put(headerKey, "" + headers.get(headerKey));
         }
 
-        HttpService.getInstance().httpGet(url, parmas, stringStringMap, new OKCallBack() {
+        HttpService.getInstance().httpGet(url, params, stringHeaders, new OKCallBack() {
             @Override
             public void onFailed(String flag, String response) {
                 mHandler.post(new Runnable() {
@@ -83,33 +83,33 @@ public class OK3HttpLoader {
 
     public void post(String url, Map<String, String> params, Map<String, String> headers, SdkHttpCallback callback) {
         url = initURL(url);
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringHeaders = new HashMap<>();
         for (String headerKey : headers.keySet()) {
-            stringStringMap.put(headerKey, "" + headers.get(headerKey));
+            stringHeaders.put(headerKey, "" + headers.get(headerKey));
         }
 
         if (params != null && params.containsKey("booleanBest64")) {
             params.remove("booleanBest64");
             String requestContent = RequestParamUtil.getRequestParamString(params, getSignKey());
-            postWithBase64(url, requestContent, stringStringMap, callback);
+            postWithBase64(url, requestContent, stringHeaders, callback);
         } else {
-            postWithoutBase64(url, params, stringStringMap, callback);
+            postWithoutBase64(url, params, stringHeaders, callback);
         }
     }
 
-    public void postJson(String url, String bodyContent, Map<String, Object> paramters, SdkHttpCallback callback) {
+    public void postJson(String url, String bodyContent, Map<String, Object> headers, SdkHttpCallback callback) {
         url = initURL(url);
-        Map<String, String> stringStringMap = new HashMap<>();
-        for (String headerKey : paramters.keySet()) {
-            stringStringMap.put(headerKey, "" + paramters.get(headerKey));
+        Map<String, String> stringHeaders = new HashMap<>();
+        for (String headerKey : headers.keySet()) {
+            stringHeaders.put(headerKey, "" + headers.get(headerKey));
         }
 
-        postWithBase64(url, bodyContent, stringStringMap, callback);
+        postWithBase64(url, bodyContent, stringHeaders, callback);
     }
 
-    private void postWithBase64(String url, String requestContent, Map<String, String> params, SdkHttpCallback callback) {
+    private void postWithBase64(String url, String requestContent, Map<String, String> headers, SdkHttpCallback callback) {
         url = initURL(url);
-        HttpService.getInstance().post(url, params, "text/html", requestContent, new OKCallBack() {
+        HttpService.getInstance().post(url, headers, "text/html", requestContent, new OKCallBack() {
             @Override
             public void onFailed(String flag, String response) {
                 mHandler.post(new Runnable() {
@@ -138,14 +138,14 @@ public class OK3HttpLoader {
 
     private void postWithoutBase64(String url, Map<String, String> params, Map<String, String> headers, SdkHttpCallback callback) {
         url = initURL(url);
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> stringParams = new HashMap<>();
         if (params != null) {
-            for (String headerKey : params.keySet()) {
-                stringStringMap.put(headerKey, "" + params.get(headerKey));
+            for (String key : params.keySet()) {
+                stringParams.put(key, "" + params.get(key));
             }
         }
 
-        HttpService.getInstance().post(url, headers, stringStringMap, new OKCallBack() {
+        HttpService.getInstance().post(url, headers, stringParams, new OKCallBack() {
             @Override
             public void onFailed(String flag, String response) {
                 mHandler.post(new Runnable() {

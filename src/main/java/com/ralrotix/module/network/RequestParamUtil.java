@@ -63,8 +63,7 @@ public class RequestParamUtil {
             String sign = Base64Utils.stringToMD5(tempData.trim() + getKey(md5key));
             jsonObject.put("md5_sign", sign);
             //string 进行base64编码，可以用base64 中的base64decode 反向解码
-            String jsonStr = Base64Utils.encode(jsonObject.toString().getBytes());
-            return jsonStr;
+            return Base64Utils.encode(jsonObject.toString().getBytes());
         } catch (JSONException e) {
             return "";
         }
