@@ -54,10 +54,10 @@ public class GSCore {
     }
 
     /**
-     * Every SDK result reaches mcallback as a string. Null becomes a fixed success text, a String
+     * Every SDK result reaches gsCallback as a string. Null becomes a fixed success text, a String
      * passes unchanged, and any other object is sent as JSON.
      */
-    public void setCallback(GSCallback mcallback) {
+    public void setCallback(GSCallback gsCallback) {
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
             public void onSuccess(int id, String method,  Object result) {
@@ -65,19 +65,19 @@ public class GSCore {
                 LogUtils.d("UnityC#: " + method + " ,result: "+GsonUtils.toJson(result));
                 if (result == null)
                 {
-                    mcallback.onResult(id, method, "成功");
+                    gsCallback.onResult(id, method, "成功");
                 }else if (result instanceof String){
                 
-                    mcallback.onResult(id, method, (String) result);
+                    gsCallback.onResult(id, method, (String) result);
                 }else {
-                    mcallback.onResult(id, method, GsonUtils.toJson(result));
+                    gsCallback.onResult(id, method, GsonUtils.toJson(result));
                 }
             }
 
             @Override
             public void onFaile(int id, String method, String msg) {
                 LogUtils.d("UnityC#: " + method + " ,error: "+msg);
-                mcallback.onResult(id, method, msg);
+                gsCallback.onResult(id, method, msg);
             }
         });
     }
@@ -87,19 +87,19 @@ public class GSCore {
     }
 
     /**
-     * An empty or null newkeyValArr sends an empty map. Otherwise it must be a JSON object, and
+     * An empty or null params sends an empty map. Otherwise it must be a JSON object, and
      * each top-level key becomes a map entry, e.g. {"a":1,"b":"x"} gives a=1 and b="x". Text that
      * is not a JSON object is not sent: OnGSListener hears FAILED (10000) with the parse error.
      */
-    public void call(String method, String KeyArr, String newkeyValArr) {
+    public void call(String wrapper, String method, String params) {
         data = new HashMap<String, Object>();
 
-        if (TextUtils.isEmpty(newkeyValArr))
+        if (TextUtils.isEmpty(params))
         {
-            FENLETIX.getInstance().call(method, KeyArr,data);
+            FENLETIX.getInstance().call(wrapper, method, data);
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(newkeyValArr);
+                JSONObject jsonObject = new JSONObject(params);
 
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()){
@@ -108,10 +108,10 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                FENLETIX.getInstance().onResultFailedListener(wrapper, method, GSWrapperCode.FAILED, e.getMessage());
                 return;
             }
-            FENLETIX.getInstance().call(method, KeyArr, data);
+            FENLETIX.getInstance().call(wrapper, method, data);
         }
     }
 
@@ -119,15 +119,15 @@ public class GSCore {
      * Same argument handling as call(), but returns the SDK's boolean result, or false when the
      * arguments are not a JSON object.
      */
-    public boolean callBool(String method, String KeyArr, String newkeyValArr) {
+    public boolean callBool(String wrapper, String method, String params) {
         data = new HashMap<String, Object>();
 
-        if (TextUtils.isEmpty(newkeyValArr))
+        if (TextUtils.isEmpty(params))
         {
-            return FENLETIX.getInstance().callBool(method, KeyArr,data);
+            return FENLETIX.getInstance().callBool(wrapper, method, data);
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(newkeyValArr);
+                JSONObject jsonObject = new JSONObject(params);
 
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()){
@@ -136,10 +136,10 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                FENLETIX.getInstance().onResultFailedListener(wrapper, method, GSWrapperCode.FAILED, e.getMessage());
                 return false;
             }
-           return FENLETIX.getInstance().callBool(method, KeyArr, data);
+           return FENLETIX.getInstance().callBool(wrapper, method, data);
         }
     }
 
@@ -147,15 +147,15 @@ public class GSCore {
      * Same argument handling as call(), but returns the SDK's int result, or -1001 (the bridge's
      * failure value) when the arguments are not a JSON object.
      */
-    public  int callInt(String method, String KeyArr, String newkeyValArr) {
+    public  int callInt(String wrapper, String method, String params) {
         data = new HashMap<String, Object>();
 
-        if (TextUtils.isEmpty(newkeyValArr))
+        if (TextUtils.isEmpty(params))
         {
-            return FENLETIX.getInstance().callInt(method, KeyArr,data);
+            return FENLETIX.getInstance().callInt(wrapper, method, data);
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(newkeyValArr);
+                JSONObject jsonObject = new JSONObject(params);
 
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()){
@@ -164,10 +164,10 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                FENLETIX.getInstance().onResultFailedListener(wrapper, method, GSWrapperCode.FAILED, e.getMessage());
                 return -1001;
             }
-            return FENLETIX.getInstance().callInt(method, KeyArr, data);
+            return FENLETIX.getInstance().callInt(wrapper, method, data);
         }
     }
 
@@ -175,15 +175,15 @@ public class GSCore {
      * Same argument handling as call(), but returns the SDK's string result, or "" when the
      * arguments are not a JSON object.
      */
-    public String callString(String method, String KeyArr, String newkeyValArr) {
+    public String callString(String wrapper, String method, String params) {
         data = new HashMap<String, Object>();
 
-        if (TextUtils.isEmpty(newkeyValArr))
+        if (TextUtils.isEmpty(params))
         {
-            return FENLETIX.getInstance().callString(method, KeyArr,data);
+            return FENLETIX.getInstance().callString(wrapper, method, data);
         }else {
             try {
-                JSONObject jsonObject = new JSONObject(newkeyValArr);
+                JSONObject jsonObject = new JSONObject(params);
 
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()){
@@ -192,10 +192,10 @@ public class GSCore {
                 }
             } catch (Exception e)
             {
-                FENLETIX.getInstance().onResultFailedListener(method, KeyArr, GSWrapperCode.FAILED, e.getMessage());
+                FENLETIX.getInstance().onResultFailedListener(wrapper, method, GSWrapperCode.FAILED, e.getMessage());
                 return "";
             }
-            return FENLETIX.getInstance().callString(method, KeyArr, data);
+            return FENLETIX.getInstance().callString(wrapper, method, data);
         }
     }
 

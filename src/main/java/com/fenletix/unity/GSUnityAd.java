@@ -1,6 +1,7 @@
 package com.fenletix.unity;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.ad.BaseRewardedVideoAd;
 import com.gs.sdk.ad.IRewardVideoAdListener;
 import com.gs.sdk.ad.IRewardedAdListener;
@@ -50,7 +51,7 @@ public class GSUnityAd {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                FENLETIX.getInstance().onFailListenerResult(36, "method_ad", errorMsg);
+                FENLETIX.getInstance().onFailListenerResult(GSCode.ADCODE_LOAD_FAILED, "method_ad", errorMsg);
             }
 
             @Override
@@ -90,7 +91,7 @@ public class GSUnityAd {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                FENLETIX.getInstance().onFailListenerResult(40, "method_ad", errorMsg);
+                FENLETIX.getInstance().onFailListenerResult(GSCode.ADCODE_SHOW_ERROR, "method_ad", errorMsg);
             }
 
             @Override

@@ -24,7 +24,7 @@ public class GSUnityAnalytics {
      * event.
      */
     public void event(String event,String params) {
-        Map parsen = GsonUtils.fromJson(params, Map.class);
-        GSAnalytics.getInstance().event(event,parsen);
+        Map paramMap = GsonUtils.fromJson(params, Map.class);
+        GSAnalytics.getInstance().event(event,paramMap);
     }
 }
