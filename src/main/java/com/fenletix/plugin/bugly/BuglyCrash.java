@@ -68,8 +68,8 @@ public class BuglyCrash implements ICrash {
     }
 
     @Override
-    public void setAppChannel(String channlName) {
-        GameAgent.setAppChannel(channlName);
+    public void setAppChannel(String channelName) {
+        GameAgent.setAppChannel(channelName);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HttpService {
     //保持的空闲连接数
     private static final int MAX_IDLE_CONNECTIONS = 30;
     //保持在空闲状态的时长
-    private static final long KEEP_ALLIVE_TIME = 60 * 1000;
+    private static final long KEEP_ALIVE_TIME = 60 * 1000;
     //连接超时
     private static final int CONNECTION_TIME_OUT = 30 * 1000;
     //读取超时
@@ -58,11 +58,11 @@ public class HttpService {
         // NullPointerException before any request is built.
         Request.Builder builder;
         if (headersMap != null && headersMap.keySet() != null && headersMap.keySet().size() > 0){
-            Map<String,String> headersMap2 = new HashMap<>();
+            Map<String,String> stringHeaders = new HashMap<>();
             for (String key : headersMap.keySet()){
-                headersMap2.put(key,headersMap.get(key).toString());
+                stringHeaders.put(key,headersMap.get(key).toString());
             }
-            Headers headers = Headers.of(headersMap2);
+            Headers headers = Headers.of(stringHeaders);
             builder = new Request.Builder().url(url).headers(headers);
         }else {
             builder = new Request.Builder().url(url);
@@ -79,7 +79,7 @@ public class HttpService {
     private OkHttpClient createHttpClient() {
         //buid a connection pool
         ConnectionPool pool = new ConnectionPool(MAX_IDLE_CONNECTIONS,
-                KEEP_ALLIVE_TIME, TimeUnit.MILLISECONDS);
+                KEEP_ALIVE_TIME, TimeUnit.MILLISECONDS);
 
         //configure
         if (okHttpClient == null) {
@@ -161,8 +161,7 @@ public class HttpService {
         Response response;
         try {
             response = client.newCall(request).execute();
-            String result = response.body().string();
-            return result;
+            return response.body().string();
         } catch (Exception e) {
             throw e;
         }
@@ -212,8 +211,8 @@ public class HttpService {
                     public void onResponse(Call call, Response response) throws IOException {
                         // OkHttp calls onResponse for any HTTP status, so onSuccess also receives
                         // the bodies of 4xx and 5xx responses.
-                        String s = response.body().string();
-                        callBack.onSuccess(finalUrl,s);
+                        String body = response.body().string();
+                        callBack.onSuccess(finalUrl,body);
                     }
                 });
     }
@@ -223,17 +222,16 @@ public class HttpService {
      */
     public String post(String url)throws Exception{
         //body 设置Post提交方式的相关请求体(Content-Type：application/x-www-form-urlencoded)
-        FormBody build = new FormBody.Builder().build();
+        FormBody emptyBody = new FormBody.Builder().build();
         Request request = new Request.Builder()
                 .url(url)
-                .post(build)
+                .post(emptyBody)
                 .build();
         Response response;
         try {
             // An IOException, such as a timeout or no network, is thrown on to the caller.
             response = client.newCall(request).execute();
-            String result = response.body().string();
-            return result;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -265,8 +263,8 @@ public class HttpService {
 
             @Override
             public void onResponse(Call call,Response response) throws IOException {
-                String string = response.body().string();
-                okCallBack.onSuccess(url,string);
+                String body = response.body().string();
+                okCallBack.onSuccess(url,body);
             }
         });
 
@@ -290,8 +288,8 @@ public class HttpService {
 
             @Override
             public void onResponse(Call call,Response response) throws IOException {
-                String string = response.body().string();
-                okCallBack.onSuccess(url,string);
+                String body = response.body().string();
+                okCallBack.onSuccess(url,body);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.fenletix.plugin.permisson;
 import android.app.Activity;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.api.IPermissions;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.fenletix.plugin.permisson.utils.PermissionPageUtils;
@@ -43,14 +44,14 @@ public class GSPermissionSelf implements IPermissions {
                 data.put("deniedPermissions", Arrays.asList(deniedPermissions));
                 data.put("deniedForeverPermissions", Arrays.asList(deniedForeverPermissions));
                 data.put("grantedPermissions", Arrays.asList(grantedPermissions));
-                FENLETIX.getInstance().onSuccessListenerResult(32, "method_permission", data);
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.PERMISSION_REJECT, "method_permission", data);
             }
 
             @Override
             public void onPermissionSuccess(String[] grantedPermissions) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("grantedPermissions", Arrays.asList(grantedPermissions));
-                FENLETIX.getInstance().onSuccessListenerResult(31, "method_permission", data);
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.PERMISSION_ACCEPT, "method_permission", data);
             }
 
             @Override
@@ -61,7 +62,7 @@ public class GSPermissionSelf implements IPermissions {
                 List<String> permissions = new ArrayList<>();
                 permissionResult.put("deniedPermissions", permissions);
                 permissionResult.put("deniedForeverPermissions", permissions);
-                FENLETIX.getInstance().onSuccessListenerResult(32, "method_permission", "权限申请被取消，请到设置界面设置权限");
+                FENLETIX.getInstance().onSuccessListenerResult(GSCode.PERMISSION_REJECT, "method_permission", "权限申请被取消，请到设置界面设置权限");
             }
         });
     }
@@ -80,14 +81,14 @@ public class GSPermissionSelf implements IPermissions {
                     data.put("deniedPermissions", Arrays.asList(deniedPermissions));
                     data.put("deniedForeverPermissions", Arrays.asList(deniedForeverPermissions));
                     data.put("grantedPermissions", Arrays.asList(grantedPermissions));
-                    FENLETIX.getInstance().onSuccessListenerResult(32, "method_permission", data);
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.PERMISSION_REJECT, "method_permission", data);
                 }
 
                 @Override
                 public void onAutoPermissionSuccess(String[] grantedPermissions) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("grantedPermissions", Arrays.asList(grantedPermissions));
-                    FENLETIX.getInstance().onSuccessListenerResult(31, "method_permission", data);
+                    FENLETIX.getInstance().onSuccessListenerResult(GSCode.PERMISSION_ACCEPT, "method_permission", data);
                 }
             });
         }

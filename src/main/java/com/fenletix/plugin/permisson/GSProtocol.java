@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GSProtocol implements IAgreement {
-    Map<String, Object> agreementValueDirt;
+    Map<String, Object> agreementValueMap;
 
     /**
      * Always false, whatever was loaded.
@@ -26,9 +26,9 @@ public class GSProtocol implements IAgreement {
 
     @Override
     public void loadAgreement() {
-        agreementValueDirt = new HashMap<>();
+        agreementValueMap = new HashMap<>();
         // The map comes from the assets file agreement.json.
-        agreementValueDirt = GsonUtils.fromJson(loadAgreementJson("agreement.json"), Map.class);
+        agreementValueMap = GsonUtils.fromJson(loadAgreementJson("agreement.json"), Map.class);
     }
 
     /**
@@ -36,16 +36,16 @@ public class GSProtocol implements IAgreement {
      */
     public String loadAgreementJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        AssetManager as = FENLETIX.getInstance().getApp().getAssets();
+        AssetManager assets = FENLETIX.getInstance().getApp().getAssets();
         //收集内置json文件文本
         // The reader, and with it the asset stream, is closed on success and on error.
-        try (BufferedReader inb = new BufferedReader(new InputStreamReader(
-                    as.open(fileName)))) {
-            String mJSON;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    assets.open(fileName)))) {
+            String line;
             // readLine drops line breaks, so lines are joined with no separator. JSON still parses
             // unless a string value spans lines.
-            while ((mJSON = inb.readLine()) != null) {
-                stringBuilder.append(mJSON);
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
