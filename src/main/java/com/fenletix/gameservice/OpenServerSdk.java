@@ -3,6 +3,7 @@ package com.fenletix.gameservice;
 import android.text.TextUtils;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.api.IOpenServer;
 import com.gs.sdk.utils.GSSPUtils;
 import com.gs.sdk.utils.LogUtils;
@@ -101,7 +102,7 @@ public class OpenServerSdk implements IOpenServer {
 			if (!TextUtils.isEmpty(serverGroupCache)){
 				// Each loader reports through its own fixed success and failure code pair, here 47
 				// and 48.
-				FENLETIX.getInstance().onSuccessListenerResult(47,"method_open_server",serverGroupCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVER_GROUP_SUCCESS,"method_open_server",serverGroupCache);
 				return;
 			}
 		}
@@ -109,7 +110,7 @@ public class OpenServerSdk implements IOpenServer {
 			@Override
 			public void onFailed(String tag,String result) {
 				LogUtils.d("OpenServerSdk , loadServerGroup,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",result);
 			}
 
 			@Override
@@ -123,13 +124,13 @@ public class OpenServerSdk implements IOpenServer {
 						JSONArray jsonArray = jsonObject.optJSONArray("list");
 						String serverGroupData = jsonArray.toString();
 						GSSPUtils.getInstance().put("server_group",serverGroupData);
-						FENLETIX.getInstance().onSuccessListenerResult(47,"method_open_server",serverGroupData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVER_GROUP_SUCCESS,"method_open_server",serverGroupData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
@@ -155,7 +156,7 @@ public class OpenServerSdk implements IOpenServer {
 			String serverListCache = GSSPUtils.getInstance().getString(paramsId);
 			LogUtils.d("OpenServerSdk , loadServers , 有缓存： " + serverListCache);
 			if (!TextUtils.isEmpty(serverListCache)){
-				FENLETIX.getInstance().onSuccessListenerResult(49,"method_open_server",serverListCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVERS_SUCCESS,"method_open_server",serverListCache);
 				return;
 			}
 		}
@@ -171,7 +172,7 @@ public class OpenServerSdk implements IOpenServer {
 			@Override
 			public void onFailed(String tag,String result) {
 				LogUtils.d("OpenServerSdk , loadServers,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",result);
 			}
 
 			@Override
@@ -187,13 +188,13 @@ public class OpenServerSdk implements IOpenServer {
 						jsonData.put("srv_list",jsonObject.optJSONArray("srv_list"));
 						String paramsId = group_id + "_" + page + "_" + page_size + "_server_list";
 						GSSPUtils.getInstance().put(paramsId,jsonData.toString());
-						FENLETIX.getInstance().onSuccessListenerResult(49,"method_open_server",jsonData.toString());
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVERS_SUCCESS,"method_open_server",jsonData.toString());
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
@@ -209,7 +210,7 @@ public class OpenServerSdk implements IOpenServer {
 			String recommendServerList = GSSPUtils.getInstance().getString("recommend_list");
 			LogUtils.d("OpenServerSdk , loadRecommendServerList, 有缓存： " + recommendServerList);
 			if (!TextUtils.isEmpty(recommendServerList)){
-				FENLETIX.getInstance().onSuccessListenerResult(51,"method_open_server",recommendServerList);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_RECOMMEND_SERVER_SUCCESS,"method_open_server",recommendServerList);
 				return;
 			}
 		}
@@ -218,7 +219,7 @@ public class OpenServerSdk implements IOpenServer {
 			@Override
 			public void onFailed(String tag,String result) {
 				LogUtils.d("OpenServerSdk , loadRecommendServerList,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",result);
 			}
 
 			@Override
@@ -230,13 +231,13 @@ public class OpenServerSdk implements IOpenServer {
 						JSONArray recommendServerListJson = jsonObject.optJSONArray("srv_list");
 						String recommendServerListData = recommendServerListJson.toString();
 						GSSPUtils.getInstance().put("recommend_list",recommendServerListData);
-						FENLETIX.getInstance().onSuccessListenerResult(51,"method_open_server",recommendServerListData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_RECOMMEND_SERVER_SUCCESS,"method_open_server",recommendServerListData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
@@ -252,7 +253,7 @@ public class OpenServerSdk implements IOpenServer {
 			String defaultServerDataCache = GSSPUtils.getInstance().getString("default_server");
 			LogUtils.d("OpenServerSdk , loadDefaultServer, 有缓存： " + defaultServerDataCache);
 			if (!TextUtils.isEmpty(defaultServerDataCache)){
-				FENLETIX.getInstance().onSuccessListenerResult(53,"method_open_server",defaultServerDataCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_DEFAULT_SERVER_SUCCESS,"method_open_server",defaultServerDataCache);
 				return;
 			}
 		}
@@ -260,7 +261,7 @@ public class OpenServerSdk implements IOpenServer {
 			@Override
 			public void onFailed(String tag,String result) {
 				LogUtils.d("OpenServerSdk , loadDefaultServer,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
@@ -274,13 +275,13 @@ public class OpenServerSdk implements IOpenServer {
 						JSONObject serverJson = jsonObject.optJSONObject("server");
 						String serverData = serverJson.toString();
 						GSSPUtils.getInstance().put("default_server",serverData);
-						FENLETIX.getInstance().onSuccessListenerResult(53,"method_open_server",serverData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_DEFAULT_SERVER_SUCCESS,"method_open_server",serverData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
@@ -310,14 +311,14 @@ public class OpenServerSdk implements IOpenServer {
 			}
 			// Unlike the other loaders, this one hands the listener a JSONObject rather than a
 			// string.
-			FENLETIX.getInstance().onSuccessListenerResult(55,"method_open_server",lastServerJson);
+			FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_LAST_SERVER_SUCCESS,"method_open_server",lastServerJson);
 			return;
 		}
 		HttpService.getInstance().post(Url.getInstance().getDefaultServer(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
 			public void onFailed(String tag,String result) {
 				LogUtils.d("OpenServerSdk , loadLastServer-loadDeaultServer,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
@@ -335,13 +336,13 @@ public class OpenServerSdk implements IOpenServer {
 						// Saving the default server here makes it the last server for later calls.
 						GSSPUtils.getInstance().put("srv_id",serverID);
 						GSSPUtils.getInstance().put("name",serverName);
-						FENLETIX.getInstance().onSuccessListenerResult(55,"method_open_server",data);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_LAST_SERVER_SUCCESS,"method_open_server",data);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});

@@ -47,12 +47,12 @@ public class SignUtil {
 		try {
 			StringBuilder encrypts = new StringBuilder("");
 			MessageDigest md = MessageDigest.getInstance("sha-512");
-			byte[] b = md.digest(message.getBytes());
+			byte[] digest = md.digest(message.getBytes());
 			int i;
-			for (byte BYTE : b) {
+			for (byte digestByte : digest) {
 				// Bytes are signed, so adding 256 maps -1 to 255 ("ff"). Values under 16 get a
 				// leading zero, e.g. 10 gives "0a", which keeps the result at 128 hex characters.
-				i = BYTE;
+				i = digestByte;
 				if (i < 0){
 					i += 256;
 				}
