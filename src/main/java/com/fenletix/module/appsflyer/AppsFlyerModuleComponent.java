@@ -33,11 +33,11 @@ public class AppsFlyerModuleComponent implements IAnalytics {
     }
 
     @Override
-    public void create(String result) {
+    public void create(String json) {
         Map<String, String> map = new HashMap<>();
-        // result must be a JSON object whose values are all strings. Gson parses numbers as
+        // json must be a JSON object whose values are all strings. Gson parses numbers as
         // Double, and the String cast below rejects them.
-        Map<String, Object> data = (Map)GsonUtils.fromJson(result, LinkedTreeMap.class);
+        Map<String, Object> data = GsonUtils.fromJson(json, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -45,20 +45,20 @@ public class AppsFlyerModuleComponent implements IAnalytics {
             map.put(key, (String)data.get(key));
         }
 
-        this.statisticalModule.eventCustome("game_create_role", map);
+        this.statisticalModule.eventCustom("game_create_role", map);
     }
 
     @Override
     public void create() {
         HashMap<String, String> map = new HashMap<String, String>();
-        this.statisticalModule.eventCustome("game_create_role", map);
+        this.statisticalModule.eventCustom("game_create_role", map);
     }
 
     @Override
-    public void event(String gameEvent, String result) {
+    public void event(String gameEvent, String json) {
         Map<String, String> map = new HashMap<>();
         // Each value is taken as its JSON text, so a number such as step_id 18 gives "18".
-        JsonObject data = GsonUtils.fromJson(result, JsonObject.class);
+        JsonObject data = GsonUtils.fromJson(json, JsonObject.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -70,11 +70,11 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         // sent.
         if (gameEvent.equals("PreGameInvite")) {
             if (data.has("step_id")) {
-                String step_id = map.get("step_id");
-                this.statisticalModule.eventCustome(step_id, map);
+                String stepId = map.get("step_id");
+                this.statisticalModule.eventCustom(stepId, map);
             }
         } else {
-            this.statisticalModule.eventCustome(gameEvent, map);
+            this.statisticalModule.eventCustom(gameEvent, map);
         }
 
     }
@@ -83,15 +83,15 @@ public class AppsFlyerModuleComponent implements IAnalytics {
     public void exitGame() {
 
         HashMap<String, String> map = new HashMap<String, String>();
-        this.statisticalModule.eventCustome("game_exit", map);
+        this.statisticalModule.eventCustom("game_exit", map);
     }
 
     @Override
-    public void levelUp(String result, String level) {
+    public void levelUp(String level, String json) {
         Map<String, String> map = new HashMap<>();
-        // Here level carries the JSON extras and result carries the level value. For example,
-        // result "12" gives the key "Lv12".
-        Map<String, Object> data = (Map)GsonUtils.fromJson(level, LinkedTreeMap.class);
+        // Here json carries the extras and level the level value. For example, level "12" gives
+        // the key "Lv12".
+        Map<String, Object> data = GsonUtils.fromJson(json, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -99,25 +99,25 @@ public class AppsFlyerModuleComponent implements IAnalytics {
             map.put(key, (String)data.get(key));
         }
 
-        // This overrides any FENLETIX_ROLE_LEVEL from the extras. eventCustome replaces it again with
+        // This overrides any FENLETIX_ROLE_LEVEL from the extras. eventCustom replaces it again with
         // the role params when a role ID is set.
-        map.put("FENLETIX_ROLE_LEVEL",result);
-        this.statisticalModule.eventCustome("Lv" + result, map);
+        map.put("FENLETIX_ROLE_LEVEL",level);
+        this.statisticalModule.eventCustom("Lv" + level, map);
     }
 
     @Override
-    public void levelUp(String result) {
+    public void levelUp(String level) {
         Map<String, String> map = new HashMap<>();
-        map.put("level", result);
+        map.put("level", level);
         // The key is built per level, so the profile needs one entry for each level that should be
         // reported.
-        this.statisticalModule.eventCustome("Lv" + result, map);
+        this.statisticalModule.eventCustom("Lv" + level, map);
     }
 
     @Override
-    public void login(String result) {
+    public void login(String json) {
         Map<String, String> map = new HashMap<>();
-        Map<String, Object> data = (Map)GsonUtils.fromJson(result, LinkedTreeMap.class);
+        Map<String, Object> data = GsonUtils.fromJson(json, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -128,22 +128,22 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         // If sdk_login is present, only game_login is sent and the extras are discarded. Otherwise
         // enterGame carries the extras.
         if (data.containsKey("sdk_login")) {
-            this.statisticalModule.eventCustome("game_login", new HashMap<>());
+            this.statisticalModule.eventCustom("game_login", new HashMap<>());
         } else {
-            this.statisticalModule.eventCustome("enterGame", map);
+            this.statisticalModule.eventCustom("enterGame", map);
         }
     }
 
     @Override
     public void login() {
         HashMap<String, String> map = new HashMap<String, String>();
-        this.statisticalModule.eventCustome("enterGame", map);
+        this.statisticalModule.eventCustom("enterGame", map);
     }
 
     @Override
-    public void logout(String s) {
+    public void logout(String json) {
         Map<String, String> map = new HashMap<>();
-        Map<String, Object> data = (Map)GsonUtils.fromJson(s, LinkedTreeMap.class);
+        Map<String, Object> data = GsonUtils.fromJson(json, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -151,26 +151,26 @@ public class AppsFlyerModuleComponent implements IAnalytics {
             map.put(key, (String)data.get(key));
         }
 
-        this.statisticalModule.eventCustome("game_logout", map);
+        this.statisticalModule.eventCustom("game_logout", map);
     }
 
     @Override
     public void logout() {
         HashMap<String, String> map = new HashMap<String, String>();
-        this.statisticalModule.eventCustome("game_logout", map);
+        this.statisticalModule.eventCustom("game_logout", map);
     }
 
     @Override
-    public void payComplete(String s, String s1, String s2, String s3, String s4) {
+    public void payComplete(String orderId, String productId, String amount, String currency, String extra) {
         Map<String, String> map = new HashMap<>();
         // The extras are copied after these four fields, so an extra with the same key replaces
         // them.
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
-        // s4 must be a JSON object with string values only.
-        Map<String, Object> data = (Map)GsonUtils.fromJson(s4, LinkedTreeMap.class);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
+        // extra must be a JSON object with string values only.
+        Map<String, Object> data = GsonUtils.fromJson(extra, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -183,25 +183,25 @@ public class AppsFlyerModuleComponent implements IAnalytics {
     }
 
     @Override
-    public void payComplete(String s, String s1, String s2, String s3) {
+    public void payComplete(String orderId, String productId, String amount, String currency) {
         Map<String, String> map = new HashMap<>();
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
         // 支付成功，可调用如下接口
         this.statisticalModule.eventPurchase(map);
 
     }
 
     @Override
-    public void payFailed(String s, String s1, String s2, String s3, String s4) {
+    public void payFailed(String orderId, String productId, String amount, String currency, String extra) {
         Map<String, String> map = new HashMap<>();
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
-        Map<String, Object> data = (Map)GsonUtils.fromJson(s4, LinkedTreeMap.class);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
+        Map<String, Object> data = GsonUtils.fromJson(extra, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -209,27 +209,27 @@ public class AppsFlyerModuleComponent implements IAnalytics {
             map.put(key, (String)data.get(key));
         }
 
-        this.statisticalModule.eventCustome("game_pay_failed", map);
+        this.statisticalModule.eventCustom("game_pay_failed", map);
     }
 
     @Override
-    public void payFailed(String s, String s1, String s2, String s3) {
+    public void payFailed(String orderId, String productId, String amount, String currency) {
         Map<String, String> map = new HashMap<>();
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
-        this.statisticalModule.eventCustome("game_pay_failed", map);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
+        this.statisticalModule.eventCustom("game_pay_failed", map);
     }
 
     @Override
-    public void payStart(String s, String s1, String s2, String s3, String s4) {
+    public void payStart(String orderId, String productId, String amount, String currency, String extra) {
         Map<String, String> map = new HashMap<>();
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
-        Map<String, Object> data = (Map)GsonUtils.fromJson(s4, LinkedTreeMap.class);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
+        Map<String, Object> data = GsonUtils.fromJson(extra, LinkedTreeMap.class);
         Iterator iterator = data.keySet().iterator();
 
         while(iterator.hasNext()) {
@@ -237,17 +237,17 @@ public class AppsFlyerModuleComponent implements IAnalytics {
             map.put(key, (String)data.get(key));
         }
 
-        this.statisticalModule.eventCustome("game_pay_start", map);
+        this.statisticalModule.eventCustom("game_pay_start", map);
     }
 
     @Override
-    public void payStart(String s, String s1, String s2, String s3) {
+    public void payStart(String orderId, String productId, String amount, String currency) {
         Map<String, String> map = new HashMap<>();
-        map.put("FENLETIX_ORDER_ID", s);
-        map.put("FENLETIX_PRODUCT_ID", s1);
-        map.put("FENLETIX_PRICE", s2);
-        map.put("FENLETIX_CURRENCY", s3);
-        this.statisticalModule.eventCustome("game_pay_start", map);
+        map.put("FENLETIX_ORDER_ID", orderId);
+        map.put("FENLETIX_PRODUCT_ID", productId);
+        map.put("FENLETIX_PRICE", amount);
+        map.put("FENLETIX_CURRENCY", currency);
+        this.statisticalModule.eventCustom("game_pay_start", map);
     }
 
     @Override
@@ -274,6 +274,6 @@ public class AppsFlyerModuleComponent implements IAnalytics {
     public void preEvent(String eventName) {
         // eventName is used directly as the profile key.
         HashMap<String, String> map = new HashMap<>();
-        this.statisticalModule.eventCustome(eventName, map);
+        this.statisticalModule.eventCustom(eventName, map);
     }
 }

@@ -18,8 +18,8 @@ public class AppsFlyerConversion implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onConversionDataFail(String s) {
-        LogUtils.d("转换数据失败： " + s);
+    public void onConversionDataFail(String error) {
+        LogUtils.d("转换数据失败： " + error);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AppsFlyerConversion implements AppsFlyerConversionListener {
     }
 
     @Override
-    public void onAttributionFailure(String s) {
-        LogUtils.d("程序归因失败： " + s);
+    public void onAttributionFailure(String error) {
+        LogUtils.d("程序归因失败： " + error);
     }
 }

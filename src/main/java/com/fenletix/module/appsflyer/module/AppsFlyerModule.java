@@ -61,7 +61,7 @@ public class AppsFlyerModule {
      * @param eventName       游戏内事件名称，即前事件
      * @param customParamsMap 自定义参数
      */
-    public void eventCustome(String eventName, Map<String, String> customParamsMap) {
+    public void eventCustom(String eventName, Map<String, String> customParamsMap) {
         String eventNameTrans = requestStatistical(eventName);
 
         UTResult utResult = FENLETIX.getInstance().getUtResult();
@@ -101,17 +101,17 @@ public class AppsFlyerModule {
 
         LogUtils.d("AppsFlyer打点事件 事件名称：" + eventNameTrans + ", data: " + GsonUtils.toJson(customParamsMap));
 
-        String appsflyer_eventName = eventNameTrans;
+        String loggedEventName = eventNameTrans;
 
         AppsFlyerLib.getInstance().logEvent(FENLETIX.getInstance().getContext(), eventNameTrans, map, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
-                LogUtils.d(appsflyer_eventName + "=[事件上传成功]");
+                LogUtils.d(loggedEventName + "=[事件上传成功]");
             }
 
             @Override
             public void onError(int errorCode, String errorDesc) {
-                LogUtils.d(appsflyer_eventName + "=[事件上传失败],错误码：" + errorCode + ",错误信息：" + errorDesc);
+                LogUtils.d(loggedEventName + "=[事件上传失败],错误码：" + errorCode + ",错误信息：" + errorDesc);
             }
         });
 
@@ -160,18 +160,17 @@ public class AppsFlyerModule {
         map.put("af_revenue", price(GSPay.getInstance().getCurrPayParams().getPrice(), GSPay.getInstance().getCurrPayParams().getRatio()));
         map.put("af_order_id", GSPay.getInstance().getCurrPayParams().getOrderId());
 
-        String appsflyer_eventName = eventName;
         LogUtils.d("AppsFlyer打点事件 支付事件名称：af_purchase, data: " + GsonUtils.toJson(map));
 
         AppsFlyerLib.getInstance().logEvent(FENLETIX.getInstance().getContext(), "af_purchase", map, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
-                LogUtils.d(appsflyer_eventName + "=[事件上传成功]");
+                LogUtils.d(eventName + "=[事件上传成功]");
             }
 
             @Override
             public void onError(int errorCode, String errorDesc) {
-                LogUtils.d(appsflyer_eventName + "=[事件上传失败],错误码：" + errorCode + ",错误信息：" + errorDesc);
+                LogUtils.d(eventName + "=[事件上传失败],错误码：" + errorCode + ",错误信息：" + errorDesc);
             }
         });
 
@@ -179,9 +178,8 @@ public class AppsFlyerModule {
 
     public Map<String, String> requestStatistical() {
         // The profile is read from the top activity's assets once per instance and never reloaded.
-        String statistical_json = Utils.getAssetConfigs(GSActivityUtils.getTopActivity(), "appsflyer_profile.json");
-        Map<String, String> profile = GsonUtils.fromJson(statistical_json, (Map.class));
-        return profile;
+        String profileJson = Utils.getAssetConfigs(GSActivityUtils.getTopActivity(), "appsflyer_profile.json");
+        return GsonUtils.fromJson(profileJson, Map.class);
     }
 
 }

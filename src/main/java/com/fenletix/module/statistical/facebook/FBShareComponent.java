@@ -20,6 +20,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.params.ShareParams;
 import com.gs.sdk.plugin.api.IShare;
 import com.gs.sdk.utils.LogUtils;
@@ -43,16 +44,16 @@ public class FBShareComponent implements IShare {
     private final FacebookCallback<Sharer.Result> facebookCallback = new FacebookCallback<Sharer.Result>() {
         @Override
         public void onCancel() {
-            FENLETIX.getInstance().onFailListenerResult(13, "method_share", "");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.SHARE_FAILED, "method_share", "");
         }
         @Override
         public void onError(FacebookException e) {
             LogUtils.d("ShareFB", e.toString());
-            FENLETIX.getInstance().onFailListenerResult(13, "method_share", e.toString());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.SHARE_FAILED, "method_share", e.toString());
         }
         @Override
         public void onSuccess(Sharer.Result result) {
-            FENLETIX.getInstance().onSuccessListenerResult(12, "method_share", "");
+            FENLETIX.getInstance().onSuccessListenerResult(GSCode.SHARE_SUCCESS, "method_share", "");
         }
     };
 
@@ -100,7 +101,7 @@ public class FBShareComponent implements IShare {
         Activity activity = FENLETIX.getInstance().getContext();
         // Sharing stops here with code 13 unless the Facebook app package is installed.
         if (!isPkgInstalled(activity, "com.facebook.katana")) {
-            FENLETIX.getInstance().onFailListenerResult(13, "method_share", "The Facebook app is not installed");
+            FENLETIX.getInstance().onFailListenerResult(GSCode.SHARE_FAILED, "method_share", "The Facebook app is not installed");
             return;
         }
 
@@ -149,7 +150,7 @@ public class FBShareComponent implements IShare {
             // Any failure while loading the image or building the content reports code 13 with the
             // exception message appended.
             LogUtils.d("Facebook Share", e.getMessage());
-            FENLETIX.getInstance().onFailListenerResult(13, "method_share", "Share Failed: " + e.getMessage());
+            FENLETIX.getInstance().onFailListenerResult(GSCode.SHARE_FAILED, "method_share", "Share Failed: " + e.getMessage());
         }
     }
 }

@@ -8,7 +8,6 @@ import com.fenletix.module.statistical.facebook.module.FBStatisticalModule;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 统计组件实现类
@@ -63,10 +62,10 @@ public class FBStatisticalComponent implements IAnalytics {
             // must itself have a mapping in the module, or the event is dropped.
             if(logMap.has("step_id")){
                 String eventStepId = paraMap.get("step_id");
-                statisticalModule.eventCustome(eventStepId, paraMap);
+                statisticalModule.eventCustom(eventStepId, paraMap);
             }
         }else{
-            statisticalModule.eventCustome(eventName, paraMap);
+            statisticalModule.eventCustom(eventName, paraMap);
         }
     }
 
@@ -79,7 +78,7 @@ public class FBStatisticalComponent implements IAnalytics {
     public void preEvent(String eventName) {
         // Predefined events carry no caller parameters, only the user and role fields the module
         // adds.
-        statisticalModule.eventCustome(eventName, new HashMap<>());
+        statisticalModule.eventCustom(eventName, new HashMap<>());
     }
 
     /**
@@ -87,7 +86,7 @@ public class FBStatisticalComponent implements IAnalytics {
      */
     @Override
     public void create() {
-        statisticalModule.eventCustome("game_create_role");
+        statisticalModule.eventCustom("game_create_role");
     }
 
     /**
@@ -98,11 +97,11 @@ public class FBStatisticalComponent implements IAnalytics {
         Map<String, String> paraMap = new HashMap<>();
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
 
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paraMap.put(key, logMap.get(key));
         }
 
-        statisticalModule.eventCustome("game_create_role", paraMap);
+        statisticalModule.eventCustom("game_create_role", paraMap);
     }
 
     /**
@@ -116,7 +115,7 @@ public class FBStatisticalComponent implements IAnalytics {
         // its own mapping entry to be reported.
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("level", level);
-        statisticalModule.eventCustome("Lv"+level, paraMap);
+        statisticalModule.eventCustom("Lv"+level, paraMap);
     }
 
     /**
@@ -130,13 +129,13 @@ public class FBStatisticalComponent implements IAnalytics {
         Map<String, String> paraMap = new HashMap<>();
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
 
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paraMap.put(key, logMap.get(key));
         }
         // "level" is put after the JSON pairs, so it overrides any "level" key in the JSON.
         paraMap.put("level", level);
 
-        statisticalModule.eventCustome("Lv"+level, paraMap);
+        statisticalModule.eventCustom("Lv"+level, paraMap);
     }
 
     /**
@@ -144,7 +143,7 @@ public class FBStatisticalComponent implements IAnalytics {
      */
     @Override
     public void exitGame() {
-        statisticalModule.eventCustome("game_exit");
+        statisticalModule.eventCustom("game_exit");
     }
 
     /**
@@ -152,7 +151,7 @@ public class FBStatisticalComponent implements IAnalytics {
      */
     @Override
     public void logout() {
-        statisticalModule.eventCustome("game_logout");
+        statisticalModule.eventCustom("game_logout");
     }
 
     /**
@@ -165,11 +164,11 @@ public class FBStatisticalComponent implements IAnalytics {
         Map<String, String> paraMap = new HashMap<>();
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
 
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paraMap.put(key, logMap.get(key));
         }
 
-        statisticalModule.eventCustome("game_logout", paraMap);
+        statisticalModule.eventCustom("game_logout", paraMap);
     }
 
     /**
@@ -177,7 +176,7 @@ public class FBStatisticalComponent implements IAnalytics {
      */
     @Override
     public void login() {
-        statisticalModule.eventCustome("enterGame");
+        statisticalModule.eventCustom("enterGame");
     }
 
     /**
@@ -190,18 +189,18 @@ public class FBStatisticalComponent implements IAnalytics {
         Map<String, String> paraMap = new HashMap<>();
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
 
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paraMap.put(key, logMap.get(key));
         }
 
         if (logMap.containsKey("sdk_login")) { //带 sdk_login 时上报 SDK 登录事件
             // Only game_login is sent, with no parameters; the other JSON keys are dropped and
             // enterGame is not sent.
-            statisticalModule.eventCustome("game_login", new HashMap<>());
+            statisticalModule.eventCustom("game_login", new HashMap<>());
             return;
         }
 
-        statisticalModule.eventCustome("enterGame", paraMap);
+        statisticalModule.eventCustom("enterGame", paraMap);
     }
 
     /**
@@ -240,7 +239,7 @@ public class FBStatisticalComponent implements IAnalytics {
         paramMap.put("FENLETIX_CURRENCY", currency);
 
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(payMessage, LinkedTreeMap.class);
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             // The JSON pairs are put after the fixed FENLETIX_ keys, so a payMessage key with the
             // same name overwrites them.
             paramMap.put(key, logMap.get(key));
@@ -263,7 +262,7 @@ public class FBStatisticalComponent implements IAnalytics {
         paramMap.put("FENLETIX_PRICE", price);
         paramMap.put("FENLETIX_CURRENCY", currency);
         // Sent under the game_pay_failed mapping; nothing is reported if that name has no mapping.
-        statisticalModule.eventCustome("game_pay_failed", paramMap);
+        statisticalModule.eventCustom("game_pay_failed", paramMap);
     }
 
     /**
@@ -283,12 +282,12 @@ public class FBStatisticalComponent implements IAnalytics {
         paramMap.put("FENLETIX_CURRENCY", currency);
 
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(payMessage, LinkedTreeMap.class);
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paramMap.put(key, logMap.get(key));
         }
 
 
-        statisticalModule.eventCustome("game_pay_failed", paramMap);
+        statisticalModule.eventCustom("game_pay_failed", paramMap);
     }
 
     /**
@@ -306,7 +305,7 @@ public class FBStatisticalComponent implements IAnalytics {
         paramMap.put("FENLETIX_PRICE", price);
         paramMap.put("FENLETIX_CURRENCY", currency);
         // Sent under the game_pay_start mapping; nothing is reported if that name has no mapping.
-        statisticalModule.eventCustome("game_pay_start", paramMap);
+        statisticalModule.eventCustom("game_pay_start", paramMap);
     }
 
     /**
@@ -326,11 +325,11 @@ public class FBStatisticalComponent implements IAnalytics {
         paramMap.put("FENLETIX_CURRENCY", currency);
 
         LinkedTreeMap<String, String> logMap = GsonUtils.fromJson(payMessage, LinkedTreeMap.class);
-        for (String key : (Set<String>) logMap.keySet()) {
+        for (String key : logMap.keySet()) {
             paramMap.put(key, logMap.get(key));
         }
 
-        statisticalModule.eventCustome("game_pay_start", paramMap);
+        statisticalModule.eventCustom("game_pay_start", paramMap);
     }
 
 }

@@ -74,8 +74,8 @@ public class FBStatisticalModule {
         return statisticalData.get(eventName);
     }
 
-    public void eventCustome(String eventName) {
-        eventCustome(eventName, new HashMap<String, String>());
+    public void eventCustom(String eventName) {
+        eventCustom(eventName, new HashMap<String, String>());
     }
 
     /**
@@ -83,7 +83,7 @@ public class FBStatisticalModule {
      * @param eventName 事件名称
      * @param eventValues 事件传入参数
      */
-    public void eventCustome(String eventName, Map<String, String> eventValues){
+    public void eventCustom(String eventName, Map<String, String> eventValues){
         String name = requestStatistical(eventName);
         // An unmapped or empty name means the event is not sent.
         if (TextUtils.isEmpty(name)){
@@ -91,8 +91,7 @@ public class FBStatisticalModule {
         }
 
         Bundle bundle = new Bundle();
-        UTResult utResult;
-        utResult = FENLETIX.getInstance().getUtResult();
+        UTResult utResult = FENLETIX.getInstance().getUtResult();
         // Caller values go in first, so the FENLETIX_ keys added below overwrite caller keys with the
         // same names.
         for (String key : eventValues.keySet()) {
@@ -137,8 +136,7 @@ public class FBStatisticalModule {
                 return;
             }
             Bundle bundle = new Bundle();
-            UTResult utResult;
-            utResult = FENLETIX.getInstance().getUtResult();
+            UTResult utResult = FENLETIX.getInstance().getUtResult();
 
             //统一记录UserID
             if (!TextUtils.isEmpty(utResult.getSdkUserID())){
