@@ -488,11 +488,11 @@ public class AnalyticsManager {
                     // report 1001.
                     if (isFirst) {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1000, mDeviceId);
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                         }
                     } else {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1001, "");
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_CORE_EVENT_SUCCESS, "");
                         }
                     }
                     // Stored rows are deleted by session only after the server accepts them, so a
@@ -511,7 +511,7 @@ public class AnalyticsManager {
                     // store.
                     if (isFirst) {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1000, mDeviceId);
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                         }
                         AnalyticsCollection.addFailedReportMessage(mInitEventDBData, "core", mContext);
                     } else {
@@ -529,7 +529,7 @@ public class AnalyticsManager {
                 @Override
                 public void Success(int code, String result, List<String> sessionList) {
                     if (mResultCallBack != null) {
-                        mResultCallBack.Success(1002, "");
+                        mResultCallBack.Success(AnalyticsConstant.ANALYTICS_NON_CORE_EVENT_SUCCESS, "");
                     }
                     for (String item : sessionList) {
                         AnalyticsCollection.deleteDBEventData(item);
@@ -559,7 +559,7 @@ public class AnalyticsManager {
         data.extra_info = new AnalyticsDeviceModel(mContext);
         // The launch event (100) skips the database when online and goes straight to the server;
         // every other event is only queued here and sent later by the report loop.
-        if (eventModel.$event_id.equals(String.valueOf(100))) {
+        if (eventModel.$event_id.equals(String.valueOf(AnalyticsConstant.EVENT_LAUNCH_CODE))) {
             //report real
             boolean lNetAvailable = AnalyticsUtils.checkNetConnected(mContext);
             if (lNetAvailable) {
@@ -576,7 +576,7 @@ public class AnalyticsManager {
                 // Offline launch still tells the caller startup finished (1000) and queues the
                 // event like any other.
                 if (mResultCallBack != null) {
-                    mResultCallBack.Success(1000, mDeviceId);
+                    mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                 }
                 return AnalyticsCollection.addData(data, false, type, mContext);
             }
@@ -587,7 +587,7 @@ public class AnalyticsManager {
 
     private void sendLaunchEvent() {
         AnalyticsEventBaseModel lModel = new AnalyticsEventBaseModel();
-        lModel.$event_id = String.valueOf(100);
+        lModel.$event_id = String.valueOf(AnalyticsConstant.EVENT_LAUNCH_CODE);
         lModel.$start_time = String.valueOf(System.currentTimeMillis());
         // The launch event carries no user or role fields, only the event id, time and log id.
         lModel.$log_id = mAppId + "_" + mDeviceId + "_" + mKernBootTime + "_" + getAutoIncreaseId();
@@ -596,7 +596,7 @@ public class AnalyticsManager {
 
     public void sendRegisterEvent(Map<String, String> eventMap) {
         AnalyticsEventGameBaseModel lModel = new AnalyticsEventGameBaseModel();
-        if (refreshRegisterOrLoginData(lModel, eventMap, "101") == -1) {
+        if (refreshRegisterOrLoginData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_REGISTER_CODE)) == -1) {
             return;
         }
         sendEvent(lModel, "core");
@@ -604,7 +604,7 @@ public class AnalyticsManager {
 
     public void sendLoginEvent(Map<String, String> eventMap) {
         AnalyticsEventGameBaseModel lModel = new AnalyticsEventGameBaseModel();
-        if (refreshRegisterOrLoginData(lModel, eventMap, "102") == -1) {
+        if (refreshRegisterOrLoginData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_TOP_SDK_LOGIN_CODE)) == -1) {
             return;
         }
         sendEvent(lModel, "core");
@@ -613,7 +613,7 @@ public class AnalyticsManager {
     public void sendCreateRoleEvent(Map<String, String> eventMap) {
         AnalyticsEventCreateRoleModel lModel = new AnalyticsEventCreateRoleModel();
         try {
-            if (refreshCreateRole(lModel, eventMap, "103") == -1) {
+            if (refreshCreateRole(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_CREATE_ROLE_CODE)) == -1) {
                 return;
             }
             sendEvent(lModel, "core");
@@ -631,7 +631,7 @@ public class AnalyticsManager {
         }
         AnalyticsEventGameLoginModel lModel = new AnalyticsEventGameLoginModel();
         try {
-            if (refreshUserData(lModel, eventMap, "104") == -1) {
+            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_GAME_LOGIN_CODE)) == -1) {
                 return;
             }
 
@@ -693,7 +693,7 @@ public class AnalyticsManager {
             }
             // Any failure here returns after the previous levels were already copied, so nothing
             // is sent.
-            if (refreshUserData(lModel, eventMap, "105") == -1) {
+            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_LEVER_UP_CODE)) == -1) {
                 return;
             }
             if (eventMap.containsKey("zhanli")) {
@@ -709,7 +709,7 @@ public class AnalyticsManager {
 
     public void sendPayEvent(Map<String, String> payMap) {
         AnalyticsEventPayModel lModel = new AnalyticsEventPayModel();
-        int lEventId = 106;
+        int lEventId = AnalyticsConstant.EVENT_CREATE_ORDER_CODE;
         try {
             // User fields are cached by this call even if the pay event is rejected later for a
             // missing pay field.
@@ -828,19 +828,19 @@ public class AnalyticsManager {
 
     public void sendChooseServerEnterGame(Map<String, String> eventMap) {
         // Writes into the caller's map, so the map passed in must be mutable.
-        eventMap.put("step_id", String.valueOf(33));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_ENTER_GAME_ID));
         eventMap.put("step_name", "click_enter_game");
         sendPreEvent(eventMap);
     }
 
     public void sendCloseAnnounce(Map<String, String> eventMap) {
-        eventMap.put("step_id", String.valueOf(32));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CLOSE_ANNOUNCE_ID));
         eventMap.put("step_name", "shut_announcement");
         sendPreEvent(eventMap);
     }
 
     public void sendShowAnnounce(Map<String, String> eventMap) {
-        eventMap.put("step_id", String.valueOf(31));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_SHOW_ANNOUNCE_ID));
         eventMap.put("step_name", "show_announcement");
         sendPreEvent(eventMap);
     }
@@ -920,123 +920,123 @@ public class AnalyticsManager {
 
 
     public void sendNoviceGuideEvent(Map<String, String> eventMap) {
-        sendStepAndNameEvent(eventMap, "108");
+        sendStepAndNameEvent(eventMap, String.valueOf(AnalyticsConstant.EVENT_GUIDE_CODE));
     }
 
 
     public void sendPreEvent(Map<String, String> eventMap) {
-        sendStepAndNameEvent(eventMap, "107");
+        sendStepAndNameEvent(eventMap, String.valueOf(AnalyticsConstant.EVENT_PRE_CALL_CODE));
     }
 
     //-----for pre event
     public void sendPreBeginCg() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(3));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CG_ID));
         lEventMap.put("step_name", "begin_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreSkipCG() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(4));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_SKIP_CG_ID));
         lEventMap.put("step_name", "skip_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreCGEnd() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(5));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CG_END_ID));
         lEventMap.put("step_name", "end_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginCheckFile() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(6));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CHECK_FILE_ID));
         lEventMap.put("step_name", "begin_local_file");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishCheckFile() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(7));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_CHECK_FILE_ID));
         lEventMap.put("step_name", "end_local_file");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreNoUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(8));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_NO_UPDATE_ID));
         lEventMap.put("step_name", "no_update_content");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreHaveUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(9));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_HAVE_UPDATE_ID));
         lEventMap.put("step_name", "yes_update_content");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginCDNAddress() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(10));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CDN_ADDRESS_ID));
         lEventMap.put("step_name", "begin_cdn");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishCDN() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(11));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_CDN_ID));
         lEventMap.put("step_name", "suc_cdn");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreTipUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(12));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_TIPS_UPDATE_ID));
         lEventMap.put("step_name", "tip_size_update");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreUpdateSuccess() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(13));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_UPDATE_SUCCESS_ID));
         lEventMap.put("step_name", "update_suc");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreUpdateFailed() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(14));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_UPDATE_FAILED_ID));
         lEventMap.put("step_name", "update_fail");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginLoadRes() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(15));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_LOAD_RES_ID));
         lEventMap.put("step_name", "load_scene_resource");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishLoadRes() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(16));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_LOAD_RES_ID));
         lEventMap.put("step_name", "load_scene_resource_suc");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreCheckPrivacyTwo() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(17));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CHECK_PRIVACY_TWO_ID));
         lEventMap.put("step_name", "chk_privacy_2");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreClickLoginButton() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(18));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CLICK_LOGIN_BUTTON_ID));
         lEventMap.put("step_name", "click_login_button");
         sendPreEvent(lEventMap);
     }

@@ -2,6 +2,7 @@ package com.fenletix.analytics.net;
 
 import com.fenletix.analytics.AnalyticsCollection;
 import com.fenletix.analytics.AnalyticsCommon;
+import com.fenletix.analytics.AnalyticsConstant;
 import com.fenletix.analytics.AnalyticsManager;
 import com.fenletix.analytics.EventNetResultCallBack;
 import com.fenletix.analytics.model.AnalyticsEventResultModel;
@@ -48,7 +49,7 @@ public class AnalyticsNewHttpHelper {
         analyticsEventResultModel.$app_id = AnalyticsManager.getInstance().mAppId;
         analyticsEventResultModel.$os_type = "android";
         analyticsEventResultModel.$report_network = AnalyticsCommon.getNetworkType(AnalyticsManager.getInstance().mContext);
-        analyticsEventResultModel.$event_id = String.valueOf(199);
+        analyticsEventResultModel.$event_id = String.valueOf(AnalyticsConstant.EVENT_RESULT_CODE);
         analyticsEventResultModel.$request_device = AnalyticsManager.getInstance().mDeviceId;
         analyticsEventResultModel.$log_id = "";
         analyticsEventResultModel.$queue_remain_count = AnalyticsCollection.getAllCountInDB();
@@ -117,9 +118,9 @@ public class AnalyticsNewHttpHelper {
      * sessions must not be null, because every outcome reads its size. action decides which host
      * is swapped after a timeout.
      */
-    public static void post(final String action, final String url, String paramsJosn, EventNetResultCallBack callBack, List<String> sessions, boolean isCreate199Event) {
+    public static void post(final String action, final String url, String paramsJson, EventNetResultCallBack callBack, List<String> sessions, boolean isCreate199Event) {
         AnalyticsUtils.showDLog(true, "url is:" + url);
-        AnalyticsUtils.showDLog(true, "body is:" + paramsJosn);
+        AnalyticsUtils.showDLog(true, "body is:" + paramsJson);
 
         // Taken on the calling thread before queuing, so the recorded request time includes any
         // wait for a pool thread.
@@ -140,7 +141,7 @@ public class AnalyticsNewHttpHelper {
                     con.setDoInput(true);
                     con.setDoOutput(true);
                     PrintWriter out = new PrintWriter(con.getOutputStream());
-                    out.write(paramsJosn);
+                    out.write(paramsJson);
                     out.flush();
                     out.close();
                     int code = con.getResponseCode();
@@ -148,7 +149,7 @@ public class AnalyticsNewHttpHelper {
                     // reports 2001 and a status 3 result event.
                     if (code != 200) {
                         AnalyticsUtils.showDLog(true, "code is:" + code);
-                        callBack.Failed(2001, "net response code error");
+                        callBack.Failed(AnalyticsConstant.ANALYTICS_NET_CODE_ERROR_CODE, "net response code error");
                         createEventResultData(requestTime, "", url, sessions.size(), 3, isCreate199Event, System.currentTimeMillis());
                         return;
                     } else {
@@ -168,11 +169,11 @@ public class AnalyticsNewHttpHelper {
                         AnalyticsUtils.showDLog(true, "response is:" + response);
                         // The 199 event is created before the success callback runs.
                         createEventResultData(requestTime, response, url, sessions.size(), 0, isCreate199Event, System.currentTimeMillis());
-                        callBack.Success(2000, buffer.toString(), sessions);
+                        callBack.Success(AnalyticsConstant.ANALYTICS_NET_SUCCESS_CODE, buffer.toString(), sessions);
                     }
                 } catch (SocketTimeoutException e) {
                     if (callBack != null) {
-                        callBack.Failed(2004, "connect time out exception");
+                        callBack.Failed(AnalyticsConstant.ANALYTICS_NET_CONNECTION_TIMEOUT_CODE, "connect time out exception");
                     }
                     // switch to the backup host after a timeout
                     if (action.equals("core")) {
@@ -189,7 +190,7 @@ public class AnalyticsNewHttpHelper {
                     e.printStackTrace();
                     AnalyticsUtils.showDLog(true, "http error:" + e.getMessage());
                     if (callBack != null) {
-                        callBack.Failed(2002, "net response code error");
+                        callBack.Failed(AnalyticsConstant.ANALYTICS_NET_CONNECTION_FAILED_CODE, "net response code error");
                     }
                     createEventResultData(requestTime, "", url, sessions.size(), 3, isCreate199Event, System.currentTimeMillis());
                 } finally {
