@@ -41,7 +41,7 @@ public class AnalyticsCollection {
     /**
      * 18 * 1024 = 18432 bytes.
      */
-    public static final int DATA_POST_LIMTT_SIZE=18*1024;//1024 *18kb
+    public static final int DATA_POST_LIMIT_SIZE=18*1024;//1024 *18kb
     /**
      * Single consumer that moves queued records into the database. take() blocks while the queue
      * is empty. The loop ends only when db is null after a take, and that record is dropped.
@@ -112,14 +112,14 @@ public class AnalyticsCollection {
      * @param analysisDatas 埋点数据
      * @param isLaunchEvent 是否是启动事件
      * @param coreType //是否是core事件  core|no_core
-     * @param mContext
+     * @param context
      */
-    public static String addData(final AnalyticsDataModel analysisDatas, final boolean isLaunchEvent, final String coreType, Context mContext) {
+    public static String addData(final AnalyticsDataModel analysisDatas, final boolean isLaunchEvent, final String coreType, Context context) {
         final Gson gson = new Gson();
         final AnalyticsDBModel data = new AnalyticsDBModel();
         //获取 传感器数据
         if (isLaunchEvent){
-            analysisDatas.extra_info.initSensorValue(mContext);
+            analysisDatas.extra_info.initSensorValue(context);
         }
         data.sessionId = UUID.randomUUID().toString();
         data.startTime = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public class AnalyticsCollection {
     /**
      * msg is stored as the event text as given, and uploadType becomes the coreType.
      */
-    public static void addFailedReportMessage(final String msg,final String uploadType, Context mContext){
+    public static void addFailedReportMessage(final String msg,final String uploadType, Context context){
         final AnalyticsDBModel data = new AnalyticsDBModel();
         data.sessionId = UUID.randomUUID().toString();
         data.startTime = System.currentTimeMillis();
@@ -274,7 +274,7 @@ public class AnalyticsCollection {
 
             }
         }
-        debug = (AnalyticsManager.getInstance().getEvn());
+        debug = AnalyticsManager.getInstance().getEvn();
 
         if (AnalyticsCollection.db ==null){
             AnalyticsCollection.db = AnalyticsDataBase.getInstance(context);
@@ -482,7 +482,7 @@ public class AnalyticsCollection {
 
 
         //存在非199的core事件时为1
-        map.put("isAllResultEvent", String.valueOf(isAllResultEvent?"1":"0"));
+        map.put("isAllResultEvent", isAllResultEvent?"1":"0");
 
         map.put("core", event.toString());
         map.put("no_core", no_core_event.toString());

@@ -78,7 +78,7 @@ public class AnalyticsCommon {
         return value;
     }
 
-    public static void getSenorInfo(Context context) {
+    public static void getSensorInfo(Context context) {
     }
 
     /**
@@ -101,15 +101,15 @@ public class AnalyticsCommon {
 
     /**
      * Listening runs on a separate thread for 500 ms and then stops, so this method returns before
-     * any sensor value reaches sModel. Callers must not read sModel right after the call.
+     * any sensor value reaches model. Callers must not read model right after the call.
      */
-    public static void initSensorValue(Context context, AnalyticsDeviceModel sModel) {
+    public static void initSensorValue(Context context, AnalyticsDeviceModel model) {
         AnalyticsSensors sensors = new AnalyticsSensors(context);
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                sensors.startListening(sModel);
+                sensors.startListening(model);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -126,9 +126,8 @@ public class AnalyticsCommon {
         Configuration config = res.getConfiguration();
 
         // getLocales exists from API 24. Entry 0 is the highest-priority locale.
-        Locale localeTmp = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
-        String country = localeTmp.getCountry();
-        return country;
+        Locale locale = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+        return locale.getCountry();
 
     }
 
@@ -242,18 +241,18 @@ public class AnalyticsCommon {
      * puts the number at index 1, giving 3875432, in kB. The result is 0 on IOException.
      */
     public static int getTotalMemory(Context context) {
-        int initial_memory = 0;
+        int totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            String[] arrayOfString = str2.split("\\s+");
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String firstLine = reader.readLine();
+            String[] fields = firstLine.split("\\s+");
+            totalMemory = Integer.valueOf(fields[1]).intValue();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return initial_memory;
+        return totalMemory;
     }
 
     /**
@@ -265,10 +264,10 @@ public class AnalyticsCommon {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             // 当前系统的剩余内存
-            long l = memoryInfo.availMem;
+            long availMem = memoryInfo.availMem;
             // availMem is in bytes; dividing by 1024 gives kB, the same unit as getTotalMemory.
             // For example, 2147483648 bytes becomes 2097152.
-            return (int) (l / 1024f);
+            return (int) (availMem / 1024f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,22 +339,22 @@ public class AnalyticsCommon {
      * failure, including a file without such a line.
      */
     public static String getCpuName() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String line = "";
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] parts;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
+            FileReader fr = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fr);
+            line = reader.readLine();
             // 64-bit kernels start with the core index ("processor : 0"); the name is then on the
             // "model name" or "Hardware" line.
-            while (!str2.matches("(?i)(processor\\s*:\\s*[^\\d\\s]|model name\\s*:|hardware\\s*:).*")) {
-                str2 = localBufferedReader.readLine();
+            while (!line.matches("(?i)(processor\\s*:\\s*[^\\d\\s]|model name\\s*:|hardware\\s*:).*")) {
+                line = reader.readLine();
             }
-            arrayOfString = str2.split(":\\s+", 2);
-            cpuInfo[0] = arrayOfString[1];
-            localBufferedReader.close();
+            parts = line.split(":\\s+", 2);
+            cpuInfo[0] = parts[1];
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -540,8 +539,8 @@ public class AnalyticsCommon {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES);
-            Signature[] signitrues = pi.signatures;
-            Signature signature = signitrues[0];
+            Signature[] signatures = pi.signatures;
+            Signature signature = signatures[0];
             byte[] signatureByte = signature.toByteArray();
             StringBuilder sb = new StringBuilder();
             byte[] md5 = MessageDigest.getInstance("MD5").digest(
@@ -777,8 +776,8 @@ public class AnalyticsCommon {
      */
     public static String getWifiSsid(Context context) {
         String ssid = "unknown";
-        Context Context = context.getApplicationContext();
-        WifiManager mWifiManager = (WifiManager) Context.getSystemService(android.content.Context.WIFI_SERVICE);
+        Context appContext = context.getApplicationContext();
+        WifiManager mWifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         if (mWifiManager.isWifiEnabled()) {
             WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
             if (mWifiInfo != null && mWifiInfo.getSSID() != null) {
@@ -798,12 +797,12 @@ public class AnalyticsCommon {
             result[0] = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "";
             result[1] = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS) + "";
             result[2] = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) + "";
-            int value1 = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
-            int value2 = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            if (value2 != 0) {
-                result[3] = (Math.abs(value1) / value2) + "";
+            int currentAverage = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+            int currentNow = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+            if (currentNow != 0) {
+                result[3] = (Math.abs(currentAverage) / currentNow) + "";
             } else {
-                result[3] = Math.abs(value1) + "";
+                result[3] = Math.abs(currentAverage) + "";
             }
         }
         return result;
@@ -900,7 +899,7 @@ public class AnalyticsCommon {
         try {
             Class.forName("de.robv.android.xposed.XposedBridge");
             return true;
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
         }
         return false;
     }
@@ -909,7 +908,7 @@ public class AnalyticsCommon {
         try {
             Class.forName("de.robv.android.xposed.XposedHelpers");
             return true;
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
         }
         return false;
     }

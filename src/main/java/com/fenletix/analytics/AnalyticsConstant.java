@@ -91,7 +91,7 @@ public class AnalyticsConstant {
     public static final int EVENT_TOP_SDK_LOGIN_CODE = 102;
     public static final int EVENT_CREATE_ROLE_CODE = 103;
     public static final int EVENT_GAME_LOGIN_CODE = 104;
-    public static final int EVENT_LEVER_UP_CODE = 105;
+    public static final int EVENT_LEVEL_UP_CODE = 105;
     public static final int EVENT_CREATE_ORDER_CODE = 106;
     public static final int EVENT_PRE_CALL_CODE = 107;
     public static final int EVENT_GUIDE_CODE = 108;
@@ -189,7 +189,7 @@ public class AnalyticsConstant {
 
     /**
      * Old and current preference file names. Keys read from the old file must use the old key
-     * names at 152-153.
+     * names above (ANALYTICS_OLD_*_SP_DEVICE_ID).
      */
     public static final String ANALYTIC_OLD_SP_NAME = "resource_cfg";
     public static final String ANALYTIC_SP_NAME = "gs_analytics";

@@ -15,7 +15,7 @@ import com.fenletix.analytics.model.AnalyticsEventCreateRoleModel;
 import com.fenletix.analytics.model.AnalyticsEventCustomModel;
 import com.fenletix.analytics.model.AnalyticsEventGameBaseModel;
 import com.fenletix.analytics.model.AnalyticsEventGameLoginModel;
-import com.fenletix.analytics.model.AnalyticsEventLeverUpModel;
+import com.fenletix.analytics.model.AnalyticsEventLevelUpModel;
 import com.fenletix.analytics.model.AnalyticsEventPayModel;
 import com.fenletix.analytics.model.AnalyticsEventPreModel;
 import com.fenletix.analytics.model.AnalyticsEventResultModel;
@@ -207,7 +207,7 @@ public class AnalyticsManager {
         if (mCountryType.equals("out_china")) {
             AnalyticsCommon.getGAID(mContext, new EventOaidCallBack() {
                 @Override
-                public void onResult(String oaid, String reversed1, String reversed2) {
+                public void onResult(String oaid, String vaid, String aaid) {
                     mOaid = oaid;
                     if (!mOaidOnce) {
                         mOaidOnce = true;
@@ -219,7 +219,7 @@ public class AnalyticsManager {
             AnalyticsOaidHelper lOaidHelper = new AnalyticsOaidHelper();
             lOaidHelper.initOaid(new EventOaidCallBack() {
                 @Override
-                public void onResult(String oaid, String reversed1, String reversed2) {
+                public void onResult(String oaid, String vaid, String aaid) {
                     mOaid = oaid;
                     if (!mOaidOnce) {
                         mOaidOnce = true;
@@ -290,10 +290,10 @@ public class AnalyticsManager {
             // realserver are optional and may stay unset.
             if (roleMap.containsKey("role_id")) {
                 model.$role_id = roleMap.get("role_id");
-                mLeverModel.$role_id = roleMap.get("role_id");
+                mKeepModel.$role_id = roleMap.get("role_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$role_id)) {
-                    model.$role_id = mLeverModel.$role_id;
+                if (!TextUtils.isEmpty(mKeepModel.$role_id)) {
+                    model.$role_id = mKeepModel.$role_id;
                 } else {
                     AnalyticsUtils.showDLog(eventId + " event need role_id lose");
                     return -1;
@@ -301,34 +301,34 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("role_name")) {
                 model.$role_name = roleMap.get("role_name");
-                mLeverModel.$role_name = roleMap.get("role_name");
+                mKeepModel.$role_name = roleMap.get("role_name");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$role_name)) {
-                    model.$role_name = mLeverModel.$role_name;
+                if (!TextUtils.isEmpty(mKeepModel.$role_name)) {
+                    model.$role_name = mKeepModel.$role_name;
                 }
             }
             if (roleMap.containsKey("server_zone")) {
                 model.$server_zone = roleMap.get("server_zone");
-                mLeverModel.$server_zone = roleMap.get("server_zone");
+                mKeepModel.$server_zone = roleMap.get("server_zone");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$server_zone)) {
-                    model.$server_zone = mLeverModel.$server_zone;
+                if (!TextUtils.isEmpty(mKeepModel.$server_zone)) {
+                    model.$server_zone = mKeepModel.$server_zone;
                 }
             }
             if (roleMap.containsKey("server")) {
                 model.$server = roleMap.get("server");
-                mLeverModel.$server = roleMap.get("server");
+                mKeepModel.$server = roleMap.get("server");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$server)) {
-                    model.$server = mLeverModel.$server;
+                if (!TextUtils.isEmpty(mKeepModel.$server)) {
+                    model.$server = mKeepModel.$server;
                 }
             }
             if (roleMap.containsKey("realserver")) {
                 model.$realserver = roleMap.get("realserver");
-                mLeverModel.$realserver = roleMap.get("realserver");
+                mKeepModel.$realserver = roleMap.get("realserver");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$realserver)) {
-                    model.$realserver = mLeverModel.$realserver;
+                if (!TextUtils.isEmpty(mKeepModel.$realserver)) {
+                    model.$realserver = mKeepModel.$realserver;
                 }
             }
             return 0;
@@ -346,15 +346,15 @@ public class AnalyticsManager {
             // advance the counter. Example: app "a1", device "d9", boot time "123", counter 7
             // gives "a1_d9_123_00007".
             model.$log_id = mAppId + "_" + mDeviceId + "_" + mKernBootTime + "_" + getAutoIncreaseId();
-            // Rule for every field here: a value in the map wins and is cached in mLeverModel,
+            // Rule for every field here: a value in the map wins and is cached in mKeepModel,
             // otherwise the cached value is used, otherwise the event is rejected with -1.
             // user_id, yoka_id and user_type are all required.
             if (roleMap.containsKey("user_id")) {
                 model.$user_id = roleMap.get("user_id");
-                mLeverModel.$user_id = roleMap.get("user_id");
+                mKeepModel.$user_id = roleMap.get("user_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_id)) {
-                    model.$user_id = mLeverModel.$user_id;
+                if (!TextUtils.isEmpty(mKeepModel.$user_id)) {
+                    model.$user_id = mKeepModel.$user_id;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_id lose");
                     return -1;
@@ -362,10 +362,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("yoka_id")) {
                 model.$yoka_id = roleMap.get("yoka_id");
-                mLeverModel.$yoka_id = roleMap.get("yoka_id");
+                mKeepModel.$yoka_id = roleMap.get("yoka_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$yoka_id)) {
-                    model.$yoka_id = mLeverModel.$yoka_id;
+                if (!TextUtils.isEmpty(mKeepModel.$yoka_id)) {
+                    model.$yoka_id = mKeepModel.$yoka_id;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need yoka_id lose");
                     return -1;
@@ -373,10 +373,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("user_type")) {
                 model.$user_type = roleMap.get("user_type");
-                mLeverModel.$user_type = roleMap.get("user_type");
+                mKeepModel.$user_type = roleMap.get("user_type");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_type)) {
-                    model.$user_type = mLeverModel.$user_type;
+                if (!TextUtils.isEmpty(mKeepModel.$user_type)) {
+                    model.$user_type = mKeepModel.$user_type;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_type lose");
                     return -1;
@@ -399,10 +399,10 @@ public class AnalyticsManager {
             // user_lev is required; vip_lev falls back to the cached value, then to "0".
             if (roleMap.containsKey("user_lev")) {
                 model.$user_lev = roleMap.get("user_lev");
-                mLeverModel.$user_lev = model.$user_lev;
+                mKeepModel.$user_lev = model.$user_lev;
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_lev)) {
-                    model.$user_lev = mLeverModel.$user_lev;
+                if (!TextUtils.isEmpty(mKeepModel.$user_lev)) {
+                    model.$user_lev = mKeepModel.$user_lev;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_lev lose");
                     return -1;
@@ -410,10 +410,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("vip_lev")) {
                 model.$vip_lev = roleMap.get("vip_lev");
-                mLeverModel.$vip_lev = roleMap.get("vip_lev");
+                mKeepModel.$vip_lev = roleMap.get("vip_lev");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$vip_lev)) {
-                    model.$vip_lev = mLeverModel.$vip_lev;
+                if (!TextUtils.isEmpty(mKeepModel.$vip_lev)) {
+                    model.$vip_lev = mKeepModel.$vip_lev;
                 } else {
                     model.$vip_lev = "0";
                 }
@@ -660,10 +660,10 @@ public class AnalyticsManager {
 
             if (eventMap.containsKey("club_id")) {
                 lModel.$club_id = eventMap.get("club_id");
-                mLeverModel.$club_id = eventMap.get("club_id");
+                mKeepModel.$club_id = eventMap.get("club_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$club_id)) {
-                    lModel.$club_id = mLeverModel.$club_id;
+                if (!TextUtils.isEmpty(mKeepModel.$club_id)) {
+                    lModel.$club_id = mKeepModel.$club_id;
                 } else {
                     lModel.$club_id = "0";
                 }
@@ -675,25 +675,25 @@ public class AnalyticsManager {
         }
     }
 
-    public void sendLeverUpEvent(Map<String, String> eventMap) {
-        AnalyticsEventLeverUpModel lModel = new AnalyticsEventLeverUpModel();
+    public void sendLevelUpEvent(Map<String, String> eventMap) {
+        AnalyticsEventLevelUpModel lModel = new AnalyticsEventLevelUpModel();
         try {
             // The previous levels must be read from the cache before refreshUserData, which
             // overwrites the cache with the new levels from the map.
-            if (!TextUtils.isEmpty(mLeverModel.$user_lev)) {
-                lModel.$pre_lev = mLeverModel.$user_lev;
+            if (!TextUtils.isEmpty(mKeepModel.$user_lev)) {
+                lModel.$pre_lev = mKeepModel.$user_lev;
             } else {
                 lModel.$pre_lev = "";
             }
 
-            if (!TextUtils.isEmpty(mLeverModel.$vip_lev)) {
-                lModel.$pre_vip_lev = mLeverModel.$vip_lev;
+            if (!TextUtils.isEmpty(mKeepModel.$vip_lev)) {
+                lModel.$pre_vip_lev = mKeepModel.$vip_lev;
             } else {
                 lModel.$pre_vip_lev = "";
             }
             // Any failure here returns after the previous levels were already copied, so nothing
             // is sent.
-            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_LEVER_UP_CODE)) == -1) {
+            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_LEVEL_UP_CODE)) == -1) {
                 return;
             }
             if (eventMap.containsKey("zhanli")) {
@@ -865,8 +865,8 @@ public class AnalyticsManager {
                 return;
             }
             lModel.$step_name = eventMap.get("step_name");
-            if (!TextUtils.isEmpty(mLeverModel.$user_id)) {
-                lModel.$user_id = mLeverModel.$user_id;
+            if (!TextUtils.isEmpty(mKeepModel.$user_id)) {
+                lModel.$user_id = mKeepModel.$user_id;
             } else {
                 if (eventMap.containsKey("user_id")) {
                     lModel.$user_id = eventMap.get("user_id");
@@ -874,8 +874,8 @@ public class AnalyticsManager {
                     lModel.$user_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$yoka_id)) {
-                lModel.$yoka_id = mLeverModel.$yoka_id;
+            if (!TextUtils.isEmpty(mKeepModel.$yoka_id)) {
+                lModel.$yoka_id = mKeepModel.$yoka_id;
             } else {
                 if (eventMap.containsKey("yoka_id")) {
                     lModel.$yoka_id = eventMap.get("yoka_id");
@@ -883,8 +883,8 @@ public class AnalyticsManager {
                     lModel.$yoka_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$user_type)) {
-                lModel.$user_type = mLeverModel.$user_type;
+            if (!TextUtils.isEmpty(mKeepModel.$user_type)) {
+                lModel.$user_type = mKeepModel.$user_type;
             } else {
                 if (eventMap.containsKey("user_type")) {
                     lModel.$user_type = eventMap.get("user_type");
@@ -893,8 +893,8 @@ public class AnalyticsManager {
                 }
             }
 
-            if (!TextUtils.isEmpty(mLeverModel.$role_id)) {
-                lModel.$role_id = mLeverModel.$role_id;
+            if (!TextUtils.isEmpty(mKeepModel.$role_id)) {
+                lModel.$role_id = mKeepModel.$role_id;
             } else {
                 if (eventMap.containsKey("role_id")) {
                     lModel.$role_id = eventMap.get("role_id");
@@ -902,8 +902,8 @@ public class AnalyticsManager {
                     lModel.$role_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$role_name)) {
-                lModel.$role_name = mLeverModel.$role_name;
+            if (!TextUtils.isEmpty(mKeepModel.$role_name)) {
+                lModel.$role_name = mKeepModel.$role_name;
             } else {
                 if (eventMap.containsKey("role_name")) {
                     lModel.$role_name = eventMap.get("role_name");
@@ -1076,6 +1076,6 @@ public class AnalyticsManager {
      * Holds the last-known identity and level fields shared across events; values supplied in any
      * event's map replace the cached ones.
      */
-    public AnalyticsKeepModel mLeverModel = new AnalyticsKeepModel();
+    public AnalyticsKeepModel mKeepModel = new AnalyticsKeepModel();
 
 }

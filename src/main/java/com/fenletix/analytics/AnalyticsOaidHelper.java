@@ -16,7 +16,7 @@ public class AnalyticsOaidHelper implements IIdentifierListener {
     private EventOaidCallBack mCallBack;
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupported, IdSupplier idSupplier) {
         // A null supplier returns with no callback, so the caller may get no result at all in that
         // case.
         if (idSupplier == null) {

@@ -24,7 +24,7 @@ public class AnalyticsSensors  implements SensorEventListener {
     private Sensor gyroscopeSensor;
     private Sensor lightSensor;
     private Sensor magneticSensor;
-    private Sensor temSensor;
+    private Sensor temperatureSensor;
     private Sensor gravitySensor;
     private Sensor linearSensor;
     private Sensor rotationSensor;
@@ -46,7 +46,7 @@ public class AnalyticsSensors  implements SensorEventListener {
         gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE); //陀螺仪传感器
         lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);   //环境光线传感器
         magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD); //地磁场传感器
-        temSensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE); //获取温度参数
+        temperatureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE); //获取温度参数
         gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY); //获取重力参数
         linearSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION); //获取线性加速度参数
         rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);  //获取旋转矢量参数
@@ -111,7 +111,7 @@ public class AnalyticsSensors  implements SensorEventListener {
         sensorManager.registerListener(this, gyroscopeSensor, SensorManager.SENSOR_DELAY_UI);//陀螺仪传感器
         sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_UI); //光照感应传感器
         sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_UI); //地磁场传感器
-        sensorManager.registerListener(this, temSensor, SensorManager.SENSOR_DELAY_UI);  //温度传感器
+        sensorManager.registerListener(this, temperatureSensor, SensorManager.SENSOR_DELAY_UI);  //温度传感器
         sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_UI);  //重力传感器
         sensorManager.registerListener(this, linearSensor, SensorManager.SENSOR_DELAY_UI);  //线性加速度传感器
         sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_UI);  //旋转矢量传感器

@@ -12,6 +12,7 @@ import com.gs.sdk.plugin.GSUser;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.GsonUtils;
 import com.gs.sdk.utils.LogUtils;
+import com.fenletix.analytics.AnalyticsConstant;
 import com.fenletix.analytics.AnalyticsManager;
 import com.fenletix.analytics.EventResultCallBack;
 
@@ -24,27 +25,27 @@ import java.util.Map;
  */
 public class DobestAnalytics extends GSAnalyticsAdapter {
     public DobestAnalytics() {
-        String appid = FENLETIX.getInstance().getCommonAppId();
-        String channelid = FENLETIX.getInstance().getChannelStoreId();
-        boolean is_china = FENLETIX.getInstance().getDevelopParams().getBoolean("dobest_is_china");
-        LogUtils.d("DobestAnalytics," + "appId: " + appid + "   ," + "channelId: " + channelid);
+        String appId = FENLETIX.getInstance().getCommonAppId();
+        String channelId = FENLETIX.getInstance().getChannelStoreId();
+        boolean isChina = FENLETIX.getInstance().getDevelopParams().getBoolean("dobest_is_china");
+        LogUtils.d("DobestAnalytics," + "appId: " + appId + "   ," + "channelId: " + channelId);
         // The region flag comes from the develop param "dobest_is_china" and is passed as
         // "in_china" or "out_china"; init uses whatever activity is on top when this adapter is
         // built.
-        AnalyticsManager.getInstance().init(GSActivityUtils.getTopActivity(), appid, channelid, is_china ? "in_china" : "out_china");
+        AnalyticsManager.getInstance().init(GSActivityUtils.getTopActivity(), appId, channelId, isChina ? "in_china" : "out_china");
         AnalyticsManager.getInstance().setResultCallBack(new EventResultCallBack() {
             @Override
-            public void Failed(int i, String s) {
-                LogUtils.d("DobestAnalytics", "resultcallback," + "Failed：" + " , code: " + i + " , message: " + s);
+            public void Failed(int code, String msg) {
+                LogUtils.d("DobestAnalytics", "resultcallback," + "Failed：" + " , code: " + code + " , message: " + msg);
             }
 
             @Override
-            public void Success(int i, String s) {
-                LogUtils.d("DobestAnalytics , resultcallback," + "Success" + " , code: " + i + " ,  message: " + s);
+            public void Success(int code, String msg) {
+                LogUtils.d("DobestAnalytics , resultcallback," + "Success" + " , code: " + code + " ,  message: " + msg);
                 // Result code 1000 marks a finished init, and its message string carries the
                 // device ID, so it is logged on its own line.
-                if (i == 1000) {
-                    LogUtils.d("DobestAnalytics" + " , 初始化成功，设备号ID: " + s);
+                if (code == AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS) {
+                    LogUtils.d("DobestAnalytics" + " , 初始化成功，设备号ID: " + msg);
                 }
             }
         });
@@ -152,16 +153,16 @@ public class DobestAnalytics extends GSAnalyticsAdapter {
     }
 
     @Override
-    public void levelUp(String args) {
-        super.levelUp(args);
-        levelUp(args, "");
+    public void levelUp(String level) {
+        super.levelUp(level);
+        levelUp(level, "");
     }
 
     @Override
-    public void levelUp(String args, String args1) {
-        super.levelUp(args, args1);
+    public void levelUp(String level, String extra) {
+        super.levelUp(level, extra);
         LogUtils.d("DobestAnalyticsEvent：", "角色升级事件");
-        Map<String, String> params = getUserInfoMap(args1);
+        Map<String, String> params = getUserInfoMap(extra);
         RoleParams roleParams = GSUser.getInstance().getRoleParams();
         params.put("role_id", roleParams.getRoleID());
         params.put("role_name", roleParams.getRoleName());
@@ -169,7 +170,7 @@ public class DobestAnalytics extends GSAnalyticsAdapter {
         params.put("server", String.valueOf(roleParams.getServerID()));
         params.put("realserver", String.valueOf(roleParams.getServerID()));
         LogUtils.d("DobestAnalytics", "FENLETIX : yoka analytics " + " event", params);
-        AnalyticsManager.getInstance().sendLeverUpEvent(params);
+        AnalyticsManager.getInstance().sendLevelUpEvent(params);
 
     }
 

@@ -190,20 +190,20 @@ public class AnalyticsBaseModel {
         /**
          * OneId调用
          */
-        Map<String, String> hashMap = OneId.getInstance(context).getOneId();
+        Map<String, String> oneIdMap = OneId.getInstance(context).getOneId();
 
-        if (hashMap.containsKey("s_oneid")) {
-            s_oneid = hashMap.get("s_oneid");
+        if (oneIdMap.containsKey("s_oneid")) {
+            s_oneid = oneIdMap.get("s_oneid");
         }
-        if (hashMap.containsKey("c_oneid")) {
-            c_oneid = hashMap.get("c_oneid");
+        if (oneIdMap.containsKey("c_oneid")) {
+            c_oneid = oneIdMap.get("c_oneid");
         }
         //兼容另一种键名
-        if (hashMap.containsKey("soneid")) {
-            s_oneid = hashMap.get("soneid");
+        if (oneIdMap.containsKey("soneid")) {
+            s_oneid = oneIdMap.get("soneid");
         }
-        if (hashMap.containsKey("coneid")) {
-            c_oneid = hashMap.get("coneid");
+        if (oneIdMap.containsKey("coneid")) {
+            c_oneid = oneIdMap.get("coneid");
         }
 
         String rand = AnalyticsSPUtils.getInstance(context).getString("installation_time_rand");
@@ -211,8 +211,8 @@ public class AnalyticsBaseModel {
         // nextInt(900000)+100000 gives 100000..999999, always six digits, for example
         // "<firstInstallTime>_482913".
         if(TextUtils.isEmpty(rand)){
-            Random rand_ = new Random();
-            int randNum = rand_.nextInt(900000) + 100000;
+            Random random = new Random();
+            int randNum = random.nextInt(900000) + 100000;
             rand = AnalyticsCommon.getFirstInstallTime(context)+"_"+randNum;
             AnalyticsSPUtils.getInstance(context).put("installation_time_rand",rand);
         }
@@ -291,13 +291,13 @@ public class AnalyticsBaseModel {
      */
     private void initDangerous(Context context) {
         try {
-            Class<?> private_clz = Class.forName("com.fenletix.analytics.AnalyticsPrivacy");
+            Class<?> privacyClass = Class.forName("com.fenletix.analytics.AnalyticsPrivacy");
             //构建对象
-            Object privacy_obj = private_clz.newInstance();
+            Object privacy = privacyClass.newInstance();
             //获取方法 方法名 参数（参数类型.class）
-            Method method = private_clz.getMethod("initAnalyticsBaseModel", AnalyticsBaseModel.class, Context.class);
+            Method method = privacyClass.getMethod("initAnalyticsBaseModel", AnalyticsBaseModel.class, Context.class);
             //obj执行方法传参
-            method.invoke(privacy_obj, this, context);
+            method.invoke(privacy, this, context);
         } catch (ClassNotFoundException e) {
             AnalyticsUtils.showELog("AnalyticsPrivacy not find");
         } catch (NoSuchMethodException e) {

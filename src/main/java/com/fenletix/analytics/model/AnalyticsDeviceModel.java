@@ -229,13 +229,13 @@ public class AnalyticsDeviceModel {
      */
     private void initDangerous(Context context) {
         try {
-            Class<?> private_clz = Class.forName("com.fenletix.analytics.AnalyticsPrivacy");
+            Class<?> privacyClass = Class.forName("com.fenletix.analytics.AnalyticsPrivacy");
             //构建对象
-            Object privacy_obj = private_clz.newInstance();
+            Object privacy = privacyClass.newInstance();
             //获取方法 方法名 参数（参数类型.class）
-            Method method = private_clz.getMethod("initAnalyticsDeviceModel", AnalyticsDeviceModel.class, Context.class);
+            Method method = privacyClass.getMethod("initAnalyticsDeviceModel", AnalyticsDeviceModel.class, Context.class);
             //obj执行方法传参
-            method.invoke(privacy_obj, this, context);
+            method.invoke(privacy, this, context);
         } catch (ClassNotFoundException e) {
             AnalyticsUtils.showELog("AnalyticsPrivacy not find");
         } catch (NoSuchMethodException e) {

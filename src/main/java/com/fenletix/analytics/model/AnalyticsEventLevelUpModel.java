@@ -3,7 +3,7 @@ package com.fenletix.analytics.model;
 /**
  * Level-up event that records the previous levels.
  */
-public class AnalyticsEventLeverUpModel extends AnalyticsEventUserModel {
+public class AnalyticsEventLevelUpModel extends AnalyticsEventUserModel {
 
     public String $zhanli = ""; //战力
     public String $pre_lev = ""; //上一等级
