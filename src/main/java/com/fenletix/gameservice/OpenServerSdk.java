@@ -26,13 +26,13 @@ import org.json.JSONObject;
 public class OpenServerSdk implements IOpenServer {
 
 	/** 区服信息上一次请求的时间 */
-	private long SERVER_GROUP_REQUEST_TIME = 0;
+	private long serverGroupRequestTime = 0;
 	/** 分页的服务器列表上一次请求的时间 */
-	private long SERVER_LIST_REQUEST_TIME = 0;
+	private long serverListRequestTime = 0;
 	/** 推荐服列表上一次请求的时间 */
-	private long RECOMMEND_SERVER_LIST_REQUEST_TIME = 0;
+	private long recommendServerListRequestTime = 0;
 	/** 默认服务器上一次请求的时间 */
-	private long DEFAULT_SERVER_REQUEST_TIME = 0;
+	private long defaultServerRequestTime = 0;
 
 	/** 请求时候的请求头信息 */
 	private Map<String, Object> header;
@@ -96,7 +96,7 @@ public class OpenServerSdk implements IOpenServer {
 		// Within 5 s of the last request being sent, a stored non-empty result is replayed instead
 		// of calling the server. The stored value may be from an earlier response while the newest
 		// request is still pending. An empty store falls through to a new request.
-		if (System.currentTimeMillis() - SERVER_GROUP_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - serverGroupRequestTime < CACHE_TIME){
 			String serverGroupCache = GSSPUtils.getInstance().getString("server_group");
 			LogUtils.d("OpenServerSdk , loadServerGroup, 有缓存： " + serverGroupCache);
 			if (!TextUtils.isEmpty(serverGroupCache)){
@@ -108,13 +108,13 @@ public class OpenServerSdk implements IOpenServer {
 		}
 		HttpService.getInstance().post(Url.getInstance().getServerGroup(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServerGroup,onFailed: " + result);
 				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServerGroup,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -136,7 +136,7 @@ public class OpenServerSdk implements IOpenServer {
 		});
 		// Stamped when the request is issued, not when it answers, so the 5 s window opens even if
 		// this request later fails.
-		SERVER_GROUP_REQUEST_TIME = System.currentTimeMillis();
+		serverGroupRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class OpenServerSdk implements IOpenServer {
 	public void loadServers(final int group_id, int page, int page_size) {
 		// One timestamp covers every group and page. A request for one page opens the window for
 		// all of them, but only combinations already stored are replayed.
-		if (System.currentTimeMillis() - SERVER_LIST_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - serverListRequestTime < CACHE_TIME){
 			// The cache key keeps zeros, e.g. group 3, page 0, size 20 gives "3_0_20_server_list",
 			// while zero values are left out of the request below.
 			String paramsId = group_id + "_" + page + "_" + page_size + "_server_list";
@@ -170,13 +170,13 @@ public class OpenServerSdk implements IOpenServer {
 		}
 		HttpService.getInstance().post(Url.getInstance().getServerList(), header, getParamsWithSign(requestParams), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServers,onFailed: " + result);
 				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServers,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -198,7 +198,7 @@ public class OpenServerSdk implements IOpenServer {
 				}
 			}
 		});
-		SERVER_LIST_REQUEST_TIME = System.currentTimeMillis();
+		serverListRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class OpenServerSdk implements IOpenServer {
 	 */
 	@Override
 	public void loadRecommendServerList() {
-		if (System.currentTimeMillis() - RECOMMEND_SERVER_LIST_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - recommendServerListRequestTime < CACHE_TIME){
 			String recommendServerList = GSSPUtils.getInstance().getString("recommend_list");
 			LogUtils.d("OpenServerSdk , loadRecommendServerList, 有缓存： " + recommendServerList);
 			if (!TextUtils.isEmpty(recommendServerList)){
@@ -217,13 +217,13 @@ public class OpenServerSdk implements IOpenServer {
 
 		HttpService.getInstance().post(Url.getInstance().getRecommendServer(), header,getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadRecommendServerList,onFailed: " + result);
 				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadRecommendServerList,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -241,7 +241,7 @@ public class OpenServerSdk implements IOpenServer {
 				}
 			}
 		});
-		RECOMMEND_SERVER_LIST_REQUEST_TIME = System.currentTimeMillis();
+		recommendServerListRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class OpenServerSdk implements IOpenServer {
 	 */
 	@Override
 	public void loadDefaultServer() {
-		if (System.currentTimeMillis() - DEFAULT_SERVER_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - defaultServerRequestTime < CACHE_TIME){
 			String defaultServerDataCache = GSSPUtils.getInstance().getString("default_server");
 			LogUtils.d("OpenServerSdk , loadDefaultServer, 有缓存： " + defaultServerDataCache);
 			if (!TextUtils.isEmpty(defaultServerDataCache)){
@@ -259,13 +259,13 @@ public class OpenServerSdk implements IOpenServer {
 		}
 		HttpService.getInstance().post(Url.getInstance().getDefaultServer(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadDefaultServer,onFailed: " + result);
 				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadDefaultServer,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -285,7 +285,7 @@ public class OpenServerSdk implements IOpenServer {
 				}
 			}
 		});
-		DEFAULT_SERVER_REQUEST_TIME = System.currentTimeMillis();
+		defaultServerRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -316,13 +316,13 @@ public class OpenServerSdk implements IOpenServer {
 		}
 		HttpService.getInstance().post(Url.getInstance().getDefaultServer(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadLastServer-loadDeaultServer,onFailed: " + result);
 				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadLastServer-loadDeaultServer,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
