@@ -192,7 +192,7 @@ public class AnalyticsCommon {
         return "unknown";
     }
 
-    public static String getSimBaseBrand() {
+    public static String getSimBaseband() {
         return getProp("gsm.version.baseband", "unknown");
     }
 
