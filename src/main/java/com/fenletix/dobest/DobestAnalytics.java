@@ -111,14 +111,14 @@ public class DobestAnalytics extends GSAnalyticsAdapter {
         // "PreGameInvite" is sent as a novice guide event. Only step_id and step_name are copied
         // from the JSON value, and each is copied only if present.
         if (eventId.equals("PreGameInvite")) {
-            Map<String, String> hashMap = GsonUtils.fromJson(value, Map.class);
+            Map<String, String> valueMap = GsonUtils.fromJson(value, Map.class);
             Map<String, String> params = getUserInfoMap("");
-            LogUtils.d("DobestAnalyticsEvent：", "新手引导事件：step_id: " + hashMap.get("step_id") + ", step_name: " + hashMap.get("step_name"));
-            if (hashMap.containsKey("step_id")) {
-                params.put("step_id", hashMap.get("step_id"));
+            LogUtils.d("DobestAnalyticsEvent：", "新手引导事件：step_id: " + valueMap.get("step_id") + ", step_name: " + valueMap.get("step_name"));
+            if (valueMap.containsKey("step_id")) {
+                params.put("step_id", valueMap.get("step_id"));
             }
-            if (hashMap.containsKey("step_name")) {
-                params.put("step_name", hashMap.get("step_name"));
+            if (valueMap.containsKey("step_name")) {
+                params.put("step_name", valueMap.get("step_name"));
             }
             AnalyticsManager.getInstance().sendNoviceGuideEvent(params);
         } else if (eventId.equals("enterGame")) {
@@ -128,21 +128,21 @@ public class DobestAnalytics extends GSAnalyticsAdapter {
         } else {
             // Any other event ID, including "logout" from logout(String), is sent as a custom
             // event.
-            Map<String, String> hashMap = GsonUtils.fromJson(value, Map.class);
-            if (hashMap == null) hashMap = new HashMap<>();
+            Map<String, String> valueMap = GsonUtils.fromJson(value, Map.class);
+            if (valueMap == null) valueMap = new HashMap<>();
             Map<String, String> params = getUserInfoMap("");
             RoleParams roleParams = GSUser.getInstance().getRoleParams();
-            LogUtils.d("DobestAnalyticsEvent：", "自定义事件：" + "eventName: " + hashMap.get("eventName") + ",eventId : " + eventId);
+            LogUtils.d("DobestAnalyticsEvent：", "自定义事件：" + "eventName: " + valueMap.get("eventName") + ",eventId : " + eventId);
             params.put("role_id", roleParams.getRoleID());
             params.put("role_name", roleParams.getRoleName());
             params.put("user_lev", roleParams.getRoleLevel());
 
             params.put("event_id", eventId);
             // If "eventName" is missing or empty, the event ID is used as the name.
-            if (TextUtils.isEmpty(hashMap.get("eventName"))) {
+            if (TextUtils.isEmpty(valueMap.get("eventName"))) {
                 params.put("event_name", eventId);
             } else {
-                params.put("event_name", hashMap.get("eventName"));
+                params.put("event_name", valueMap.get("eventName"));
 
             }
             // The raw JSON value is kept whole under "parameters", alongside the fields above.

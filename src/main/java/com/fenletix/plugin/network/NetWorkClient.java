@@ -19,7 +19,7 @@ public class NetWorkClient implements INetwrok {
     }
 
     @Override
-    public void getRequest(String url, Map<String, Object> params, Map<String, Object> headers, final Handler requestHandle) {
+    public void getRequest(String url, Map<String, Object> params, Map<String, Object> headers, final Handler requestHandler) {
     HttpService.getInstance().httpGet(url, params, headers, new OKCallBack() {
         @Override
         public void onSuccess(String url, String content) {
@@ -28,7 +28,7 @@ public class NetWorkClient implements INetwrok {
             Message message = new Message();
             message.obj = content;
             message.what = 0;
-            requestHandle.sendMessage(message);
+            requestHandler.sendMessage(message);
         }
 
         @Override
@@ -36,13 +36,13 @@ public class NetWorkClient implements INetwrok {
             Message message = new Message();
             message.obj = error;
             message.what = 1;
-            requestHandle.sendMessage(message);
+            requestHandler.sendMessage(message);
         }
     });
     }
 
     @Override
-    public void postRequest(String url, Map<String, Object> params, Map<String, Object> headers, final Handler requestHandle) {
+    public void postRequest(String url, Map<String, Object> params, Map<String, Object> headers, final Handler requestHandler) {
         // HttpService.post takes headers before params, the reverse of this method's order.
         HttpService.getInstance().post(url,headers,params, new OKCallBack() {
             @Override
@@ -50,7 +50,7 @@ public class NetWorkClient implements INetwrok {
                 Message message = new Message();
                 message.obj = content;
                 message.what = 0;
-                requestHandle.sendMessage(message);
+                requestHandler.sendMessage(message);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class NetWorkClient implements INetwrok {
                 Message message = new Message();
                 message.obj = error;
                 message.what = 1;
-                requestHandle.sendMessage(message);
+                requestHandler.sendMessage(message);
             }
         });
     }
