@@ -91,7 +91,7 @@ public class AnalyticsConstant {
     public static final int EVENT_TOP_SDK_LOGIN_CODE = 102;
     public static final int EVENT_CREATE_ROLE_CODE = 103;
     public static final int EVENT_GAME_LOGIN_CODE = 104;
-    public static final int EVENT_LEVER_UP_CODE = 105;
+    public static final int EVENT_LEVEL_UP_CODE = 105;
     public static final int EVENT_CREATE_ORDER_CODE = 106;
     public static final int EVENT_PRE_CALL_CODE = 107;
     public static final int EVENT_GUIDE_CODE = 108;
@@ -110,13 +110,13 @@ public class AnalyticsConstant {
     public static final int EVENT_PRE_NO_UPDATE_ID = 8;
     public static final int EVENT_PRE_HAVE_UPDATE_ID = 9;
     public static final int EVENT_PRE_BEGIN_CDN_ADDRESS_ID = 10;
-    public static final int EVENT_PRE_FINISH_CND_ID = 11;
+    public static final int EVENT_PRE_FINISH_CDN_ID = 11;
     public static final int EVENT_PRE_TIPS_UPDATE_ID = 12;
     public static final int EVENT_PRE_UPDATE_SUCCESS_ID = 13;
     public static final int EVENT_PRE_UPDATE_FAILED_ID = 14;
     public static final int EVENT_PRE_BEGIN_LOAD_RES_ID = 15;
     public static final int EVENT_PRE_FINISH_LOAD_RES_ID = 16;
-    public static final int EVENT_PRE_CHECK_PRIVACY_TW0_ID = 17;
+    public static final int EVENT_PRE_CHECK_PRIVACY_TWO_ID = 17;
     public static final int EVENT_PRE_CLICK_LOGIN_BUTTON_ID = 18;
     public static final int EVENT_PRE_SHOW_PHONE_WINDOW_ID = 19;
     public static final int EVENT_PRE_CLOSE_PHONE_WINDOW_ID = 20;
@@ -145,13 +145,13 @@ public class AnalyticsConstant {
     public static final String EVENT_PRE_NO_UPDATE_NAME = "no_update_content";
     public static final String EVENT_PRE_HAVE_UPDATE_NAME = "yes_update_content";
     public static final String EVENT_PRE_BEGIN_CDN_ADDRESS_NAME = "begin_cdn";
-    public static final String EVENT_PRE_FINISH_CND_NAME = "suc_cdn";
+    public static final String EVENT_PRE_FINISH_CDN_NAME = "suc_cdn";
     public static final String EVENT_PRE_TIPS_UPDATE_NAME = "tip_size_update";
     public static final String EVENT_PRE_UPDATE_SUCCESS_NAME = "update_suc";
     public static final String EVENT_PRE_UPDATE_FAILED_NAME = "update_fail";
     public static final String EVENT_PRE_BEGIN_LOAD_RES_NAME = "load_scene_resource";
     public static final String EVENT_PRE_FINISH_LOAD_RES_NAME = "load_scene_resource_suc";
-    public static final String EVENT_PRE_CHECK_PRIVACY_TW0_NAME = "chk_privacy_2";
+    public static final String EVENT_PRE_CHECK_PRIVACY_TWO_NAME = "chk_privacy_2";
     public static final String EVENT_PRE_CLICK_LOGIN_BUTTON_NAME = "click_login_button";
     public static final String EVENT_PRE_SHOW_PHONE_WINDOW_NAME = "show_mobile_window";
     public static final String EVENT_PRE_CLOSE_PHONE_WINDOW_NAME = "shut_mobile_window";
@@ -189,7 +189,7 @@ public class AnalyticsConstant {
 
     /**
      * Old and current preference file names. Keys read from the old file must use the old key
-     * names at 152-153.
+     * names above (ANALYTICS_OLD_*_SP_DEVICE_ID).
      */
     public static final String ANALYTIC_OLD_SP_NAME = "resource_cfg";
     public static final String ANALYTIC_SP_NAME = "gs_analytics";

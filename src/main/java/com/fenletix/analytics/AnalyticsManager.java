@@ -15,7 +15,7 @@ import com.fenletix.analytics.model.AnalyticsEventCreateRoleModel;
 import com.fenletix.analytics.model.AnalyticsEventCustomModel;
 import com.fenletix.analytics.model.AnalyticsEventGameBaseModel;
 import com.fenletix.analytics.model.AnalyticsEventGameLoginModel;
-import com.fenletix.analytics.model.AnalyticsEventLeverUpModel;
+import com.fenletix.analytics.model.AnalyticsEventLevelUpModel;
 import com.fenletix.analytics.model.AnalyticsEventPayModel;
 import com.fenletix.analytics.model.AnalyticsEventPreModel;
 import com.fenletix.analytics.model.AnalyticsEventResultModel;
@@ -207,7 +207,7 @@ public class AnalyticsManager {
         if (mCountryType.equals("out_china")) {
             AnalyticsCommon.getGAID(mContext, new EventOaidCallBack() {
                 @Override
-                public void onResult(String oaid, String reversed1, String reversed2) {
+                public void onResult(String oaid, String vaid, String aaid) {
                     mOaid = oaid;
                     if (!mOaidOnce) {
                         mOaidOnce = true;
@@ -219,7 +219,7 @@ public class AnalyticsManager {
             AnalyticsOaidHelper lOaidHelper = new AnalyticsOaidHelper();
             lOaidHelper.initOaid(new EventOaidCallBack() {
                 @Override
-                public void onResult(String oaid, String reversed1, String reversed2) {
+                public void onResult(String oaid, String vaid, String aaid) {
                     mOaid = oaid;
                     if (!mOaidOnce) {
                         mOaidOnce = true;
@@ -290,10 +290,10 @@ public class AnalyticsManager {
             // realserver are optional and may stay unset.
             if (roleMap.containsKey("role_id")) {
                 model.$role_id = roleMap.get("role_id");
-                mLeverModel.$role_id = roleMap.get("role_id");
+                mKeepModel.$role_id = roleMap.get("role_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$role_id)) {
-                    model.$role_id = mLeverModel.$role_id;
+                if (!TextUtils.isEmpty(mKeepModel.$role_id)) {
+                    model.$role_id = mKeepModel.$role_id;
                 } else {
                     AnalyticsUtils.showDLog(eventId + " event need role_id lose");
                     return -1;
@@ -301,34 +301,34 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("role_name")) {
                 model.$role_name = roleMap.get("role_name");
-                mLeverModel.$role_name = roleMap.get("role_name");
+                mKeepModel.$role_name = roleMap.get("role_name");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$role_name)) {
-                    model.$role_name = mLeverModel.$role_name;
+                if (!TextUtils.isEmpty(mKeepModel.$role_name)) {
+                    model.$role_name = mKeepModel.$role_name;
                 }
             }
             if (roleMap.containsKey("server_zone")) {
                 model.$server_zone = roleMap.get("server_zone");
-                mLeverModel.$server_zone = roleMap.get("server_zone");
+                mKeepModel.$server_zone = roleMap.get("server_zone");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$server_zone)) {
-                    model.$server_zone = mLeverModel.$server_zone;
+                if (!TextUtils.isEmpty(mKeepModel.$server_zone)) {
+                    model.$server_zone = mKeepModel.$server_zone;
                 }
             }
             if (roleMap.containsKey("server")) {
                 model.$server = roleMap.get("server");
-                mLeverModel.$server = roleMap.get("server");
+                mKeepModel.$server = roleMap.get("server");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$server)) {
-                    model.$server = mLeverModel.$server;
+                if (!TextUtils.isEmpty(mKeepModel.$server)) {
+                    model.$server = mKeepModel.$server;
                 }
             }
             if (roleMap.containsKey("realserver")) {
                 model.$realserver = roleMap.get("realserver");
-                mLeverModel.$realserver = roleMap.get("realserver");
+                mKeepModel.$realserver = roleMap.get("realserver");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$realserver)) {
-                    model.$realserver = mLeverModel.$realserver;
+                if (!TextUtils.isEmpty(mKeepModel.$realserver)) {
+                    model.$realserver = mKeepModel.$realserver;
                 }
             }
             return 0;
@@ -346,15 +346,15 @@ public class AnalyticsManager {
             // advance the counter. Example: app "a1", device "d9", boot time "123", counter 7
             // gives "a1_d9_123_00007".
             model.$log_id = mAppId + "_" + mDeviceId + "_" + mKernBootTime + "_" + getAutoIncreaseId();
-            // Rule for every field here: a value in the map wins and is cached in mLeverModel,
+            // Rule for every field here: a value in the map wins and is cached in mKeepModel,
             // otherwise the cached value is used, otherwise the event is rejected with -1.
             // user_id, yoka_id and user_type are all required.
             if (roleMap.containsKey("user_id")) {
                 model.$user_id = roleMap.get("user_id");
-                mLeverModel.$user_id = roleMap.get("user_id");
+                mKeepModel.$user_id = roleMap.get("user_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_id)) {
-                    model.$user_id = mLeverModel.$user_id;
+                if (!TextUtils.isEmpty(mKeepModel.$user_id)) {
+                    model.$user_id = mKeepModel.$user_id;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_id lose");
                     return -1;
@@ -362,10 +362,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("yoka_id")) {
                 model.$yoka_id = roleMap.get("yoka_id");
-                mLeverModel.$yoka_id = roleMap.get("yoka_id");
+                mKeepModel.$yoka_id = roleMap.get("yoka_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$yoka_id)) {
-                    model.$yoka_id = mLeverModel.$yoka_id;
+                if (!TextUtils.isEmpty(mKeepModel.$yoka_id)) {
+                    model.$yoka_id = mKeepModel.$yoka_id;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need yoka_id lose");
                     return -1;
@@ -373,10 +373,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("user_type")) {
                 model.$user_type = roleMap.get("user_type");
-                mLeverModel.$user_type = roleMap.get("user_type");
+                mKeepModel.$user_type = roleMap.get("user_type");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_type)) {
-                    model.$user_type = mLeverModel.$user_type;
+                if (!TextUtils.isEmpty(mKeepModel.$user_type)) {
+                    model.$user_type = mKeepModel.$user_type;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_type lose");
                     return -1;
@@ -399,10 +399,10 @@ public class AnalyticsManager {
             // user_lev is required; vip_lev falls back to the cached value, then to "0".
             if (roleMap.containsKey("user_lev")) {
                 model.$user_lev = roleMap.get("user_lev");
-                mLeverModel.$user_lev = model.$user_lev;
+                mKeepModel.$user_lev = model.$user_lev;
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$user_lev)) {
-                    model.$user_lev = mLeverModel.$user_lev;
+                if (!TextUtils.isEmpty(mKeepModel.$user_lev)) {
+                    model.$user_lev = mKeepModel.$user_lev;
                 } else {
                     AnalyticsUtils.showELog(eventId + " event need user_lev lose");
                     return -1;
@@ -410,10 +410,10 @@ public class AnalyticsManager {
             }
             if (roleMap.containsKey("vip_lev")) {
                 model.$vip_lev = roleMap.get("vip_lev");
-                mLeverModel.$vip_lev = roleMap.get("vip_lev");
+                mKeepModel.$vip_lev = roleMap.get("vip_lev");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$vip_lev)) {
-                    model.$vip_lev = mLeverModel.$vip_lev;
+                if (!TextUtils.isEmpty(mKeepModel.$vip_lev)) {
+                    model.$vip_lev = mKeepModel.$vip_lev;
                 } else {
                     model.$vip_lev = "0";
                 }
@@ -488,11 +488,11 @@ public class AnalyticsManager {
                     // report 1001.
                     if (isFirst) {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1000, mDeviceId);
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                         }
                     } else {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1001, "");
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_CORE_EVENT_SUCCESS, "");
                         }
                     }
                     // Stored rows are deleted by session only after the server accepts them, so a
@@ -511,7 +511,7 @@ public class AnalyticsManager {
                     // store.
                     if (isFirst) {
                         if (mResultCallBack != null) {
-                            mResultCallBack.Success(1000, mDeviceId);
+                            mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                         }
                         AnalyticsCollection.addFailedReportMessage(mInitEventDBData, "core", mContext);
                     } else {
@@ -529,7 +529,7 @@ public class AnalyticsManager {
                 @Override
                 public void Success(int code, String result, List<String> sessionList) {
                     if (mResultCallBack != null) {
-                        mResultCallBack.Success(1002, "");
+                        mResultCallBack.Success(AnalyticsConstant.ANALYTICS_NON_CORE_EVENT_SUCCESS, "");
                     }
                     for (String item : sessionList) {
                         AnalyticsCollection.deleteDBEventData(item);
@@ -559,7 +559,7 @@ public class AnalyticsManager {
         data.extra_info = new AnalyticsDeviceModel(mContext);
         // The launch event (100) skips the database when online and goes straight to the server;
         // every other event is only queued here and sent later by the report loop.
-        if (eventModel.$event_id.equals(String.valueOf(100))) {
+        if (eventModel.$event_id.equals(String.valueOf(AnalyticsConstant.EVENT_LAUNCH_CODE))) {
             //report real
             boolean lNetAvailable = AnalyticsUtils.checkNetConnected(mContext);
             if (lNetAvailable) {
@@ -576,7 +576,7 @@ public class AnalyticsManager {
                 // Offline launch still tells the caller startup finished (1000) and queues the
                 // event like any other.
                 if (mResultCallBack != null) {
-                    mResultCallBack.Success(1000, mDeviceId);
+                    mResultCallBack.Success(AnalyticsConstant.ANALYTICS_INIT_EVENT_SUCCESS, mDeviceId);
                 }
                 return AnalyticsCollection.addData(data, false, type, mContext);
             }
@@ -587,7 +587,7 @@ public class AnalyticsManager {
 
     private void sendLaunchEvent() {
         AnalyticsEventBaseModel lModel = new AnalyticsEventBaseModel();
-        lModel.$event_id = String.valueOf(100);
+        lModel.$event_id = String.valueOf(AnalyticsConstant.EVENT_LAUNCH_CODE);
         lModel.$start_time = String.valueOf(System.currentTimeMillis());
         // The launch event carries no user or role fields, only the event id, time and log id.
         lModel.$log_id = mAppId + "_" + mDeviceId + "_" + mKernBootTime + "_" + getAutoIncreaseId();
@@ -596,7 +596,7 @@ public class AnalyticsManager {
 
     public void sendRegisterEvent(Map<String, String> eventMap) {
         AnalyticsEventGameBaseModel lModel = new AnalyticsEventGameBaseModel();
-        if (refreshRegisterOrLoginData(lModel, eventMap, "101") == -1) {
+        if (refreshRegisterOrLoginData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_REGISTER_CODE)) == -1) {
             return;
         }
         sendEvent(lModel, "core");
@@ -604,7 +604,7 @@ public class AnalyticsManager {
 
     public void sendLoginEvent(Map<String, String> eventMap) {
         AnalyticsEventGameBaseModel lModel = new AnalyticsEventGameBaseModel();
-        if (refreshRegisterOrLoginData(lModel, eventMap, "102") == -1) {
+        if (refreshRegisterOrLoginData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_TOP_SDK_LOGIN_CODE)) == -1) {
             return;
         }
         sendEvent(lModel, "core");
@@ -613,7 +613,7 @@ public class AnalyticsManager {
     public void sendCreateRoleEvent(Map<String, String> eventMap) {
         AnalyticsEventCreateRoleModel lModel = new AnalyticsEventCreateRoleModel();
         try {
-            if (refreshCreateRole(lModel, eventMap, "103") == -1) {
+            if (refreshCreateRole(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_CREATE_ROLE_CODE)) == -1) {
                 return;
             }
             sendEvent(lModel, "core");
@@ -631,7 +631,7 @@ public class AnalyticsManager {
         }
         AnalyticsEventGameLoginModel lModel = new AnalyticsEventGameLoginModel();
         try {
-            if (refreshUserData(lModel, eventMap, "104") == -1) {
+            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_GAME_LOGIN_CODE)) == -1) {
                 return;
             }
 
@@ -660,10 +660,10 @@ public class AnalyticsManager {
 
             if (eventMap.containsKey("club_id")) {
                 lModel.$club_id = eventMap.get("club_id");
-                mLeverModel.$club_id = eventMap.get("club_id");
+                mKeepModel.$club_id = eventMap.get("club_id");
             } else {
-                if (!TextUtils.isEmpty(mLeverModel.$club_id)) {
-                    lModel.$club_id = mLeverModel.$club_id;
+                if (!TextUtils.isEmpty(mKeepModel.$club_id)) {
+                    lModel.$club_id = mKeepModel.$club_id;
                 } else {
                     lModel.$club_id = "0";
                 }
@@ -675,25 +675,25 @@ public class AnalyticsManager {
         }
     }
 
-    public void sendLeverUpEvent(Map<String, String> eventMap) {
-        AnalyticsEventLeverUpModel lModel = new AnalyticsEventLeverUpModel();
+    public void sendLevelUpEvent(Map<String, String> eventMap) {
+        AnalyticsEventLevelUpModel lModel = new AnalyticsEventLevelUpModel();
         try {
             // The previous levels must be read from the cache before refreshUserData, which
             // overwrites the cache with the new levels from the map.
-            if (!TextUtils.isEmpty(mLeverModel.$user_lev)) {
-                lModel.$pre_lev = mLeverModel.$user_lev;
+            if (!TextUtils.isEmpty(mKeepModel.$user_lev)) {
+                lModel.$pre_lev = mKeepModel.$user_lev;
             } else {
                 lModel.$pre_lev = "";
             }
 
-            if (!TextUtils.isEmpty(mLeverModel.$vip_lev)) {
-                lModel.$pre_vip_lev = mLeverModel.$vip_lev;
+            if (!TextUtils.isEmpty(mKeepModel.$vip_lev)) {
+                lModel.$pre_vip_lev = mKeepModel.$vip_lev;
             } else {
                 lModel.$pre_vip_lev = "";
             }
             // Any failure here returns after the previous levels were already copied, so nothing
             // is sent.
-            if (refreshUserData(lModel, eventMap, "105") == -1) {
+            if (refreshUserData(lModel, eventMap, String.valueOf(AnalyticsConstant.EVENT_LEVEL_UP_CODE)) == -1) {
                 return;
             }
             if (eventMap.containsKey("zhanli")) {
@@ -709,7 +709,7 @@ public class AnalyticsManager {
 
     public void sendPayEvent(Map<String, String> payMap) {
         AnalyticsEventPayModel lModel = new AnalyticsEventPayModel();
-        int lEventId = 106;
+        int lEventId = AnalyticsConstant.EVENT_CREATE_ORDER_CODE;
         try {
             // User fields are cached by this call even if the pay event is rejected later for a
             // missing pay field.
@@ -828,19 +828,19 @@ public class AnalyticsManager {
 
     public void sendChooseServerEnterGame(Map<String, String> eventMap) {
         // Writes into the caller's map, so the map passed in must be mutable.
-        eventMap.put("step_id", String.valueOf(33));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_ENTER_GAME_ID));
         eventMap.put("step_name", "click_enter_game");
         sendPreEvent(eventMap);
     }
 
     public void sendCloseAnnounce(Map<String, String> eventMap) {
-        eventMap.put("step_id", String.valueOf(32));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CLOSE_ANNOUNCE_ID));
         eventMap.put("step_name", "shut_announcement");
         sendPreEvent(eventMap);
     }
 
     public void sendShowAnnounce(Map<String, String> eventMap) {
-        eventMap.put("step_id", String.valueOf(31));
+        eventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_SHOW_ANNOUNCE_ID));
         eventMap.put("step_name", "show_announcement");
         sendPreEvent(eventMap);
     }
@@ -865,8 +865,8 @@ public class AnalyticsManager {
                 return;
             }
             lModel.$step_name = eventMap.get("step_name");
-            if (!TextUtils.isEmpty(mLeverModel.$user_id)) {
-                lModel.$user_id = mLeverModel.$user_id;
+            if (!TextUtils.isEmpty(mKeepModel.$user_id)) {
+                lModel.$user_id = mKeepModel.$user_id;
             } else {
                 if (eventMap.containsKey("user_id")) {
                     lModel.$user_id = eventMap.get("user_id");
@@ -874,8 +874,8 @@ public class AnalyticsManager {
                     lModel.$user_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$yoka_id)) {
-                lModel.$yoka_id = mLeverModel.$yoka_id;
+            if (!TextUtils.isEmpty(mKeepModel.$yoka_id)) {
+                lModel.$yoka_id = mKeepModel.$yoka_id;
             } else {
                 if (eventMap.containsKey("yoka_id")) {
                     lModel.$yoka_id = eventMap.get("yoka_id");
@@ -883,8 +883,8 @@ public class AnalyticsManager {
                     lModel.$yoka_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$user_type)) {
-                lModel.$user_type = mLeverModel.$user_type;
+            if (!TextUtils.isEmpty(mKeepModel.$user_type)) {
+                lModel.$user_type = mKeepModel.$user_type;
             } else {
                 if (eventMap.containsKey("user_type")) {
                     lModel.$user_type = eventMap.get("user_type");
@@ -893,8 +893,8 @@ public class AnalyticsManager {
                 }
             }
 
-            if (!TextUtils.isEmpty(mLeverModel.$role_id)) {
-                lModel.$role_id = mLeverModel.$role_id;
+            if (!TextUtils.isEmpty(mKeepModel.$role_id)) {
+                lModel.$role_id = mKeepModel.$role_id;
             } else {
                 if (eventMap.containsKey("role_id")) {
                     lModel.$role_id = eventMap.get("role_id");
@@ -902,8 +902,8 @@ public class AnalyticsManager {
                     lModel.$role_id = "0";
                 }
             }
-            if (!TextUtils.isEmpty(mLeverModel.$role_name)) {
-                lModel.$role_name = mLeverModel.$role_name;
+            if (!TextUtils.isEmpty(mKeepModel.$role_name)) {
+                lModel.$role_name = mKeepModel.$role_name;
             } else {
                 if (eventMap.containsKey("role_name")) {
                     lModel.$role_name = eventMap.get("role_name");
@@ -920,123 +920,123 @@ public class AnalyticsManager {
 
 
     public void sendNoviceGuideEvent(Map<String, String> eventMap) {
-        sendStepAndNameEvent(eventMap, "108");
+        sendStepAndNameEvent(eventMap, String.valueOf(AnalyticsConstant.EVENT_GUIDE_CODE));
     }
 
 
     public void sendPreEvent(Map<String, String> eventMap) {
-        sendStepAndNameEvent(eventMap, "107");
+        sendStepAndNameEvent(eventMap, String.valueOf(AnalyticsConstant.EVENT_PRE_CALL_CODE));
     }
 
     //-----for pre event
     public void sendPreBeginCg() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(3));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CG_ID));
         lEventMap.put("step_name", "begin_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreSkipCG() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(4));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_SKIP_CG_ID));
         lEventMap.put("step_name", "skip_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreCGEnd() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(5));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CG_END_ID));
         lEventMap.put("step_name", "end_cg");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginCheckFile() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(6));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CHECK_FILE_ID));
         lEventMap.put("step_name", "begin_local_file");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishCheckFile() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(7));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_CHECK_FILE_ID));
         lEventMap.put("step_name", "end_local_file");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreNoUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(8));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_NO_UPDATE_ID));
         lEventMap.put("step_name", "no_update_content");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreHaveUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(9));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_HAVE_UPDATE_ID));
         lEventMap.put("step_name", "yes_update_content");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginCDNAddress() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(10));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_CDN_ADDRESS_ID));
         lEventMap.put("step_name", "begin_cdn");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishCDN() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(11));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_CDN_ID));
         lEventMap.put("step_name", "suc_cdn");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreTipUpdate() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(12));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_TIPS_UPDATE_ID));
         lEventMap.put("step_name", "tip_size_update");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreUpdateSuccess() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(13));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_UPDATE_SUCCESS_ID));
         lEventMap.put("step_name", "update_suc");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreUpdateFailed() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(14));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_UPDATE_FAILED_ID));
         lEventMap.put("step_name", "update_fail");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreBeginLoadRes() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(15));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_BEGIN_LOAD_RES_ID));
         lEventMap.put("step_name", "load_scene_resource");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreFinishLoadRes() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(16));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_FINISH_LOAD_RES_ID));
         lEventMap.put("step_name", "load_scene_resource_suc");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreCheckPrivacyTwo() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(17));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CHECK_PRIVACY_TWO_ID));
         lEventMap.put("step_name", "chk_privacy_2");
         sendPreEvent(lEventMap);
     }
 
     public void sendPreClickLoginButton() {
         Map<String, String> lEventMap = new HashMap<>();
-        lEventMap.put("step_id", String.valueOf(18));
+        lEventMap.put("step_id", String.valueOf(AnalyticsConstant.EVENT_PRE_CLICK_LOGIN_BUTTON_ID));
         lEventMap.put("step_name", "click_login_button");
         sendPreEvent(lEventMap);
     }
@@ -1076,6 +1076,6 @@ public class AnalyticsManager {
      * Holds the last-known identity and level fields shared across events; values supplied in any
      * event's map replace the cached ones.
      */
-    public AnalyticsKeepModel mLeverModel = new AnalyticsKeepModel();
+    public AnalyticsKeepModel mKeepModel = new AnalyticsKeepModel();
 
 }

@@ -3,6 +3,7 @@ package com.fenletix.gameservice;
 import android.text.TextUtils;
 
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.GSCode;
 import com.gs.sdk.plugin.api.IOpenServer;
 import com.gs.sdk.utils.GSSPUtils;
 import com.gs.sdk.utils.LogUtils;
@@ -25,13 +26,13 @@ import org.json.JSONObject;
 public class OpenServerSdk implements IOpenServer {
 
 	/** 区服信息上一次请求的时间 */
-	private long SERVER_GROUP_REQUEST_TIME = 0;
+	private long serverGroupRequestTime = 0;
 	/** 分页的服务器列表上一次请求的时间 */
-	private long SERVER_LIST_REQUEST_TIME = 0;
+	private long serverListRequestTime = 0;
 	/** 推荐服列表上一次请求的时间 */
-	private long RECOMMEND_SERVER_LIST_REQUEST_TIME = 0;
+	private long recommendServerListRequestTime = 0;
 	/** 默认服务器上一次请求的时间 */
-	private long DEFAULT_SERVER_REQUEST_TIME = 0;
+	private long defaultServerRequestTime = 0;
 
 	/** 请求时候的请求头信息 */
 	private Map<String, Object> header;
@@ -95,25 +96,25 @@ public class OpenServerSdk implements IOpenServer {
 		// Within 5 s of the last request being sent, a stored non-empty result is replayed instead
 		// of calling the server. The stored value may be from an earlier response while the newest
 		// request is still pending. An empty store falls through to a new request.
-		if (System.currentTimeMillis() - SERVER_GROUP_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - serverGroupRequestTime < CACHE_TIME){
 			String serverGroupCache = GSSPUtils.getInstance().getString("server_group");
 			LogUtils.d("OpenServerSdk , loadServerGroup, 有缓存： " + serverGroupCache);
 			if (!TextUtils.isEmpty(serverGroupCache)){
 				// Each loader reports through its own fixed success and failure code pair, here 47
 				// and 48.
-				FENLETIX.getInstance().onSuccessListenerResult(47,"method_open_server",serverGroupCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVER_GROUP_SUCCESS,"method_open_server",serverGroupCache);
 				return;
 			}
 		}
 		HttpService.getInstance().post(Url.getInstance().getServerGroup(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServerGroup,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServerGroup,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -123,19 +124,19 @@ public class OpenServerSdk implements IOpenServer {
 						JSONArray jsonArray = jsonObject.optJSONArray("list");
 						String serverGroupData = jsonArray.toString();
 						GSSPUtils.getInstance().put("server_group",serverGroupData);
-						FENLETIX.getInstance().onSuccessListenerResult(47,"method_open_server",serverGroupData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVER_GROUP_SUCCESS,"method_open_server",serverGroupData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(48,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVER_GROUP_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
 		// Stamped when the request is issued, not when it answers, so the 5 s window opens even if
 		// this request later fails.
-		SERVER_GROUP_REQUEST_TIME = System.currentTimeMillis();
+		serverGroupRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -148,14 +149,14 @@ public class OpenServerSdk implements IOpenServer {
 	public void loadServers(final int group_id, int page, int page_size) {
 		// One timestamp covers every group and page. A request for one page opens the window for
 		// all of them, but only combinations already stored are replayed.
-		if (System.currentTimeMillis() - SERVER_LIST_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - serverListRequestTime < CACHE_TIME){
 			// The cache key keeps zeros, e.g. group 3, page 0, size 20 gives "3_0_20_server_list",
 			// while zero values are left out of the request below.
 			String paramsId = group_id + "_" + page + "_" + page_size + "_server_list";
 			String serverListCache = GSSPUtils.getInstance().getString(paramsId);
 			LogUtils.d("OpenServerSdk , loadServers , 有缓存： " + serverListCache);
 			if (!TextUtils.isEmpty(serverListCache)){
-				FENLETIX.getInstance().onSuccessListenerResult(49,"method_open_server",serverListCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVERS_SUCCESS,"method_open_server",serverListCache);
 				return;
 			}
 		}
@@ -169,13 +170,13 @@ public class OpenServerSdk implements IOpenServer {
 		}
 		HttpService.getInstance().post(Url.getInstance().getServerList(), header, getParamsWithSign(requestParams), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServers,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadServers,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -187,17 +188,17 @@ public class OpenServerSdk implements IOpenServer {
 						jsonData.put("srv_list",jsonObject.optJSONArray("srv_list"));
 						String paramsId = group_id + "_" + page + "_" + page_size + "_server_list";
 						GSSPUtils.getInstance().put(paramsId,jsonData.toString());
-						FENLETIX.getInstance().onSuccessListenerResult(49,"method_open_server",jsonData.toString());
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_SERVERS_SUCCESS,"method_open_server",jsonData.toString());
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(50,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_SERVERS_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
-		SERVER_LIST_REQUEST_TIME = System.currentTimeMillis();
+		serverListRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -205,24 +206,24 @@ public class OpenServerSdk implements IOpenServer {
 	 */
 	@Override
 	public void loadRecommendServerList() {
-		if (System.currentTimeMillis() - RECOMMEND_SERVER_LIST_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - recommendServerListRequestTime < CACHE_TIME){
 			String recommendServerList = GSSPUtils.getInstance().getString("recommend_list");
 			LogUtils.d("OpenServerSdk , loadRecommendServerList, 有缓存： " + recommendServerList);
 			if (!TextUtils.isEmpty(recommendServerList)){
-				FENLETIX.getInstance().onSuccessListenerResult(51,"method_open_server",recommendServerList);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_RECOMMEND_SERVER_SUCCESS,"method_open_server",recommendServerList);
 				return;
 			}
 		}
 
 		HttpService.getInstance().post(Url.getInstance().getRecommendServer(), header,getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadRecommendServerList,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadRecommendServerList,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -230,17 +231,17 @@ public class OpenServerSdk implements IOpenServer {
 						JSONArray recommendServerListJson = jsonObject.optJSONArray("srv_list");
 						String recommendServerListData = recommendServerListJson.toString();
 						GSSPUtils.getInstance().put("recommend_list",recommendServerListData);
-						FENLETIX.getInstance().onSuccessListenerResult(51,"method_open_server",recommendServerListData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_RECOMMEND_SERVER_SUCCESS,"method_open_server",recommendServerListData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(52,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_RECOMMEND_SERVER__FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
-		RECOMMEND_SERVER_LIST_REQUEST_TIME = System.currentTimeMillis();
+		recommendServerListRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -248,23 +249,23 @@ public class OpenServerSdk implements IOpenServer {
 	 */
 	@Override
 	public void loadDefaultServer() {
-		if (System.currentTimeMillis() - DEFAULT_SERVER_REQUEST_TIME < CACHE_TIME){
+		if (System.currentTimeMillis() - defaultServerRequestTime < CACHE_TIME){
 			String defaultServerDataCache = GSSPUtils.getInstance().getString("default_server");
 			LogUtils.d("OpenServerSdk , loadDefaultServer, 有缓存： " + defaultServerDataCache);
 			if (!TextUtils.isEmpty(defaultServerDataCache)){
-				FENLETIX.getInstance().onSuccessListenerResult(53,"method_open_server",defaultServerDataCache);
+				FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_DEFAULT_SERVER_SUCCESS,"method_open_server",defaultServerDataCache);
 				return;
 			}
 		}
 		HttpService.getInstance().post(Url.getInstance().getDefaultServer(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadDefaultServer,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadDefaultServer,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -274,17 +275,17 @@ public class OpenServerSdk implements IOpenServer {
 						JSONObject serverJson = jsonObject.optJSONObject("server");
 						String serverData = serverJson.toString();
 						GSSPUtils.getInstance().put("default_server",serverData);
-						FENLETIX.getInstance().onSuccessListenerResult(53,"method_open_server",serverData);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_DEFAULT_SERVER_SUCCESS,"method_open_server",serverData);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(54,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_DEFAULT_SERVER_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
-		DEFAULT_SERVER_REQUEST_TIME = System.currentTimeMillis();
+		defaultServerRequestTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -310,18 +311,18 @@ public class OpenServerSdk implements IOpenServer {
 			}
 			// Unlike the other loaders, this one hands the listener a JSONObject rather than a
 			// string.
-			FENLETIX.getInstance().onSuccessListenerResult(55,"method_open_server",lastServerJson);
+			FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_LAST_SERVER_SUCCESS,"method_open_server",lastServerJson);
 			return;
 		}
 		HttpService.getInstance().post(Url.getInstance().getDefaultServer(), header, getParamsWithSign(getPublishRequestParams()), new OKCallBack() {
 			@Override
-			public void onFailed(String tag,String result) {
+			public void onFailed(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadLastServer-loadDeaultServer,onFailed: " + result);
-				FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",result);
+				FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",result);
 			}
 
 			@Override
-			public void onSuccess(String tag,String result) {
+			public void onSuccess(String url,String result) {
 				LogUtils.d("OpenServerSdk , loadLastServer-loadDeaultServer,onSuccess: " + result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -335,13 +336,13 @@ public class OpenServerSdk implements IOpenServer {
 						// Saving the default server here makes it the last server for later calls.
 						GSSPUtils.getInstance().put("srv_id",serverID);
 						GSSPUtils.getInstance().put("name",serverName);
-						FENLETIX.getInstance().onSuccessListenerResult(55,"method_open_server",data);
+						FENLETIX.getInstance().onSuccessListenerResult(GSCode.LOAD_LAST_SERVER_SUCCESS,"method_open_server",data);
 					}else {
-						FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",jsonObject.optString("message"));
+						FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",jsonObject.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					FENLETIX.getInstance().onFailListenerResult(56,"method_open_server",e.getMessage());
+					FENLETIX.getInstance().onFailListenerResult(GSCode.LOAD_LAST_SERVER_FAILED,"method_open_server",e.getMessage());
 				}
 			}
 		});
